@@ -1,0 +1,208 @@
+package com.jaldanex.winecraft;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.ContextMenu;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NavUtils;
+
+import com.jaldanex.winecraft.helper.DatabaseHelper;
+import com.jaldanex.winecraft.helper.Nutrient;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists all nutrients. A tap only shows a hint, and a long press opens an Edit/Delete menu for
+ * that row.
+ */
+public class NutrientAdmin extends AppCompatActivity {
+    DatabaseHelper dbh;
+    ListView list;
+    String logClass = "NutrientAdmin";
+    ActivityAdminAdapter adapter;
+    List<Nutrient> nutrients = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_nutrient_admin);
+        setupActionBar();
+        // Rows are added in the same order as nutrients, so a list position indexes both lists.
+        ArrayList<HashMap<String, String>> nutrientList = new ArrayList<HashMap<String, String>>();
+        try {
+            dbh = new DatabaseHelper(getApplicationContext());
+            SQLiteDatabase db = dbh.getWritableDatabase();
+            dbh.openDB(db);
+            nutrients = dbh.getAllNutrients();
+            dbh.closeDB();
+        } catch (Exception e) {
+            Log.e(logClass, "Caught:" + e);
+            dbh.closeDB();
+        } finally {
+            dbh.closeDB();
+        }
+        int nu = nutrients.size();
+        for (int i = 0; i < nu; i++) {
+            Nutrient n = nutrients.get(i);
+            HashMap<String, String> map = new HashMap<String, String>();
+            map.put("id", n.getId() + "");
+            map.put("activity", n.getNutrient());
+            nutrientList.add(map);
+        }
+        list = ((ListView) findViewById(R.id.list));
+        adapter = new ActivityAdminAdapter(this, nutrientList);
+        list.setAdapter(adapter);
+        // Tapping a row changes nothing. It only tells the user that a long press is needed.
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                int vId = v.getId();
+                String aId = "" + ((TextView) v.findViewById(R.id.activity)).getText().toString();
+                Toast toast = Toast.makeText(getApplicationContext(), "Hold down to edit or delete.", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
+                toast.show();
+            }
+        });
+        registerForContextMenu(list);
+    }
+
+    /**
+     * Each context menu item's id is its index in this array, so the order here decides which
+     * action an item id maps to.
+     */
+    String[] menuItems = {"Edit", "Delete"};
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        if (v.getId() == R.id.list) {
+            AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+            menu.setHeaderTitle(nutrients.get(info.position).getNutrient());
+            for (int i = 0; i < menuItems.length; i++) {
+                menu.add(Menu.NONE, i, i, menuItems[i]);
+            }
+        }
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+        int menuItemIndex = item.getItemId();
+        // The item id is looked up by its position in menuItems, matching how onCreateContextMenu
+        // numbered the items.
+        String menuItemName = menuItems[menuItemIndex];
+        int id = Integer.parseInt("" + nutrients.get(info.position).getId());
+        if ("Delete".equals(menuItemName)) {
+            try {
+                SQLiteDatabase db = dbh.getWritableDatabase();
+                dbh.openDB(db);
+                dbh.deleteNutrient(id);
+                dbh.closeDB();
+                // A fresh NutrientAdmin reloads the list.
+                Intent intent = new Intent(this, NutrientAdmin.class);
+                startActivity(intent);
+            } catch (Exception e) {
+                Log.e(logClass, "Caught:" + e);
+                dbh.closeDB();
+            } finally {
+                dbh.closeDB();
+            }
+        } else if ("Edit".equals(menuItemName)) {
+            Log.e(logClass, "in Edit statement:" + id);
+            Intent intent = new Intent(this, NutrientAdd.class);
+            intent.putExtra("id", "" + id);
+            startActivity(intent);
+        }
+        // Every context item is reported as handled, including ones that are neither Edit nor
+        // Delete.
+        return true;
+    }    
+
+    /**
+     * Set up the {@link android.app.ActionBar}.
+     */
+    private void setupActionBar() {
+        if (getActionBar() != null) {
+            getActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.settings, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                NavUtils.navigateUpFromSameTask(this);
+                return true;
+            case R.id.action_MainPage:
+                mainPageClick();
+                return true;
+            case R.id.action_labLog:
+                labLogClick();
+                return true;
+            case R.id.action_settings:
+                settingsClick();
+                return true;
+            case R.id.menuAddPreHarvestDate:
+                addPreHarvestDateClick();
+                return true;
+            case R.id.menuAddPreHarvestTest:
+                addPreHarvestTestClick();
+                return true;
+            case R.id.menuPreHarvestDateResults:
+                preHarvestDateResultsClick();
+                return true;
+            case R.id.menuPreHarvestMeasureResults:
+                preHarvestMeasureResultsClick();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    public void settingsClick(){
+        startActivity(new Intent(this, Settings.class));
+    }
+    public void labLogClick(){
+        startActivity(new Intent(this, LabLogResults.class));
+    }
+    public void addPreHarvestDateClick(){
+        startActivity(new Intent(this, PreHarvestLog.class));
+    }
+    public void preHarvestDateResultsClick(){
+        startActivity(new Intent(this, PreHarvestResults.class));
+    }
+    public void preHarvestMeasureResultsClick(){
+        startActivity(new Intent(this, PreHarvestMeasureResults.class));
+    }
+    public void addPreHarvestTestClick(){
+        startActivity(new Intent(this, PreHarvestMeasure.class));
+    }
+    public void mainPageClick(){
+        startActivity(new Intent(this, MainActivity.class));
+    }
+    /**
+     * The add button's android:onClick handler. It opens NutrientAdd in add mode.
+     */
+    public void activityAddClick(View v){
+        startActivity(new Intent(this, NutrientAdd.class));
+    }
+}
