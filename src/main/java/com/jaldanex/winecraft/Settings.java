@@ -153,8 +153,8 @@ public class Settings extends AppCompatActivity {
 			db = new DatabaseHelper(getApplicationContext());
 			SQLiteDatabase database = db.getWritableDatabase();
 			db.openDB(database);
-			// Upgrading from version 0 recreates the tables empty
-			db.onUpgrade(database, 0, 1);
+			// Empties every table but tblAdmin
+			db.refreshDB(database);
 			db.closeDB();
 		} catch (Exception ex) {
 			// Errors are ignored; the helper is closed below
