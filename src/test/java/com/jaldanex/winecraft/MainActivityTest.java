@@ -1,11 +1,15 @@
 package com.jaldanex.winecraft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +41,14 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_winelist);
         assertEquals(WineList.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachPictureScreenShowsItsPicture() {
+        for (Class<? extends AppCompatActivity> screen : java.util.List.of(
+                AromaWheel.class, TasteWheel.class, FaultWheel.class, Diagnostics.class)) {
+            AppCompatActivity activity = Robolectric.buildActivity(screen).setup().get();
+            assertNotNull(((ImageView) activity.findViewById(R.id.imageView1)).getDrawable());
+        }
     }
 }
