@@ -39,7 +39,13 @@ public class Settings extends AppCompatActivity {
 		// Array order sets each row's position and its "id" value.
 		String[] settingsArray = {"Clear Database",
 				"Database Admin Tables",
-				"Database Stats"};
+				"Database Stats",
+				"Email Address",
+				"Clear Sent Logs",
+				"Central Database Setup",
+				"Sync To Server",
+				"Refresh From Server",
+				"Test Server Connection"};
 
         ArrayList<HashMap<String, String>> fruitList = new ArrayList<>();
 		for (int i = 0; i < settingsArray.length; i++) {

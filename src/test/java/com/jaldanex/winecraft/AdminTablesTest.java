@@ -1,0 +1,245 @@
+package com.jaldanex.winecraft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.ContextMenu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.jaldanex.winecraft.helper.DatabaseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdminTablesTest {
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static Intent next(Activity a, Class<?> expected) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    static int count(String sql, String... args) {
+        DatabaseHelper h = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        try (Cursor c = h.getReadableDatabase().rawQuery(sql, args)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            h.close();
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void set(Activity a, int id, String value) {
+        ((TextView) a.findViewById(id)).setText(value);
+    }
+
+    static View row(Activity a, int pos) {
+        ListView list = a.findViewById(R.id.list);
+        return list.getAdapter().getView(pos, null, list);
+    }
+
+    /** Position of the first row whose text view rowText contains text, or -1. */
+    static int position(Activity a, int rowText, String text) {
+        ListView list = a.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((TextView) row(a, i).findViewById(rowText)).getText().toString().contains(text)) return i;
+        return -1;
+    }
+
+    /** The long-press menu item at index (the screen's menuItems order) on the row at pos. */
+    static void contextItem(Activity a, int index, int pos) {
+        View row = row(a, pos);
+        a.onContextItemSelected(new RoboMenuItem(index) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(row, pos, pos);
+            }
+        });
+    }
+
+    /** The add button: the first view of every admin list layout, bound with android:onClick. */
+    static void clickAdd(Activity a) {
+        ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+    }
+
+    /**
+     * Walks one lookup table through its screens: the add button opens the add screen, a save
+     * stores the row, the list shows it and a tap gives the hint, Edit loads and updates it, and
+     * Delete removes it. more holds further (field id, value) pairs for the add screen.
+     */
+    private void roundTrip(Class<? extends Activity> admin, Class<? extends Activity> add, Intent extras,
+                           String table, String column, int rowText, int save, int delete,
+                           int nameField, String name, String edited, Object... more) {
+        String byName = "SELECT COUNT(*) FROM " + table + " WHERE " + column + " = ?";
+        int rows = count("SELECT COUNT(*) FROM " + table);
+
+        Activity list = start(admin, extras);
+        clickAdd(list);
+        Activity form = start(add, next(list, add));
+        set(form, nameField, name);
+        for (int i = 0; i < more.length; i += 2) set(form, (Integer) more[i], (String) more[i + 1]);
+        form.findViewById(save).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(name));
+        assertEquals(1, count(byName, name));
+
+        list = start(admin, extras);
+        int pos = position(list, rowText, name);
+        assertTrue(name + " listed", pos >= 0);
+        ((ListView) list.findViewById(R.id.list)).performItemClick(row(list, pos), pos, pos);
+        assertEquals("Hold down to edit or delete.", ShadowToast.getTextOfLatestToast());
+
+        contextItem(list, 0, pos);
+        form = start(add, next(list, add));
+        assertEquals(name, text(form, nameField));
+        assertEquals("Update", text(form, save));
+        set(form, nameField, edited);
+        form.findViewById(save).performClick();
+        assertEquals(0, count(byName, name));
+        assertEquals(1, count(byName, edited));
+        assertEquals(rows + 1, count("SELECT COUNT(*) FROM " + table));
+
+        list = start(admin, extras);
+        contextItem(list, delete, position(list, rowText, edited));
+        next(list, admin);
+        assertEquals(0, count(byName, edited));
+        assertEquals(rows, count("SELECT COUNT(*) FROM " + table));
+    }
+
+    @Test
+    public void activities() {
+        roundTrip(ActivityAdmin.class, ActivityAdd.class, null, "tblActivity", "activity", R.id.activity,
+                R.id.buttonActivity, 1, R.id.activity, "Test Pump Over", "Test Punch Down");
+    }
+
+    @Test
+    public void additives() {
+        roundTrip(AdditiveAdmin.class, AdditiveAdd.class, null, "tblAdditive", "additive", R.id.additive,
+                R.id.buttonAdditive, 1, R.id.additive, "Test Bentonite", "Test Kieselsol",
+                R.id.additiveUnit, "g", R.id.dosageRange, "25-100");
+    }
+
+    @Test
+    public void varietals() {
+        roundTrip(VarietalAdmin.class, VarietalAdd.class, null, "tblLabLog", "varietal", R.id.varietal,
+                R.id.buttonVarietal, 1, R.id.varietal, "Test Grenache", "Test Mourvedre");
+    }
+
+    @Test
+    public void yeasts() {
+        roundTrip(YeastAdmin.class, YeastAdd.class, null, "tblYeast", "strain", R.id.activity,
+                R.id.buttonActivity, 1, R.id.yeast, "Test EC-1118", "Test D254", R.id.company, "Lalvin", R.id.yanReq, "200");
+    }
+
+    @Test
+    public void nutrients() {
+        roundTrip(NutrientAdmin.class, NutrientAdd.class, null, "tblNutrient", "nutrient", R.id.activity,
+                R.id.buttonActivity, 1, R.id.nutrient, "Test Go-Ferm", "Test Fermaid O", R.id.ppmPerGramPerLiter, "40");
+    }
+
+    @Test
+    public void tanks() {
+        roundTrip(TankAdmin.class, TankAdd.class, null, "tblTank", "tank", R.id.tank,
+                R.id.buttonAdditive, 2, R.id.tank, "T9", "T10",
+                R.id.capacity, "500", R.id.heightInches, "60", R.id.heightCm, "152.4");
+    }
+
+    @Test
+    public void tankCapacities() {
+        Intent tank = new Intent().putExtra("tank", "2").putExtra("heightInInches", "42.5").putExtra("heightInCm", "106.7");
+        roundTrip(TankCapacity.class, TankCapacityAdd.class, tank, "tblTankCapacity", "gallon_amount", R.id.tankCapacity,
+                R.id.buttonAdditive, 1, R.id.gallonAmount, "77.5", "88.5", R.id.inchesFromTop, "12");
+        assertEquals(0, count("SELECT COUNT(*) FROM tblTankCapacity WHERE tank = '2'"));
+    }
+
+    @Test
+    public void testTypes() {
+        roundTrip(TestType.class, TestTypeAdd.class, null, "tblTestTypeLookup", "test_type", R.id.activity,
+                R.id.buttonActivity, 1, R.id.testType, "Test Malic", "Test Lactic", R.id.testTypeUnit, "g/L");
+    }
+
+    @Test
+    public void vineyardActivities() {
+        roundTrip(VineyardActivityAdmin.class, VineyardActivityAdd.class, null, "tblVineyardActivityLookup", "activity",
+                R.id.activity, R.id.buttonActivity, 1, R.id.activity, "Test Leafing", "Test Hedging", R.id.unit, "rows");
+    }
+
+    @Test
+    public void capacityGraduationOpensTheTanksCapacitiesAndCopiesThemFromAnotherTank() {
+        TankAdmin tanks = start(TankAdmin.class, null);
+        contextItem(tanks, 1, position(tanks, R.id.tank, "2"));
+        Intent graduation = next(tanks, TankCapacity.class);
+        assertEquals("2", graduation.getStringExtra("tank"));
+        assertEquals("42.5", graduation.getStringExtra("heightInInches"));
+
+        TankCapacity capacities = start(TankCapacity.class, graduation);
+        assertEquals(0, ((ListView) capacities.findViewById(R.id.list)).getAdapter().getCount());
+        clickAdd(capacities);
+        TankCapacityAdd add = start(TankCapacityAdd.class, next(capacities, TankCapacityAdd.class));
+        assertEquals("2", text(add, R.id.tank));
+        ((Spinner) add.findViewById(R.id.spinnerTank)).setSelection(add.tankList.indexOf("1"));
+        add.findViewById(R.id.buttonCopyTank).performClick();
+        assertEquals("All Tank Capacities copied from tank: 1\nto tank: 2.", ShadowToast.getTextOfLatestToast());
+
+        capacities = start(TankCapacity.class, graduation);
+        assertEquals(3, ((ListView) capacities.findViewById(R.id.list)).getAdapter().getCount());
+        assertTrue(((TextView) row(capacities, 0).findViewById(R.id.tankCapacity)).getText().toString().contains("1.17 gal"));
+    }
+
+    @Test
+    public void eachAdminRowOpensItsTable() {
+        Class<?>[] screens = {AdditiveAdmin.class, ActivityAdmin.class, VarietalAdmin.class, YeastAdmin.class,
+                NutrientAdmin.class, TankAdmin.class, TestType.class, VineyardActivityAdmin.class};
+        DBAdmin admin = start(DBAdmin.class, null);
+        ListView list = admin.findViewById(R.id.list);
+        assertEquals(screens.length, list.getAdapter().getCount());
+        for (int i = 0; i < screens.length; i++) {
+            list.performItemClick(row(admin, i), i, i);
+            next(admin, screens[i]);
+        }
+    }
+
+    @Test
+    public void anEmptyRequiredFieldShowsItsMessageAndSavesNothing() {
+        Object[][] screens = {
+                {ActivityAdd.class, R.id.buttonActivity, "tblActivity", "Activity value can not be empty."},
+                {AdditiveAdd.class, R.id.buttonAdditive, "tblAdditive", "Additive value can not be empty."},
+                {VarietalAdd.class, R.id.buttonVarietal, "tblLabLog", "Varietal value can not be empty."},
+                {YeastAdd.class, R.id.buttonActivity, "tblYeast", "Yeast value can not be empty."},
+                {NutrientAdd.class, R.id.buttonActivity, "tblNutrient", "Nutrient value can not be empty."},
+                {TankAdd.class, R.id.buttonAdditive, "tblTank", "Tank value can not be empty."},
+                {TankCapacityAdd.class, R.id.buttonAdditive, "tblTankCapacity", "Gallon value can not be empty."},
+                {TestTypeAdd.class, R.id.buttonActivity, "tblTestTypeLookup", "Test Type value can not be empty."},
+                {VineyardActivityAdd.class, R.id.buttonActivity, "tblVineyardActivityLookup", "Activity value can not be empty."}};
+        for (Object[] s : screens) {
+            @SuppressWarnings("unchecked") Activity form = start((Class<? extends Activity>) s[0], null);
+            int rows = count("SELECT COUNT(*) FROM " + s[2]);
+            ((Button) form.findViewById((Integer) s[1])).performClick();
+            assertEquals(s[3], ShadowToast.getTextOfLatestToast());
+            assertEquals(rows, count("SELECT COUNT(*) FROM " + s[2]));
+        }
+    }
+}
