@@ -53,7 +53,7 @@ public class FreeSOTwo extends AppCompatActivity {
 	private EditText dateCode;
 	boolean manualEntry = false;
 	private Spinner spinnerVintage, spinnerVarietal;
-	String spinnerVarietalString, spinnerVintageString,sStdCalc, sExpMeasure, sDateCode, sResult, sVarietal, sVintage, sSource, sNotes;
+	String spinnerVarietalString, spinnerVintageString,sStdCalc, sExpMeasure, sDateCode, sResult, sVarietal, sVintage, sSource, sNotes, sId;
 	String taCalcStr;
 	private ImageButton buttonLabLog;
 	DatabaseHelper dbh;
@@ -171,6 +171,7 @@ public class FreeSOTwo extends AppCompatActivity {
 			if(totalAcidEvent != null && totalAcidEvent.size() > 0) {
 				// Only the first matching row is loaded into the form.
 				Hashtable eventHash = totalAcidEvent.get(0);
+				sId = sEventId;
 				String eventDate = (String) eventHash.get("eventDate");
 				String varietal = (String) eventHash.get("varietal");
 				String vintage = (String) eventHash.get("vintage");
@@ -425,6 +426,7 @@ public class FreeSOTwo extends AppCompatActivity {
 								currEvent.setResult(labEventResult);
 							}
 							if(updateEvent) {
+								currEvent.setId(Integer.parseInt(sId));
 								dbh.updateLabEvent(currEvent);
 								// Cleared after one update, so later saves from this screen create
 								// new events.
