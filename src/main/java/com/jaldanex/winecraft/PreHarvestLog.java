@@ -147,8 +147,7 @@ public class PreHarvestLog extends AppCompatActivity {
 			if(pH != null && pH.size() > 0) {
 				preHarvest = pH.get(0);
 				
-				// sId is assigned only when a record is found. The save button reads it when the
-				// chosen vintage and varietal already have a row.
+				// sId is assigned only when a record is found.
 				sId = id;	
 				 
 				String block = preHarvest.getBlock();
@@ -386,9 +385,8 @@ public class PreHarvestLog extends AppCompatActivity {
 						dbh.createPreHarvest(pH);
 					}
 					else {
-						// sId is set only by updateFromEventId, so this branch reuses the id of
-						// the record opened through the intent.
-						pH.setId(Integer.parseInt(sId));   
+						// The row already kept for this vintage and varietal is the one updated.
+						pH.setId((int) existingPreHarvest.getId());
 						dbh.updatePreHarvest(pH);
 					}
 					

@@ -77,6 +77,7 @@ public class VineyardLog extends AppCompatActivity {
             hm.put("activity", tempData.getActivity());
             // Amount and unit are joined by one space, giving the form "<amount> <unit>".
             hm.put("activityAmount", tempData.getAmount() + " " + tempData.getUnit());
+            hm.put("notes", tempData.getNotes());
 
             al.add(hm);
         }
@@ -91,7 +92,7 @@ public class VineyardLog extends AppCompatActivity {
                 // This is the id of the row view, not the record id, and it is shown only in the
                 // toast.
                 long viewId = v.getId();
-                TextView tv = (TextView) v.findViewById(R.id.title);
+                TextView tv = (TextView) v.findViewById(R.id.vineyardActivity);
                 String titleData = tv.getText().toString();
 
                 tv = (TextView) v.findViewById(R.id.varietal);
@@ -171,7 +172,7 @@ public class VineyardLog extends AppCompatActivity {
             }
         } else if ("Edit".equals(menuItemName)) {
             Log.e(logClass, "in Edit statement:" + listItemID);
-            Intent edit = new Intent(this, VineyardLog.class);
+            Intent edit = new Intent(this, Vineyard.class);
             // The record id is passed as a String extra under the key "id".
             edit.putExtra("id", listItemID + "");
             startActivity(edit);

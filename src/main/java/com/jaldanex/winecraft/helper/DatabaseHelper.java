@@ -2227,13 +2227,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
     /* DELETE ROW FROM TABLE PRE HARVEST */
     public void deletePreHarvest(long preHarvestId) {
-        // Measure rows go first, one delete per id, and then the pre-harvest row. The measures
-        // chosen are those whose tblPreHarvestMeasure._id equals the given id. The int cast keeps
-        // only the low 32 bits of preHarvestId.
-        List<PreHarvestMeasure> preHarvestMeasures = getAllPreHarvestMeasuresByItemId((int) preHarvestId);
-        for (PreHarvestMeasure preHarvestMeasure : preHarvestMeasures) {
-            deletePreHarvestMeasure(preHarvestMeasure.getId());
-        }
+        // Only the date row goes; pre-harvest measures share no key with it and stay.
         db.delete("tblPreHarvest", "_id = ?",
                 new String[]{String.valueOf(preHarvestId)});
 
@@ -2315,7 +2309,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
             do {
 
                 PreHarvestMeasure ph = new PreHarvestMeasure();
-                ph.setId(c.getInt(c.getColumnIndex("_id")));
+                // the join holds two _id columns; take the first one, the measure's own
+                ph.setId(c.getInt(java.util.Arrays.asList(c.getColumnNames()).indexOf("_id")));
                 ph.setEventDate(c.getString(c.getColumnIndex("event_date")));
                 ph.setBlock(c.getString(c.getColumnIndex("block")));
                 ph.setVintage(c.getInt(c.getColumnIndex("vintage")));

@@ -1,0 +1,193 @@
+package com.jaldanex.winecraft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.jaldanex.winecraft.helper.DatabaseHelper;
+import com.jaldanex.winecraft.helper.PreHarvest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreHarvestTest {
+    static final String YEAR = "" + Calendar.getInstance().get(Calendar.YEAR);
+
+    @Test
+    public void dateRowSavedListedEditedDeleted() {
+        PreHarvestLog log = start(PreHarvestLog.class, null);
+        select(log, R.id.spinnerVarietal, "Merlot");
+        type(log, R.id.block, "North");
+        type(log, R.id.budBreak, "04/01/" + YEAR);
+        log.findViewById(R.id.buttonPreHarvestLog).performClick();
+        PreHarvest saved = dates().get(0);
+        assertEquals("North Merlot " + YEAR + " 04/01/" + YEAR,
+                saved.getBlock() + " " + saved.getVarietal() + " " + saved.getVintage() + " " + saved.getBudBreak());
+
+        PreHarvestResults results = start(PreHarvestResults.class, null);
+        View row = tap(results, 0);
+        assertEquals("Bud Break: 04/01/" + YEAR, text(row, R.id.budBreak));
+        assertWineSummary(results, "Merlot", YEAR);
+
+        Intent edit = longPress(results, 0, 0);
+        assertEquals(PreHarvestLog.class.getName(), edit.getComponent().getClassName());
+        log = start(PreHarvestLog.class, edit);
+        assertEquals("North", ((EditText) log.findViewById(R.id.block)).getText().toString());
+        type(log, R.id.harvest, "09/15/" + YEAR);
+        log.findViewById(R.id.buttonPreHarvestLog).performClick();
+        assertEquals(1, dates().size());
+        assertEquals("09/15/" + YEAR, dates().get(0).getHarvest());
+
+        results = start(PreHarvestResults.class, null);
+        assertEquals(PreHarvestResults.class.getName(), longPress(results, 0, 1).getComponent().getClassName());
+        assertEquals(0, dates().size());
+    }
+
+    @Test
+    public void testSavedWithItsUnitEditedAndDeletedAsItself() {
+        PreHarvestMeasure entry = start(PreHarvestMeasure.class, null);
+        select(entry, R.id.spinnerVarietal, "Riesling");
+        select(entry, R.id.spinnerTestType, "VA");   // its lookup row is _id 5, the test's is 1
+        type(entry, R.id.block, "East");
+        type(entry, R.id.result, "0.4");
+        entry.findViewById(R.id.buttonPreHarvestMeasure).performClick();
+        assertEquals("Riesling VA 0.4", measure(1));
+
+        PreHarvestMeasureResults results = start(PreHarvestMeasureResults.class, null);
+        View row = tap(results, 0);
+        assertEquals("0.4 mg/L", text(row, R.id.result) + " " + text(row, R.id.unit));
+        assertWineSummary(results, "Riesling", YEAR);
+
+        Intent edit = longPress(results, 0, 0);
+        assertEquals(PreHarvestMeasure.class.getName(), edit.getComponent().getClassName());
+        assertEquals("1", edit.getStringExtra("id"));
+        entry = start(PreHarvestMeasure.class, edit);
+        assertEquals("0.4", ((EditText) entry.findViewById(R.id.result)).getText().toString());
+        type(entry, R.id.result, "0.6");
+        entry.findViewById(R.id.buttonPreHarvestMeasure).performClick();
+        assertEquals("Riesling VA 0.6", measure(1));
+
+        results = start(PreHarvestMeasureResults.class, null);
+        assertEquals(PreHarvestMeasureResults.class.getName(), longPress(results, 0, 1).getComponent().getClassName());
+        assertNull(measure(1));
+    }
+
+    @Test
+    public void savingAPairThatHasARowUpdatesThatRowOutsideEdit() {
+        for (String[] dates : new String[][]{{"04/01/", ""}, {"", "09/15/"}}) {
+            PreHarvestLog log = start(PreHarvestLog.class, null);
+            select(log, R.id.spinnerVarietal, "Malbec");
+            type(log, R.id.budBreak, dates[0].isEmpty() ? "" : dates[0] + YEAR);
+            type(log, R.id.harvest, dates[1].isEmpty() ? "" : dates[1] + YEAR);
+            log.findViewById(R.id.buttonPreHarvestLog).performClick();
+        }
+        assertEquals(1, dates().size());
+        assertEquals("04/01/" + YEAR + " 09/15/" + YEAR, dates().get(0).getBudBreak() + " " + dates().get(0).getHarvest());
+    }
+
+    @Test
+    public void deletingADateRowLeavesTheTestWithTheSameId() {
+        DatabaseHelper h = db();
+        h.createPreHarvest(new PreHarvest(0, "West", 2020, "Merlot"));
+        com.jaldanex.winecraft.helper.PreHarvestMeasure m = new com.jaldanex.winecraft.helper.PreHarvestMeasure();
+        m.setVarietal("Muscat");
+        m.setTestType("TA");
+        m.setResult(6.5f);
+        h.createPreHarvestMeasure(m);
+        h.close();
+
+        longPress(start(PreHarvestResults.class, null), 0, 1);
+        assertEquals(0, dates().size());
+        assertEquals("Muscat TA 6.5", measure(1));
+    }
+
+    // --- helpers ---
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    static void select(Activity a, int id, String item) {
+        Spinner s = a.findViewById(id);
+        for (int i = 0; i < s.getCount(); i++)
+            if (item.equals(s.getItemAtPosition(i))) s.setSelection(i);
+        assertEquals(item, s.getSelectedItem());
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Builds row pos and taps it; the tap must start WineSummary. */
+    static View tap(Activity a, int pos) {
+        ListView list = a.findViewById(R.id.list);
+        View row = list.getAdapter().getView(pos, null, list);
+        list.performItemClick(row, pos, pos);
+        return row;
+    }
+
+    static void assertWineSummary(Activity a, String varietal, String vintage) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(WineSummary.class.getName(), i.getComponent().getClassName());
+        assertEquals(varietal + " " + vintage, i.getStringExtra("varietal") + " " + i.getStringExtra("vintage"));
+    }
+
+    /** Long-press row pos and choose menu item index (Edit 0, Delete 1); returns the started Intent. */
+    static Intent longPress(Activity a, int pos, int index) {
+        ListView list = a.findViewById(R.id.list);
+        View row = list.getAdapter().getView(pos, null, list);
+        MenuItem item = new RoboMenuItem(index) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(row, pos, pos);
+            }
+        };
+        a.onContextItemSelected(item);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static DatabaseHelper db() {
+        DatabaseHelper h = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        h.openDB(h.getWritableDatabase());
+        return h;
+    }
+
+    static List<PreHarvest> dates() {
+        DatabaseHelper h = db();
+        List<PreHarvest> all = h.getAllPreHarvests();
+        h.close();
+        return all;
+    }
+
+    /** "varietal testType result" of the test stored under id, or null. */
+    static String measure(int id) {
+        DatabaseHelper h = db();
+        List<com.jaldanex.winecraft.helper.PreHarvestMeasure> l = h.getAllPreHarvestMeasuresByItemId(id);
+        h.close();
+        return l.isEmpty() ? null
+                : l.get(0).getVarietal() + " " + l.get(0).getTestType() + " " + l.get(0).getResult();
+    }
+}

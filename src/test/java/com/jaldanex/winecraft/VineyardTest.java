@@ -1,0 +1,70 @@
+package com.jaldanex.winecraft;
+
+import static com.jaldanex.winecraft.PreHarvestTest.YEAR;
+import static com.jaldanex.winecraft.PreHarvestTest.assertWineSummary;
+import static com.jaldanex.winecraft.PreHarvestTest.db;
+import static com.jaldanex.winecraft.PreHarvestTest.longPress;
+import static com.jaldanex.winecraft.PreHarvestTest.select;
+import static com.jaldanex.winecraft.PreHarvestTest.start;
+import static com.jaldanex.winecraft.PreHarvestTest.tap;
+import static com.jaldanex.winecraft.PreHarvestTest.text;
+import static com.jaldanex.winecraft.PreHarvestTest.type;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jaldanex.winecraft.helper.DatabaseHelper;
+import com.jaldanex.winecraft.helper.VineyardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class VineyardTest {
+
+    @Test
+    public void activitySavedListedEditedFromTheLogDeleted() {
+        Vineyard entry = start(Vineyard.class, null);
+        select(entry, R.id.spinnerVarietal, "Pinot Noir");
+        select(entry, R.id.spinnerVineyardActivity, "Spray Sevin");
+        type(entry, R.id.block, "South");
+        type(entry, R.id.result, "5");
+        type(entry, R.id.notes, "calm morning");
+        entry.findViewById(R.id.buttonVineyardActivity).performClick();
+        assertEquals("Pinot Noir Spray Sevin 5 calm morning", activities());
+
+        VineyardLog log = start(VineyardLog.class, null);
+        View row = tap(log, 0);
+        assertEquals("5 Gal / calm morning", text(row, R.id.amount) + " / " + text(row, R.id.notes));
+        assertWineSummary(log, "Pinot Noir", YEAR);
+
+        Intent edit = longPress(log, 0, 0);
+        assertEquals(Vineyard.class.getName(), edit.getComponent().getClassName());
+        entry = start(Vineyard.class, edit);
+        assertEquals("South", ((EditText) entry.findViewById(R.id.block)).getText().toString());
+        type(entry, R.id.result, "7");
+        entry.findViewById(R.id.buttonVineyardActivity).performClick();
+        assertEquals("Pinot Noir Spray Sevin 7 calm morning", activities());
+
+        log = start(VineyardLog.class, null);
+        assertEquals(VineyardLog.class.getName(), longPress(log, 0, 1).getComponent().getClassName());
+        assertEquals("", activities());
+    }
+
+    /** "varietal activity amount notes" of each stored activity. */
+    static String activities() {
+        DatabaseHelper h = db();
+        List<VineyardActivity> all = h.getAllVineyardActivities();
+        h.close();
+        StringBuilder s = new StringBuilder();
+        for (VineyardActivity a : all)
+            s.append(a.getVarietal()).append(' ').append(a.getActivity()).append(' ')
+                    .append(a.getAmount()).append(' ').append(a.getNotes());
+        return s.toString();
+    }
+}
