@@ -104,13 +104,13 @@ public class CrushLogResults extends AppCompatActivity {
                 // The vintage and varietal come from the row's displayed text, not from crushlogs,
                 // so whatever the adapter renders is what gets passed on.
                 long viewId = v.getId();
-                TextView tv_fromTitle = (TextView) v.findViewById(R.id.fromVarietal);
+                TextView tv_fromTitle = (TextView) v.findViewById(R.id.title);
                 String title = tv_fromTitle.getText().toString();
 
-                TextView tvVarietal = (TextView) v.findViewById(R.id.fromVarietal);
+                TextView tvVarietal = (TextView) v.findViewById(R.id.title);
                 String varietal1 = tvVarietal.getText().toString();
 
-                TextView tvVintage = (TextView) v.findViewById(R.id.fromVintage);
+                TextView tvVintage = (TextView) v.findViewById(R.id.vintage);
                 String vintage1 = tvVintage.getText().toString();
                 Log.e(logClass, "vintage:" +  vintage1);
                 Log.e(logClass, "varietal:" +  varietal1);
@@ -259,7 +259,7 @@ public class CrushLogResults extends AppCompatActivity {
     }
 
     public void addCrushLogClick() {
-        startActivity(new Intent(this, WorkOrder.class));
+        startActivity(new Intent(this, CrushLog.class));
     }
 
     public void mainPageClick() {

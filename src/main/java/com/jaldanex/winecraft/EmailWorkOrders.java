@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,7 +23,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * Builds a CSV of the day's work orders in the app data directory and hands it to an email
+ * Builds a CSV of the day's work orders in the app's files directory and hands it to an email
  * chooser. All of this work runs from onCreate.
  */
 public class EmailWorkOrders extends AppCompatActivity {
@@ -50,8 +49,8 @@ public class EmailWorkOrders extends AppCompatActivity {
 		// The export must finish before sendEmail, which reads the file name and the recipient
 		// that the export sets. Any exception is only logged, so a failed export sends nothing.
 		try {
-			//Directory where the export file is stored
-			extStorageDirectory = Environment.getDataDirectory();
+			//Directory where the export file is stored: the app's own files directory
+			extStorageDirectory = getFilesDir();
 			//Compute dates for the file name and the work order query
 			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
 			// The dash form goes into the file name, where a slash would be taken as a directory
@@ -103,7 +102,7 @@ public class EmailWorkOrders extends AppCompatActivity {
 		
 		//This format must match the file name in the exportWorkOrders() method date portion
 		String fileName = filePrefix + TimeStampDB + ".csv";
-		// This is the same path exportWorkOrders writes: the data directory, "/", the prefix, the
+		// This is the same path exportWorkOrders writes: the files directory, "/", the prefix, the
 		// date and ".csv".
 		String file = dir+fileName;
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);

@@ -124,11 +124,11 @@ public class Settings extends AppCompatActivity {
 	}
 
 	/**
-	 * Deletes files in the data directory whose names contain "WineCraftWO_". The result of each
-	 * delete is ignored.
+	 * Deletes files in the app's files directory, where EmailWorkOrders writes them, whose names
+	 * contain "WineCraftWO_". The result of each delete is ignored.
 	 */
 	public void clearSendLogsClick() {
-		File dir = Environment.getDataDirectory();
+		File dir = getFilesDir();
 		if (dir.isDirectory()) {
 			File[] filesList = dir.listFiles();
 			// listFiles returns null when the directory cannot be read, so there is nothing to

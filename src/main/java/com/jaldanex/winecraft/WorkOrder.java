@@ -378,7 +378,8 @@ public class WorkOrder extends AppCompatActivity implements AdapterView.OnItemSe
                 spinnerActivity.setSelection(ind);
                 ind = tankList.indexOf(tankFrom);
                 spinnerFromTank.setSelection(ind);
-                ind = tankList.indexOf(tankTo);
+                // The To Tank list has no "New" entry, so its own adapter gives the position.
+                ind = ((ArrayAdapter<String>) spinnerToTank.getAdapter()).getPosition(tankTo);
                 spinnerToTank.setSelection(ind);
                 dateCode.setText(eventDate);
                 this.amount.setText(amount);
