@@ -10,6 +10,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NavUtils;
+import androidx.core.content.FileProvider;
 
 import com.jaldanex.winecraft.helper.DatabaseHelper;
 
@@ -108,7 +109,9 @@ public class EmailWorkOrders extends AppCompatActivity {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("vnd.android.cursor.dir/email");
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, to);
-		emailIntent.putExtra(Intent.EXTRA_STREAM,file);
+		// A mail app reads the attachment as a content Uri, which the app's FileProvider grants.
+		emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(file)));
+		emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "subject");
 		startActivity(Intent.createChooser(emailIntent, "Send email"));
 	}

@@ -167,7 +167,8 @@ public class WorkOrderTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertArrayEquals(new String[] {"user@example.com"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertEquals(csv.getPath(), send.getStringExtra(Intent.EXTRA_STREAM));
+        assertEquals("content://com.jaldanex.winecraft.fileprovider/sent/" + csv.getName(),
+                send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
     @Test
