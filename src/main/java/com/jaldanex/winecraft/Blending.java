@@ -245,7 +245,7 @@ public class Blending extends AppCompatActivity implements AdapterView.OnItemSel
 							// depends on the order getAllLabEventsByItemId returns. The type names
 							// are matched exactly and case-sensitively, and events with a null
 							// type are skipped.
-							if (testType != null && testType.equals("%Alc") && (alcFound)) {
+							if (testType != null && testType.equals("% Alc") && (alcFound)) {
 									alcohol = "" + labEvent.getResult();
 									alcFound = false;
 							} else if (testType != null && testType.equals("VA") && (vaFound)) {
@@ -503,14 +503,10 @@ public class Blending extends AppCompatActivity implements AdapterView.OnItemSel
 								// Needs a blend 1 volume plus at least one of blend 2 or blend 3.
 								if (    (blend1VolumeString != null && (!blend1VolumeString.equals("")) &&
 										((blend2VolumeString != null && (!blend2VolumeString.equals(""))) || (blend3VolumeString != null && (!blend3VolumeString.equals("")))))) {
-									// The zero tests parse the blend 3 and blend 2 volumes with
-									// Integer.parseInt, so on this path those volumes must be
-									// whole numbers; a value such as 10.5 throws
-									// NumberFormatException before any sum is computed. A
-									// non-empty, non-zero blend 3 leads to the three-way or blend
-									// 1 and 3 mix; otherwise only blends 1 and 2 are mixed.
-									if ((blend3VolumeString != null && (!blend3VolumeString.equals(""))) && (Integer.parseInt(blend3VolumeString) != 0)) {
-										if ((blend2VolumeString != null && (!blend2VolumeString.equals(""))) && (Integer.parseInt(blend2VolumeString) != 0)) {
+									// A non-empty, non-zero blend 3 leads to the three-way or
+									// blend 1 and 3 mix; otherwise only blends 1 and 2 are mixed.
+									if ((blend3VolumeString != null && (!blend3VolumeString.equals(""))) && (Float.parseFloat(blend3VolumeString) != 0)) {
+										if ((blend2VolumeString != null && (!blend2VolumeString.equals(""))) && (Float.parseFloat(blend2VolumeString) != 0)) {
 											fBlend1Volume = Float.parseFloat(blend1VolumeString);
 											fBlend2Volume = Float.parseFloat(blend2VolumeString);
 											fBlend3Volume = Float.parseFloat(blend3VolumeString);

@@ -1496,9 +1496,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 		Intent myIntent = new Intent(_context, WorkOrder.class);
 		float value = Float.parseFloat(YanLiterValue.getText().toString());
 		double liters = value;
-		// Liters divided by 3.71845: 371.845 L becomes 100.0. YanLiterValue must parse, otherwise
+		// Liters divided by 3.78541: 378.541 L becomes 100.0. YanLiterValue must parse, otherwise
 		// the wrapper logs and no work order opens.
-		double beforeAmount = liters/3.71845;
+		double beforeAmount = liters/3.78541;
 		String amount = addYanValue.getText().toString();
 		myIntent.putExtra("additiveCreate","true");
 		myIntent.putExtra("activity","Addition");
@@ -1511,10 +1511,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	public void additiveWorkOrderClick() {
 		Intent myIntent = new Intent(_context, WorkOrder.class);
 		float beforeAmount = Float.parseFloat(additiveVolumeValue.getText().toString());
-		// With "L" selected, the entered volume is multiplied by 3.78541, so 10 becomes 37.8541.
+		// With "L" selected, the entered volume is turned into gallons, so 37.8541 becomes 10.
 		// With "Gal" it passes through unchanged.
 		if(sGalLiterValue!= null && sGalLiterValue.equals("L")) {
-			beforeAmount = beforeAmount*3.78541F;
+			beforeAmount = beforeAmount/3.78541F;
 		}
 		String amount =  additiveTotal.getText().toString();
 		myIntent.putExtra("additiveCreate","true");
@@ -1531,7 +1531,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 		float value = Float.parseFloat(measuredLiterValue.getText().toString());
 		double liters = value;
 		// Same liters divisor as the YAN work order.
-		float beforeAmount = (float) (liters/3.71845);
+		float beforeAmount = (float) (liters/3.78541);
 		String tartrateAmount = acidTartaricValue.getText().toString();
 		String malicAmount = acidMalicValue.getText().toString();
 		// Tartaric acid, when present, is the primary additive, and malic acid goes in the

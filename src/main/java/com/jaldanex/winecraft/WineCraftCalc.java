@@ -64,12 +64,12 @@ public class WineCraftCalc {
 	}
 	
 	public float calcGallonToLiter(float gallons){
-		// Example: 2 gallons gives 7.4369.
-		return (float) (gallons * 3.71845);
+		// Example: 2 gallons gives 7.57082.
+		return (float) (gallons * 3.78541);
 	} 
 	
 	public float calcLiterToGallon(float liters){
-		return (float) (liters / 3.71845);
+		return (float) (liters / 3.78541);
 	}
 	
 	public float calcPoundToKg(float pounds){

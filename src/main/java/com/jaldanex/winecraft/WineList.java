@@ -75,7 +75,7 @@ public class WineList extends AppCompatActivity {
 			// These keys are the same strings as KEY_ID, KEY_VARIETAL and KEY_VINTAGE.
 			map.put("id", 			"" + event.getId());
 			map.put("varietal", 	event.getVarietal());
-			map.put("vintage", 		"" + event.getVintage() + "     ");
+			map.put("vintage", 		"" + event.getVintage());
 
 			labLogList.add(map);
 		}

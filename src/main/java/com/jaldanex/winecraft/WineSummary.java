@@ -315,6 +315,7 @@ public class WineSummary extends AppCompatActivity {
 			map.put("result", 		(String)event.get("result") + " " + (String)event.get("unitMeasure"));
 
 			map.put("vintage", 		(String)event.get("vintage"));
+			map.put("source", 		(String)event.get("source"));
 
 			labList.add(map);
 		}
