@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
@@ -59,7 +58,7 @@ public class CalculatorsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A wine with its lab log, three lab results and a work order that holds its volume. */
+    /** A wine with its lab log, its alcohol and total SO2 results and a work order holding its volume. */
     static void wine(DatabaseHelper h, int vintage, String varietal, String volume, float alc, float tso) {
         int item = (int) h.createLabLog(new LabLog(0, vintage, varietal));
         h.createLabEvent(new LabEvent(0, item, "2021-01-02", "% Alc", alc));
@@ -85,7 +84,7 @@ public class CalculatorsTest {
         ((Spinner) a.findViewById(R.id.spinnerVintageVarietal3)).setSelection(2);
         idle();
         assertEquals("12.0", text(a, R.id.blend2Alc));
-        type(a, R.id.blend1Volume, "50");
+        type(a, R.id.blend1Volume, "50"); // leaving a blend field works the blend out
 
         assertEquals("100.0", text(a, R.id.targetVolume));
         assertEquals("25.5", text(a, R.id.blend2Perc));
