@@ -53,7 +53,7 @@ public class TestForm extends AppCompatActivity {
     String spinnerVarietalString, spinnerVintageString;
     EditText stdNaOHNormality;
     EditText sampleNaOH;
-    String sNaOHNorm, sNaOHSample, sTa, sVintage, sVarietal, sSource;
+    String sNaOHNorm, sNaOHSample, sTa, sVintage, sVarietal, sSource, sId;
     EditText taCalc;
     EditText taSource;
 
@@ -134,6 +134,7 @@ public class TestForm extends AppCompatActivity {
             dbh.closeDB();
             if (l != null && l.size() > 0) {
                 Hashtable ht = l.get(0);
+                sId = id;
                 String varietal = (String) ht.get("varietal");
                 String vintage = (String) ht.get("vintage");
                 String result = (String) ht.get("result");
@@ -344,8 +345,11 @@ public class TestForm extends AppCompatActivity {
                                 // The update path applies only to the first save after a prefill.
                                 // Resetting the flag makes later saves create new events.
                                 if (updateEvent) {
+                                    ev.setId(Integer.parseInt(sId));
                                     dbh.updateLabEvent(ev);
                                 } else {
+                                    // The lab log lists cannot hold a null note, so a new event gets an empty one.
+                                    ev.setNotes("");
                                     dbh.createLabEvent(ev);
                                 }
                                 updateEvent = false;
