@@ -1,7 +1,12 @@
 package com.jaldanex.winecraft.helper;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -9,13 +14,44 @@ import android.widget.TextView;
 import com.jaldanex.winecraft.DatabaseStats;
 import com.jaldanex.winecraft.RefreshFromServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Holds the remote database name and URI, plus UI handles that every instance shares through
  * static fields.
+ * <p>
+ * It speaks HTTP to the URI about the database, with JSON rows keyed by the tablet's column
+ * names: GET {uri}{db} answers a connection test, POST {uri}{db}/{table} stores the rows sent
+ * (a JSON array) by _id, GET {uri}{db}/{table} gives back the rows held, and
+ * GET {uri}{db}/{table}/count gives {"count":n}.
  */
 public class WineCraftServer {
+    /**
+     * The tables the sync carries, and the label each has in the lists.
+     */
+    static final String[] TABLES = {"tblLabEvent", "tblLabLog", "tblTestComponent", "tblTestTypeLookup",
+            "tblCrushLog", "tblPreHarvest", "tblPreHarvestMeasure", "tblWorkOrder", "tblActivity", "tblAdditive"};
+    static final String[] LABELS = {"Lab Events", "Lab Log", "Test Components", "Test Types",
+            "Crush Log", "Pre-Harvest", "Pre-Harvest Measures", "Work Orders", "Activities", "Additives"};
+    /**
+     * update_server of a row the server already holds.
+     */
+    static final String SENT = "false";
+    static final String LOG = "WineCraftServer";
     /**
      * Default database name, used unless the two-argument constructor or setRemoteDB replaces it.
      */
@@ -23,6 +59,9 @@ public class WineCraftServer {
     String remoteURI;
     Context context;
     String processString = "";
+    /**
+     * The amount each finished step of a task adds to the bar.
+     */
     private int progressBarStatus = 0;
     /**
      * These are static, so every instance and every task below writes to the same views. They must
@@ -31,6 +70,9 @@ public class WineCraftServer {
      */
     public static ProgressBar mProgressBar;
     public static TextView testProcedure;
+    /**
+     * Rows sent by the last processToServer call or loaded by the last refresh call.
+     */
     public static int rowCount;
     /**
      * Each task's onPostExecute reads this to choose between the failure message and the success
@@ -49,18 +91,56 @@ public class WineCraftServer {
         this.context = context;
     }
 
+    /**
+     * Loads tableName of the server database remoteDB into the tablet through that table's refresh
+     * method. Returns the rows loaded, or -1 for a table the sync does not carry.
+     */
     public int insertRows(String tableName, String remoteDB){
-        return 0;
+        this.remoteDB = remoteDB;
+        rowCount = -1;
+        switch (tableName) {
+            case "tblLabEvent": refreshLabEvents(); break;
+            case "tblLabLog": refreshLabLog(); break;
+            case "tblTestComponent": refreshTestComponent(); break;
+            case "tblTestTypeLookup": refreshTestTypeLookup(); break;
+            case "tblCrushLog": refreshCrushLog(); break;
+            case "tblPreHarvest": refreshPreHarvest(); break;
+            case "tblPreHarvestMeasure": refreshPreHarvestMeasure(); break;
+            case "tblWorkOrder": refreshWorkOrder(); break;
+            case "tblActivity": refreshActivity(); break;
+            case "tblAdditive": refreshAdditive(); break;
+        }
+        return rowCount;
     }
     /**
      * The parameters here and in the other sync methods shadow the static fields of the same
      * names, so inside these methods the names mean the arguments, not the shared views.
      */
     public int databaseCounts(ProgressBar mProgressBar, TextView testProcedure, ListView listView, DatabaseStats stats) {
-        return 0;
+        WineCraftServer.mProgressBar = mProgressBar;
+        WineCraftServer.testProcedure = testProcedure;
+        List<Callable<String>> steps = new ArrayList<>();
+        for (int i = 0; i < TABLES.length; i++) {
+            final int table = i;
+            steps.add(() -> LABELS[table] + ": "
+                    + new JSONObject(request("GET", TABLES[table] + "/count", null)).getInt("count")
+                    + " rows on the server");
+        }
+        new RefreshServerEventsTask(listView, stats, false).execute(steps);
+        return steps.size();
     }
+    /**
+     * Empties the tablet's tables once the server answers, then loads each synced table back.
+     */
     public int syncFromServer(ProgressBar mProgressBar, TextView testProcedure, ListView listView, RefreshFromServer refreshFromServer) {
-        return 0;
+        WineCraftServer.mProgressBar = mProgressBar;
+        WineCraftServer.testProcedure = testProcedure;
+        List<Callable<String>> steps = Arrays.<Callable<String>>asList(this::refreshLabEvents,
+                this::refreshLabLog, this::refreshTestComponent, this::refreshTestTypeLookup,
+                this::refreshCrushLog, this::refreshPreHarvest, this::refreshPreHarvestMeasure,
+                this::refreshWorkOrder, this::refreshActivity, this::refreshAdditive);
+        new RefreshServerEventsTask(listView, refreshFromServer, true).execute(steps);
+        return steps.size();
     }
 
     public void setRemoteURI(String remoteURI) {
@@ -71,24 +151,65 @@ public class WineCraftServer {
         this.remoteDB = remoteDB;
     }
     public String testServerConnection(ProgressBar mProgressBar, TextView testProcedure) {
-
-        return "";
+        WineCraftServer.mProgressBar = mProgressBar;
+        WineCraftServer.testProcedure = testProcedure;
+        new TestConnectionTask().execute();
+        return remoteURI + remoteDB;
     }
 
 
     public String getProcessString() {
         return processString;
     }
+    /**
+     * Sends the lab events flagged for the server and, once it has them, marks them sent. Returns
+     * the server's answer; on failure badConnection is set and nothing is marked.
+     */
     public String processToServerLabEvents() {
-        return "";
+        JSONArray rows = new JSONArray();
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (LabEvent o : dbh.getAllLabEventsForServerUpdate()) {
+                rows.put(row("_id", o.getId(), "item_id", o.getItemId(), "event_date", o.getEventDate(),
+                        "test_type", o.getTestType(), "result", o.getResult(), "notes", o.getNotes()));
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        String answer = sendRows("tblLabEvent", rows);
+        if (!badConnection) {
+            updateLabEventColumn();
+        }
+        return answer;
 
     }
 
+    /**
+     * Runs its list of processToServer steps in turn, advancing the bar after each, and stops at
+     * the first the server does not take.
+     */
     private class ProcessSyncToServerEventsTask extends AsyncTask<List, Void, String> {
         @Override
         protected String doInBackground(List... params) {
-
-            return "";
+            badConnection = false;
+            progressBarStatus = 100 / params[0].size();
+            processString = "";
+            for (Object step : params[0]) {
+                try {
+                    processString += ((Callable<String>) step).call() + "\n";
+                } catch (Exception e) {
+                    failed(e);
+                }
+                if (badConnection) {
+                    break;
+                }
+                publishProgress();
+            }
+            return processString;
+        }
+        @Override
+        protected void onProgressUpdate(Void... values) {
+            updateProgress(progressBarStatus);
         }
         @Override
         protected void onPostExecute(String result) {
@@ -100,25 +221,127 @@ public class WineCraftServer {
         }
     }
 
+    /**
+     * Marks the lab events flagged for the server as sent. Returns the rows marked.
+     */
     public int updateLabEventColumn(){
+        int marked = 0;
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (LabEvent o : dbh.getAllLabEventsForServerUpdate()) {
+                LabEvent sent = new LabEvent((int) o.getId());
+                sent.setUpdateServer(SENT);
+                marked += dbh.updateLabEvent(sent);
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        return marked;
+    }
 
-        return 0;
+    /**
+     * Loads the server's lab events into the tablet, each keeping its _id. Returns the list line.
+     */
+    public String refreshLabEvents() {
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (JSONObject r : getRows("tblLabEvent")) {
+                LabEvent o = new LabEvent(0, r.optInt("item_id"), text(r, "event_date"),
+                        text(r, "test_type"), (float) r.optDouble("result", 0), text(r, "notes"));
+                o.setUpdateServer(SENT);
+                keepServerId(dbh, "tblLabEvent", dbh.createLabEvent(o), r);
+            }
+        } catch (Exception e) {
+            failed(e);
+        } finally {
+            dbh.closeDB();
+        }
+        return LABELS[0] + ": " + rowCount + " rows loaded";
     }
 
     public String processToServerTestTypeLookup() {
-        return "";
+        JSONArray rows = new JSONArray();
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (TestTypeLookup o : dbh.getAllTestTypeLookupForServerUpdate()) {
+                rows.put(row("_id", o.getId(), "test_type", o.getTestType(), "unit_measure", o.getUofM()));
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        String answer = sendRows("tblTestTypeLookup", rows);
+        if (!badConnection) {
+            updateTestTypeLookupColumn();
+        }
+        return answer;
     }
     public String refreshTestTypeLookup() {
-        return "";
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (JSONObject r : getRows("tblTestTypeLookup")) {
+                TestTypeLookup o = new TestTypeLookup(0, text(r, "test_type"), text(r, "unit_measure"));
+                o.setUpdateServer(SENT);
+                keepServerId(dbh, "tblTestTypeLookup", dbh.createTestTypeLookup(o), r);
+            }
+        } catch (Exception e) {
+            failed(e);
+        } finally {
+            dbh.closeDB();
+        }
+        return LABELS[3] + ": " + rowCount + " rows loaded";
     }
+    /**
+     * Empties the tablet (when asked) once the server answers, then runs its list of steps in
+     * turn; each step's text becomes a row of the list, and the bar advances after each.
+     */
     private class RefreshServerEventsTask extends AsyncTask<List, Void, String> {
+        ListView listView;
+        Context listContext;
+        boolean emptyTablet;
+        List<String> lines = new ArrayList<>();
+
+        RefreshServerEventsTask(ListView listView, Context listContext, boolean emptyTablet) {
+            this.listView = listView;
+            this.listContext = listContext;
+            this.emptyTablet = emptyTablet;
+        }
+
         @Override
         protected String doInBackground(List... params) {
-
-            return "";
+            badConnection = false;
+            progressBarStatus = 100 / params[0].size();
+            try {
+                if (emptyTablet) {
+                    // An unreachable server throws here, before anything on the tablet is emptied.
+                    request("GET", null, null);
+                    DatabaseHelper dbh = openDatabase();
+                    try {
+                        dbh.refreshDB(dbh.db);
+                    } finally {
+                        dbh.closeDB();
+                    }
+                }
+                for (Object step : params[0]) {
+                    String line = ((Callable<String>) step).call();
+                    if (badConnection) {
+                        break;
+                    }
+                    lines.add(line);
+                    publishProgress();
+                }
+            } catch (Exception e) {
+                failed(e);
+            }
+            processString = TextUtils.join("\n", lines);
+            return processString;
+        }
+        @Override
+        protected void onProgressUpdate(Void... values) {
+            updateProgress(progressBarStatus);
         }
         @Override
         protected void onPostExecute(String result) {
+            listView.setAdapter(new ArrayAdapter<>(listContext, android.R.layout.simple_list_item_1, lines));
             if(badConnection){
                 testProcedure.setText("Server is not properly configured or reachable.");
             } else {
@@ -127,17 +350,42 @@ public class WineCraftServer {
         }
     }
     public int updateTestTypeLookupColumn(){
-
-        return 0;
+        int marked = 0;
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (TestTypeLookup o : dbh.getAllTestTypeLookupForServerUpdate()) {
+                TestTypeLookup sent = new TestTypeLookup((int) o.getId());
+                sent.setUpdateServer(SENT);
+                marked += dbh.updateTestTypeLookup(sent);
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        return marked;
     }
+    /**
+     * Asks the server about the database; its answer is the text shown.
+     */
     private class TestConnectionTask extends AsyncTask<List, Void, String> {
 
         String resultString = "";
 
         @Override
         protected String doInBackground(List... params) {
+            badConnection = false;
+            try {
+                resultString = request("GET", null, null);
+                progressBarStatus = 100;
+                publishProgress();
+            } catch (Exception e) {
+                failed(e);
+            }
+            return resultString;
+        }
 
-            return "";
+        @Override
+        protected void onProgressUpdate(Void... values) {
+            updateProgress(progressBarStatus);
         }
 
         @Override
@@ -150,84 +398,404 @@ public class WineCraftServer {
         }
     }
     public String processToServerActivity() {
-        return "";
+        JSONArray rows = new JSONArray();
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (WorkActivity o : dbh.getAllActivityForServerUpdate()) {
+                rows.put(row("_id", o.getId(), "activity", o.getWorkActivity(), "additive", o.getAdditive()));
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        String answer = sendRows("tblActivity", rows);
+        if (!badConnection) {
+            updateActivityColumn();
+        }
+        return answer;
     }
     public int updateActivityColumn(){
-
-        return 0;
+        int marked = 0;
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (WorkActivity o : dbh.getAllActivityForServerUpdate()) {
+                WorkActivity sent = new WorkActivity((int) o.getId());
+                sent.setUpdateServer(SENT);
+                marked += dbh.updateWorkActivity(sent);
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        return marked;
     }
     public String refreshActivity() {
-        return "";
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (JSONObject r : getRows("tblActivity")) {
+                WorkActivity o = new WorkActivity(0, text(r, "activity"), text(r, "additive"));
+                o.setUpdateServer(SENT);
+                keepServerId(dbh, "tblActivity", dbh.createWorkActivity(o), r);
+            }
+        } catch (Exception e) {
+            failed(e);
+        } finally {
+            dbh.closeDB();
+        }
+        return LABELS[8] + ": " + rowCount + " rows loaded";
     }
     public String processToServerAdditive() {
-        return "";
+        JSONArray rows = new JSONArray();
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (Additive o : dbh.getAllAdditiveForServerUpdate()) {
+                rows.put(row("_id", o.getId(), "additive", o.getAdditive(), "unit_measure", o.getUnit(),
+                        "dosage", o.getDosage(), "dosage_range", o.getDosageRange()));
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        String answer = sendRows("tblAdditive", rows);
+        if (!badConnection) {
+            updateAdditiveColumn();
+        }
+        return answer;
     }
     public int updateAdditiveColumn(){
-
-        return 0;
+        int marked = 0;
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (Additive o : dbh.getAllAdditiveForServerUpdate()) {
+                Additive sent = new Additive((int) o.getId());
+                sent.setUpdateServer(SENT);
+                marked += dbh.updateAdditive(sent);
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        return marked;
     }
     public String refreshAdditive() {
-        return "";
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (JSONObject r : getRows("tblAdditive")) {
+                Additive o = new Additive(0, text(r, "additive"), text(r, "unit_measure"),
+                        text(r, "dosage"), text(r, "dosage_range"));
+                o.setUpdateServer(SENT);
+                keepServerId(dbh, "tblAdditive", dbh.createAdditive(o), r);
+            }
+        } catch (Exception e) {
+            failed(e);
+        } finally {
+            dbh.closeDB();
+        }
+        return LABELS[9] + ": " + rowCount + " rows loaded";
     }
     public String processToServerCrushLog() {
-        return "";
+        JSONArray rows = new JSONArray();
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (CrushLog o : dbh.getAllCrushLogsForServerUpdate()) {
+                rows.put(row("_id", o.getId(), "vintage", o.getVintage(), "varietal", o.getVarietal(),
+                        "start_date", o.getStartDate(), "end_date", o.getEndDate(), "tons", o.getTons(),
+                        "brix", o.getBrix(), "gallons", o.getGallons(), "yan", o.getYan(), "notes", o.getNotes()));
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        String answer = sendRows("tblCrushLog", rows);
+        if (!badConnection) {
+            updateCrushLogColumn();
+        }
+        return answer;
     }
     public int updateCrushLogColumn(){
-
-        return 0;
+        int marked = 0;
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (CrushLog o : dbh.getAllCrushLogsForServerUpdate()) {
+                CrushLog sent = new CrushLog((int) o.getId());
+                sent.setUpdateServer(SENT);
+                marked += dbh.updateCrushLog(sent);
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        return marked;
     }
     public String refreshCrushLog() {
-        return "";
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (JSONObject r : getRows("tblCrushLog")) {
+                CrushLog o = new CrushLog(0, r.optInt("vintage"), text(r, "varietal"), text(r, "start_date"),
+                        text(r, "end_date"), text(r, "tons"), text(r, "brix"), text(r, "gallons"),
+                        text(r, "yan"), text(r, "notes"));
+                o.setUpdateServer(SENT);
+                keepServerId(dbh, "tblCrushLog", dbh.createCrushLog(o), r);
+            }
+        } catch (Exception e) {
+            failed(e);
+        } finally {
+            dbh.closeDB();
+        }
+        return LABELS[4] + ": " + rowCount + " rows loaded";
     }
     public String processToServerLabLog() {
-        return "";
+        JSONArray rows = new JSONArray();
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (LabLog o : dbh.getAllLabLogForServerUpdate()) {
+                rows.put(row("_id", o.getId(), "vintage", o.getVintage(), "varietal", o.getVarietal(),
+                        "source", o.getSource()));
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        String answer = sendRows("tblLabLog", rows);
+        if (!badConnection) {
+            updateLabLogColumn();
+        }
+        return answer;
     }
     public int updateLabLogColumn(){
-
-        return 0;
+        int marked = 0;
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (LabLog o : dbh.getAllLabLogForServerUpdate()) {
+                LabLog sent = new LabLog((int) o.getId());
+                sent.setUpdateServer(SENT);
+                marked += dbh.updateLabLog(sent);
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        return marked;
     }
     public String refreshLabLog() {
-        return "";
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (JSONObject r : getRows("tblLabLog")) {
+                LabLog o = new LabLog(0, r.optInt("vintage"), text(r, "varietal"));
+                o.setSource(text(r, "source"));
+                o.setUpdateServer(SENT);
+                keepServerId(dbh, "tblLabLog", dbh.createLabLog(o), r);
+            }
+        } catch (Exception e) {
+            failed(e);
+        } finally {
+            dbh.closeDB();
+        }
+        return LABELS[1] + ": " + rowCount + " rows loaded";
     }
     public String processToServerPreHarvest() {
-        return "";
+        JSONArray rows = new JSONArray();
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (PreHarvest o : dbh.getAllPreHarvestForServerUpdate()) {
+                rows.put(row("_id", o.getId(), "block", o.getBlock(), "vintage", o.getVintage(),
+                        "varietal", o.getVarietal(), "bud_break", o.getBudBreak(), "flower_set", o.getFlowerSet(),
+                        "fruit_set", o.getFruitSet(), "varaison", o.getVaraison(), "harvest", o.getHarvest(),
+                        "notes", o.getNotes()));
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        String answer = sendRows("tblPreHarvest", rows);
+        if (!badConnection) {
+            updatePreHarvestColumn();
+        }
+        return answer;
     }
     public int updatePreHarvestColumn(){
-
-        return 0;
+        int marked = 0;
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (PreHarvest o : dbh.getAllPreHarvestForServerUpdate()) {
+                PreHarvest sent = new PreHarvest((int) o.getId());
+                sent.setUpdateServer(SENT);
+                marked += dbh.updatePreHarvest(sent);
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        return marked;
     }
     public String refreshPreHarvest() {
-        return "";
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (JSONObject r : getRows("tblPreHarvest")) {
+                PreHarvest o = new PreHarvest(0, text(r, "block"), r.optInt("vintage"), text(r, "varietal"),
+                        text(r, "bud_break"), text(r, "flower_set"), text(r, "fruit_set"),
+                        text(r, "varaison"), text(r, "harvest"), text(r, "notes"));
+                o.setUpdateServer(SENT);
+                keepServerId(dbh, "tblPreHarvest", dbh.createPreHarvest(o), r);
+            }
+        } catch (Exception e) {
+            failed(e);
+        } finally {
+            dbh.closeDB();
+        }
+        return LABELS[5] + ": " + rowCount + " rows loaded";
     }
     public String processToServerPreHarvestMeasure() {
-        return "";
+        JSONArray rows = new JSONArray();
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (PreHarvestMeasure o : dbh.getAllPreHarvestMeasureForServerUpdate()) {
+                rows.put(row("_id", o.getId(), "block", o.getBlock(), "event_date", o.getEventDate(),
+                        "vintage", o.getVintage(), "varietal", o.getVarietal(), "test_type", o.getTestType(),
+                        "result", o.getResult(), "notes", o.getNotes()));
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        String answer = sendRows("tblPreHarvestMeasure", rows);
+        if (!badConnection) {
+            updatePreHarvestMeasureColumn();
+        }
+        return answer;
     }
     public int updatePreHarvestMeasureColumn(){
-
-        return 0;
+        int marked = 0;
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (PreHarvestMeasure o : dbh.getAllPreHarvestMeasureForServerUpdate()) {
+                PreHarvestMeasure sent = new PreHarvestMeasure((int) o.getId());
+                sent.setUpdateServer(SENT);
+                marked += dbh.updatePreHarvestMeasure(sent);
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        return marked;
     }
     public String refreshPreHarvestMeasure() {
-        return "";
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (JSONObject r : getRows("tblPreHarvestMeasure")) {
+                PreHarvestMeasure o = new PreHarvestMeasure(text(r, "event_date"), text(r, "test_type"),
+                        (float) r.optDouble("result", 0));
+                o.setBlock(text(r, "block"));
+                o.setVintage(r.optInt("vintage"));
+                o.setVarietal(text(r, "varietal"));
+                o.setNotes(text(r, "notes"));
+                o.setUpdateServer(SENT);
+                keepServerId(dbh, "tblPreHarvestMeasure", dbh.createPreHarvestMeasure(o), r);
+            }
+        } catch (Exception e) {
+            failed(e);
+        } finally {
+            dbh.closeDB();
+        }
+        return LABELS[6] + ": " + rowCount + " rows loaded";
     }
     public String processToServerTestComponent() {
-        return "";
+        JSONArray rows = new JSONArray();
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (TestComponents o : dbh.getAllTestComponentForServerUpdate()) {
+                rows.put(row("_id", o.getId(), "item_id", o.getItemId(), "substance", o.getSubstance(),
+                        "amount", o.getAmount(), "unit_measure", o.getUofM()));
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        String answer = sendRows("tblTestComponent", rows);
+        if (!badConnection) {
+            updateTestComponentColumn();
+        }
+        return answer;
     }
     public int updateTestComponentColumn(){
-
-        return 0;
+        int marked = 0;
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (TestComponents o : dbh.getAllTestComponentForServerUpdate()) {
+                TestComponents sent = new TestComponents((int) o.getId());
+                sent.setUpdateServer(SENT);
+                marked += dbh.updateTestComponent(sent);
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        return marked;
     }
     public String refreshTestComponent() {
-        return "";
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (JSONObject r : getRows("tblTestComponent")) {
+                TestComponents o = new TestComponents(0, r.optInt("item_id"), text(r, "substance"),
+                        (float) r.optDouble("amount", 0), text(r, "unit_measure"));
+                o.setUpdateServer(SENT);
+                keepServerId(dbh, "tblTestComponent", dbh.createTestComponent(o), r);
+            }
+        } catch (Exception e) {
+            failed(e);
+        } finally {
+            dbh.closeDB();
+        }
+        return LABELS[2] + ": " + rowCount + " rows loaded";
     }
     public String processToServerWorkOrder() {
-        return "";
+        JSONArray rows = new JSONArray();
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (WorkOrder o : dbh.getAllWorkOrderForServerUpdate()) {
+                rows.put(row("_id", o.getId(), "event_date", o.getEventDate(),
+                        "from_varietal", o.getFromVarietal(), "from_vintage", o.getFromVintage(),
+                        "to_varietal", o.getToVarietal(), "to_vintage", o.getToVintage(),
+                        "activity", o.getWorkActivity(), "additive", o.getAdditive(),
+                        "from_tank", o.getFromTank(), "to_tank", o.getToTank(), "amount", o.getAmount(),
+                        "before_amount", o.getBeforeAmount(), "after_amount", o.getAfterAmount(),
+                        "notes", o.getNotes()));
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        String answer = sendRows("tblWorkOrder", rows);
+        if (!badConnection) {
+            updateWorkOrderColumn();
+        }
+        return answer;
     }
     public int updateWorkOrderColumn(){
-
-        return 0;
+        int marked = 0;
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (WorkOrder o : dbh.getAllWorkOrderForServerUpdate()) {
+                WorkOrder sent = new WorkOrder();
+                sent.setId((int) o.getId());
+                sent.setUpdateServer(SENT);
+                marked += dbh.updateWorkOrder(sent);
+            }
+        } finally {
+            dbh.closeDB();
+        }
+        return marked;
     }
     public String refreshWorkOrder() {
-        return "";
+        DatabaseHelper dbh = openDatabase();
+        try {
+            for (JSONObject r : getRows("tblWorkOrder")) {
+                WorkOrder o = new WorkOrder(0, text(r, "event_date"), text(r, "from_varietal"));
+                o.setFromVintage(text(r, "from_vintage"));
+                o.setToVarietal(text(r, "to_varietal"));
+                o.setToVintage(text(r, "to_vintage"));
+                o.setWorkActivity(text(r, "activity"));
+                o.setAdditive(text(r, "additive"));
+                o.setFromTank(text(r, "from_tank"));
+                o.setToTank(text(r, "to_tank"));
+                o.setAmount(text(r, "amount"));
+                o.setBeforeAmount(text(r, "before_amount"));
+                o.setAfterAmount(text(r, "after_amount"));
+                o.setNotes(text(r, "notes"));
+                o.setUpdateServer(SENT);
+                keepServerId(dbh, "tblWorkOrder", dbh.createWorkOrder(o), r);
+            }
+        } catch (Exception e) {
+            failed(e);
+        } finally {
+            dbh.closeDB();
+        }
+        return LABELS[7] + ": " + rowCount + " rows loaded";
     }
     /**
      * Uses the static bar, not a bar passed to another method. The value is added to the current
@@ -236,8 +804,129 @@ public class WineCraftServer {
     public void updateProgress(int value){
         mProgressBar.incrementProgressBy(value);
     }
+    /**
+     * Sends each table's flagged rows in the background; "Complete." shows when all are sent.
+     */
     public int syncToServer(ProgressBar mProgressBar, TextView testProcedure) {
-        return 0;
+        WineCraftServer.mProgressBar = mProgressBar;
+        WineCraftServer.testProcedure = testProcedure;
+        List<Callable<String>> steps = Arrays.<Callable<String>>asList(this::processToServerLabEvents,
+                this::processToServerLabLog, this::processToServerTestComponent,
+                this::processToServerTestTypeLookup, this::processToServerCrushLog,
+                this::processToServerPreHarvest, this::processToServerPreHarvestMeasure,
+                this::processToServerWorkOrder, this::processToServerActivity, this::processToServerAdditive);
+        new ProcessSyncToServerEventsTask().execute(steps);
+        return steps.size();
+    }
+
+    private DatabaseHelper openDatabase() {
+        DatabaseHelper dbh = new DatabaseHelper(context);
+        dbh.openDB(dbh.getWritableDatabase());
+        return dbh;
+    }
+
+    /**
+     * One HTTP exchange about the database (path null) or one of its tables; returns the answer.
+     */
+    private String request(String method, String path, String body) throws IOException {
+        String base = remoteURI.endsWith("/") ? remoteURI : remoteURI + "/";
+        URL url = new URL(base + Uri.encode(remoteDB) + (path == null ? "" : "/" + path));
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        try {
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(30000);
+            conn.setRequestMethod(method);
+            if (body != null) {
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                OutputStream out = conn.getOutputStream();
+                out.write(body.getBytes("UTF-8"));
+                out.close();
+            }
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException(method + " " + url + ": HTTP " + conn.getResponseCode());
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                answer.write(buffer, 0, n);
+            }
+            in.close();
+            return answer.toString("UTF-8");
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    /**
+     * Posts a table's rows; returns the server's answer, or "" with badConnection set.
+     */
+    private String sendRows(String table, JSONArray rows) {
+        try {
+            String answer = request("POST", table, rows.toString());
+            rowCount = rows.length();
+            return table + ": " + answer;
+        } catch (Exception e) {
+            failed(e);
+            return "";
+        }
+    }
+
+    /**
+     * The server's rows of a table, in rising _id order.
+     */
+    private List<JSONObject> getRows(String table) throws IOException, JSONException {
+        JSONArray answer = new JSONArray(request("GET", table, null));
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; i < answer.length(); i++) {
+            rows.add(answer.getJSONObject(i));
+        }
+        Collections.sort(rows, (a, b) -> Long.compare(a.optLong("_id"), b.optLong("_id")));
+        rowCount = 0;
+        return rows;
+    }
+
+    /**
+     * create gives a loaded row the tablet's next _id; this moves it to the _id the server holds,
+     * so rows that point at it (a lab event's item_id) find it again. The rows come in rising _id
+     * order into an emptied table, so that _id is free.
+     */
+    private void keepServerId(DatabaseHelper dbh, String table, long tabletId, JSONObject r) {
+        long serverId = r.optLong("_id", tabletId);
+        if (tabletId == -1) {
+            return;
+        }
+        rowCount++;
+        if (tabletId != serverId) {
+            ContentValues values = new ContentValues();
+            values.put("_id", serverId);
+            dbh.db.update(table, values, "_id = ?", new String[]{String.valueOf(tabletId)});
+        }
+    }
+
+    /**
+     * A JSON row from alternating column names and values; null values are left out.
+     */
+    private static JSONObject row(Object... columns) {
+        JSONObject row = new JSONObject();
+        for (int i = 0; i < columns.length; i += 2) {
+            try {
+                row.put((String) columns[i], columns[i + 1]);
+            } catch (JSONException e) {
+                Log.e(LOG, "Column " + columns[i] + ": " + e);
+            }
+        }
+        return row;
+    }
+
+    private static String text(JSONObject r, String column) {
+        return r.isNull(column) ? null : r.optString(column);
+    }
+
+    private static void failed(Exception e) {
+        Log.e(LOG, "Server:" + e);
+        badConnection = true;
     }
 
 }
