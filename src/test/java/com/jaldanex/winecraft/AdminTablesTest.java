@@ -1,66 +1,24 @@
 package com.jaldanex.winecraft;
 
+import static com.jaldanex.winecraft.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.view.ContextMenu;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.jaldanex.winecraft.helper.DatabaseHelper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdminTablesTest {
-
-    static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static Intent next(Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    static int count(String sql, String... args) {
-        DatabaseHelper h = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        try (Cursor c = h.getReadableDatabase().rawQuery(sql, args)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        } finally {
-            h.close();
-        }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void set(Activity a, int id, String value) {
-        ((TextView) a.findViewById(id)).setText(value);
-    }
-
-    static View row(Activity a, int pos) {
-        ListView list = a.findViewById(R.id.list);
-        return list.getAdapter().getView(pos, null, list);
-    }
 
     /** Position of the first row whose text view rowText contains text, or -1. */
     static int position(Activity a, int rowText, String text) {
@@ -68,17 +26,6 @@ public class AdminTablesTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (((TextView) row(a, i).findViewById(rowText)).getText().toString().contains(text)) return i;
         return -1;
-    }
-
-    /** The long-press menu item at index (the screen's menuItems order) on the row at pos. */
-    static void contextItem(Activity a, int index, int pos) {
-        View row = row(a, pos);
-        a.onContextItemSelected(new RoboMenuItem(index) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(row, pos, pos);
-            }
-        });
     }
 
     /** The add button: the first view of every admin list layout, bound with android:onClick. */
@@ -100,8 +47,8 @@ public class AdminTablesTest {
         Activity list = start(admin, extras);
         clickAdd(list);
         Activity form = start(add, next(list, add));
-        set(form, nameField, name);
-        for (int i = 0; i < more.length; i += 2) set(form, (Integer) more[i], (String) more[i + 1]);
+        type(form, nameField, name);
+        for (int i = 0; i < more.length; i += 2) type(form, (Integer) more[i], (String) more[i + 1]);
         form.findViewById(save).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(name));
         assertEquals(1, count(byName, name));
@@ -112,18 +59,18 @@ public class AdminTablesTest {
         ((ListView) list.findViewById(R.id.list)).performItemClick(row(list, pos), pos, pos);
         assertEquals("Hold down to edit or delete.", ShadowToast.getTextOfLatestToast());
 
-        contextItem(list, 0, pos);
+        longPress(list, 0, pos);
         form = start(add, next(list, add));
         assertEquals(name, text(form, nameField));
         assertEquals("Update", text(form, save));
-        set(form, nameField, edited);
+        type(form, nameField, edited);
         form.findViewById(save).performClick();
         assertEquals(0, count(byName, name));
         assertEquals(1, count(byName, edited));
         assertEquals(rows + 1, count("SELECT COUNT(*) FROM " + table));
 
         list = start(admin, extras);
-        contextItem(list, delete, position(list, rowText, edited));
+        longPress(list, delete, position(list, rowText, edited));
         next(list, admin);
         assertEquals(0, count(byName, edited));
         assertEquals(rows, count("SELECT COUNT(*) FROM " + table));
@@ -190,7 +137,7 @@ public class AdminTablesTest {
     @Test
     public void capacityGraduationOpensTheTanksCapacitiesAndCopiesThemFromAnotherTank() {
         TankAdmin tanks = start(TankAdmin.class, null);
-        contextItem(tanks, 1, position(tanks, R.id.tank, "2"));
+        longPress(tanks, 1, position(tanks, R.id.tank, "2"));
         Intent graduation = next(tanks, TankCapacity.class);
         assertEquals("2", graduation.getStringExtra("tank"));
         assertEquals("42.5", graduation.getStringExtra("heightInInches"));

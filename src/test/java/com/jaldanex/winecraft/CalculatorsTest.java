@@ -1,15 +1,12 @@
 package com.jaldanex.winecraft;
 
+import static com.jaldanex.winecraft.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.jaldanex.winecraft.helper.DatabaseHelper;
 import com.jaldanex.winecraft.helper.LabEvent;
@@ -41,23 +38,6 @@ public class CalculatorsTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Types text into a field and leaves it, which is when the screens calculate. */
-    static void type(Activity a, int id, String text) {
-        EditText e = a.findViewById(id);
-        e.requestFocus();
-        e.setText(text);
-        e.clearFocus();
-        idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** A wine with its lab log, its alcohol and total SO2 results and a work order holding its volume. */
     static void wine(DatabaseHelper h, int vintage, String varietal, String volume, float alc, float tso) {
         int item = (int) h.createLabLog(new LabLog(0, vintage, varietal));
@@ -84,7 +64,7 @@ public class CalculatorsTest {
         ((Spinner) a.findViewById(R.id.spinnerVintageVarietal3)).setSelection(2);
         idle();
         assertEquals("12.0", text(a, R.id.blend2Alc));
-        type(a, R.id.blend1Volume, "50"); // leaving a blend field works the blend out
+        typeWithFocus(a, R.id.blend1Volume, "50"); // leaving a blend field works the blend out
 
         assertEquals("100.0", text(a, R.id.targetVolume));
         assertEquals("25.5", text(a, R.id.blend2Perc));
@@ -94,7 +74,7 @@ public class CalculatorsTest {
 
     /** Conversions with the given panel opened, as a tap on its title opens it. */
     static Conversions panel(int group) {
-        Conversions a = Robolectric.buildActivity(Conversions.class).setup().get();
+        Conversions a = start(Conversions.class, null);
         ExpandableListView list = a.findViewById(R.id.lvExp);
         list.expandGroup(group);
         idle();
@@ -114,7 +94,7 @@ public class CalculatorsTest {
     @Test
     public void conversionsPanelTurnsGallonsIntoLiters() {
         Conversions a = panel(0);
-        type(a, R.id.gallonConversion, "10");
+        typeWithFocus(a, R.id.gallonConversion, "10");
         assertEquals("37.85", text(a, R.id.literConversion));
     }
 
@@ -122,7 +102,7 @@ public class CalculatorsTest {
     public void tanksPanelGivesTheVolumeAtAHeight() {
         // Tank 1 comes seeded with 50 gallons in 42.5 inches.
         Conversions a = panel(1);
-        type(a, R.id.inchesFromBottom, "17");
+        typeWithFocus(a, R.id.inchesFromBottom, "17");
         assertEquals("20.0", text(a, R.id.tankGallonValue));
         assertEquals("75.7", text(a, R.id.tankLiterValue));
     }
@@ -130,19 +110,19 @@ public class CalculatorsTest {
     @Test
     public void sulfitePanelGivesKmbsByTonsAndByGallonsAndOrdersThem() {
         Conversions a = panel(2);
-        type(a, R.id.ton, "2");
-        type(a, R.id.desiredSO2Value, "30");
+        typeWithFocus(a, R.id.ton, "2");
+        typeWithFocus(a, R.id.desiredSO2Value, "30");
         assertEquals("68.1300", text(a, R.id.addKMBSValue));
-        type(a, R.id.galPerTonValue, "150");
+        typeWithFocus(a, R.id.galPerTonValue, "150");
         Intent i = workOrder(a, R.id.tonSO2Click);
         assertEquals("KMBS", i.getStringExtra("additive"));
         assertEquals("New", i.getStringExtra("fromTank"));
         assertEquals("300.0", i.getStringExtra("beforeAmount"));
         assertEquals("68.1300", i.getStringExtra("amount"));
 
-        type(a, R.id.gallonKMBSValue, "100");
-        type(a, R.id.measuredppmValue, "10");
-        type(a, R.id.phValue, "3.5");
+        typeWithFocus(a, R.id.gallonKMBSValue, "100");
+        typeWithFocus(a, R.id.measuredppmValue, "10");
+        typeWithFocus(a, R.id.phValue, "3.5");
         assertEquals("40.2", text(a, R.id.desiredFreeSO2Value));
         assertEquals("22.9", text(a, R.id.addGallonKMBSValue));
         i = workOrder(a, R.id.gallonSO2Click);
@@ -153,9 +133,9 @@ public class CalculatorsTest {
     @Test
     public void yanPanelGivesTheNutrientAndOrdersItForTheGallons() {
         Conversions a = panel(3);
-        type(a, R.id.requiredYanValue, "250");
-        type(a, R.id.measuredYanValue, "100");
-        type(a, R.id.YanLiterValue, "378.541");
+        typeWithFocus(a, R.id.requiredYanValue, "250");
+        typeWithFocus(a, R.id.measuredYanValue, "100");
+        typeWithFocus(a, R.id.YanLiterValue, "378.541");
         assertEquals("270.4", text(a, R.id.addYanValue));
         Intent i = workOrder(a, R.id.yanWorkOrderClick);
         assertEquals("DAP", i.getStringExtra("additive"));
@@ -166,10 +146,10 @@ public class CalculatorsTest {
     @Test
     public void acidPanelSplitsTartaricAndMalicAndOrdersBoth() {
         Conversions a = panel(4);
-        type(a, R.id.measuredLiterValue, "378.541");
-        type(a, R.id.measuredTA, "6");
-        type(a, R.id.desiredTA, "7");
-        type(a, R.id.acidTartaricPercValue, "60");
+        typeWithFocus(a, R.id.measuredLiterValue, "378.541");
+        typeWithFocus(a, R.id.measuredTA, "6");
+        typeWithFocus(a, R.id.desiredTA, "7");
+        typeWithFocus(a, R.id.acidTartaricPercValue, "60");
         assertEquals("40.0", text(a, R.id.acidMalicPercValue));
         assertEquals("227.12", text(a, R.id.acidTartaricValue));
         assertEquals("126.18", text(a, R.id.acidMalicValue));
@@ -187,8 +167,8 @@ public class CalculatorsTest {
         Conversions a = panel(5);
         ((Spinner) a.findViewById(R.id.spinnerGalLiter)).setSelection(1);
         idle();
-        type(a, R.id.additiveDosageValue, "2");
-        type(a, R.id.additiveVolumeValue, "378.541");
+        typeWithFocus(a, R.id.additiveDosageValue, "2");
+        typeWithFocus(a, R.id.additiveVolumeValue, "378.541");
         assertEquals("Add: 757.08 kg", text(a, R.id.additiveTotal));
         Intent i = workOrder(a, R.id.additiveWorkOrderClick);
         assertEquals("Agrilact", i.getStringExtra("additive"));

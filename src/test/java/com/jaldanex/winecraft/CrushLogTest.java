@@ -1,20 +1,12 @@
 package com.jaldanex.winecraft;
 
-import static com.jaldanex.winecraft.WorkOrderTest.TODAY;
-import static com.jaldanex.winecraft.WorkOrderTest.YEAR;
-import static com.jaldanex.winecraft.WorkOrderTest.contextItem;
-import static com.jaldanex.winecraft.WorkOrderTest.pick;
-import static com.jaldanex.winecraft.WorkOrderTest.rows;
-import static com.jaldanex.winecraft.WorkOrderTest.selected;
-import static com.jaldanex.winecraft.WorkOrderTest.text;
-import static com.jaldanex.winecraft.WorkOrderTest.type;
+import static com.jaldanex.winecraft.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +19,8 @@ import java.util.List;
 public class CrushLogTest {
 
     static void save(String varietal, String tons) {
-        CrushLog a = Robolectric.buildActivity(CrushLog.class).setup().get();
-        pick(a, R.id.spinnerVarietal, varietal);
+        CrushLog a = start(CrushLog.class, null);
+        select(a, R.id.spinnerVarietal, varietal);
         type(a, R.id.tons, tons);
         type(a, R.id.brix, "24");
         type(a, R.id.gallons, "450");
@@ -36,11 +28,7 @@ public class CrushLogTest {
     }
 
     static CrushLogResults results() {
-        return Robolectric.buildActivity(CrushLogResults.class).setup().get();
-    }
-
-    static String row(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return start(CrushLogResults.class, null);
     }
 
     @Test
@@ -53,18 +41,18 @@ public class CrushLogTest {
         ListView list = results().findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Merlot", row(row, R.id.title));
-        assertEquals(YEAR, row(row, R.id.vintage));
-        assertEquals("Tons: 3", row(row, R.id.tons));
-        assertEquals("Brix: 24", row(row, R.id.brix));
-        assertEquals("YAN: ", row(row, R.id.yan));
+        assertEquals("Merlot", text(row, R.id.title));
+        assertEquals(YEAR, text(row, R.id.vintage));
+        assertEquals("Tons: 3", text(row, R.id.tons));
+        assertEquals("Brix: 24", text(row, R.id.brix));
+        assertEquals("YAN: ", text(row, R.id.yan));
     }
 
     @Test
     public void editFromTheListUpdatesTheSameCrushLog() {
         save("Merlot", "3");
         CrushLogResults results = results();
-        results.onContextItemSelected(contextItem(0, 0));
+        longPress(results, 0, 0);
         Intent edit = shadowOf(results).getNextStartedActivity();
         String id = rows("SELECT _id FROM tblCrushLog").get(0);
         assertEquals(CrushLog.class.getName(), edit.getComponent().getClassName());
@@ -87,7 +75,7 @@ public class CrushLogTest {
         save("Merlot", "3");
         save("Malbec", "2");
         CrushLogResults results = results();
-        results.onContextItemSelected(contextItem(1, 0));
+        longPress(results, 1, 0);
         assertEquals(1, rows("SELECT _id FROM tblCrushLog").size());
         assertEquals(CrushLogResults.class.getName(),
                 shadowOf(results).getNextStartedActivity().getComponent().getClassName());

@@ -1,15 +1,9 @@
 package com.jaldanex.winecraft;
 
-import static com.jaldanex.winecraft.LabWorkTest.events;
-import static com.jaldanex.winecraft.LabWorkTest.fill;
-import static com.jaldanex.winecraft.LabWorkTest.leave;
-import static com.jaldanex.winecraft.LabWorkTest.save;
-import static com.jaldanex.winecraft.LabWorkTest.start;
-import static com.jaldanex.winecraft.LabWorkTest.type;
+import static com.jaldanex.winecraft.Screens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.jaldanex.winecraft.helper.DatabaseHelper;
 
@@ -29,10 +23,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LabCalculationTest {
 
-    static String shown(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
-    }
-
     /** "type result" of every saved event, sorted. */
     static String saved() {
         List<String> all = new ArrayList<>();
@@ -46,13 +36,13 @@ public class LabCalculationTest {
     public void taComesFromTheNaOhReadingsAndOverridesATypedTa() {
         Activity ta = fill(TotalAcid.class, null, R.id.stdNaOH, "4");
         leave(ta, R.id.stdNaOH);
-        assertEquals("0.1250", shown(ta, R.id.stdNaOHCalc));
+        assertEquals("0.1250", text(ta, R.id.stdNaOHCalc));
         type(ta, R.id.sampleNaOH, "6");
         leave(ta, R.id.sampleNaOH);
-        assertEquals("11.25", shown(ta, R.id.taCalc));
+        assertEquals("11.25", text(ta, R.id.taCalc));
         type(ta, R.id.taCalc, "1");
         save(ta);
-        assertEquals("11.25", shown(ta, R.id.taCalc));
+        assertEquals("11.25", text(ta, R.id.taCalc));
         assertEquals("[TA 11.25]", saved());
     }
 
@@ -65,7 +55,7 @@ public class LabCalculationTest {
         type(ta, R.id.stdNaOHCalc, "0.1");
         type(ta, R.id.sampleNaOH, "6");
         leave(ta, R.id.sampleNaOH);
-        assertEquals("6.8", shown(ta, R.id.taCalc));
+        assertEquals("6.8", text(ta, R.id.taCalc));
         save(ta);
         assertEquals("[TA 6.8]", saved());
     }
@@ -74,16 +64,16 @@ public class LabCalculationTest {
     public void alcoholComesFromTheBrixDropUnlessManual() {
         Activity alc = fill(Alcohol.class, null, R.id.alcoholBlank, "20", R.id.alcoholRS, "2", R.id.alcoholReading, "10");
         leave(alc, R.id.alcoholReading);
-        assertEquals("13.0576", shown(alc, R.id.alcoholCalc));
+        assertEquals("13.0576", text(alc, R.id.alcoholCalc));
         save(alc);
-        alc = start(Alcohol.class, null);
+        alc = open(Alcohol.class, null);
         alc.findViewById(R.id.checkboxManual).performClick();
         type(alc, R.id.alcoholCalc, "12.345");
         type(alc, R.id.alcoholBlank, "20");
         type(alc, R.id.alcoholRS, "0");
         type(alc, R.id.alcoholReading, "10");
         leave(alc, R.id.alcoholBlank);
-        assertEquals("12.345", shown(alc, R.id.alcoholCalc));
+        assertEquals("12.345", text(alc, R.id.alcoholCalc));
         save(alc);
         assertEquals("[% Alc 12.345, % Alc 13.06]", saved());
     }
@@ -92,9 +82,9 @@ public class LabCalculationTest {
     public void taAndPhComboSavesOnlyTheReadingsGiven() {
         Activity combo = fill(TApHCombo.class, null, R.id.phCalc, "3.456");
         save(combo);
-        assertEquals("3.46", shown(combo, R.id.phCalc));
+        assertEquals("3.46", text(combo, R.id.phCalc));
         assertEquals("[pH 3.46]", saved());
-        combo = start(TApHCombo.class, null);
+        combo = open(TApHCombo.class, null);
         combo.findViewById(R.id.checkboxManual).performClick();
         type(combo, R.id.taCalc, "7");
         save(combo);

@@ -1,15 +1,11 @@
 package com.jaldanex.winecraft;
 
+import static com.jaldanex.winecraft.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -22,13 +18,10 @@ import com.jaldanex.winecraft.helper.LabLog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -165,9 +158,9 @@ public class LabTestScreensTest {
     public void aSwipeRightOpensConversionsAndLeftAWorkOrder() {
         for (Class<? extends Activity> cls : SCREENS) {
             Activity a = open(cls, null);
-            swipe(a, 400);
+            swipe(a.findViewById(R.id.ListScroll), 500, 900, 300);
             assertEquals(cls.getName(), Conversions.class.getName(), nextScreen(a));
-            swipe(a, -400);
+            swipe(a.findViewById(R.id.ListScroll), 500, 100, 300);
             assertEquals(cls.getName(), WorkOrder.class.getName(), nextScreen(a));
         }
     }
@@ -230,67 +223,15 @@ public class LabTestScreensTest {
 
     // ---- helpers ----
 
-    static Activity open(Class<? extends Activity> cls, String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        if (id != null) intent.putExtra("id", id);
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** Opens the screen for last year's Merlot and enters the standard and sample readings. */
     static Activity measure(Class<? extends Activity> cls, String std, String exp) {
         Activity a = open(cls, null);
-        choose(a.findViewById(R.id.spinnerVintage), LAST_YEAR);
-        choose(a.findViewById(R.id.spinnerVarietal), "Merlot");
+        select(a, R.id.spinnerVintage, LAST_YEAR);
+        select(a, R.id.spinnerVarietal, "Merlot");
         enter(a, R.id.stdMeasure, std);
         enter(a, R.id.expMeasure, exp);
         ((EditText) a.findViewById(R.id.taNotes)).setText("tank 3");
         return a;
-    }
-
-    static void choose(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++)
-            if (item.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
-    }
-
-    /** Types a reading and leaves the field, as the user moving on to the next one does. */
-    static void enter(Activity a, int id, String value) {
-        EditText field = a.findViewById(id);
-        field.setText(value);
-        field.getOnFocusChangeListener().onFocusChange(field, false);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void save(Activity a) {
-        a.findViewById(R.id.buttonLabLog).performClick();
-    }
-
-    static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    static void swipe(Activity a, float dx) {
-        View scroll = a.findViewById(R.id.ListScroll);
-        long t = SystemClock.uptimeMillis();
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 300, 0));
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 500 + dx / 2, 300, 0));
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 500 + dx, 300, 0));
-    }
-
-    static String nextScreen(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    static DatabaseHelper db() {
-        DatabaseHelper dbh = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        dbh.openDB(dbh.getWritableDatabase());
-        return dbh;
-    }
-
-    static List<Hashtable> events() {
-        return db().getLabLogResults("");
     }
 
     /** The one saved event of this type, for last year's Merlot with the notes typed. */

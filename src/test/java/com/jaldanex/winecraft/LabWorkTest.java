@@ -1,7 +1,7 @@
 package com.jaldanex.winecraft;
 
+import static com.jaldanex.winecraft.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,39 +10,30 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.ContextMenu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.androidplot.xy.XYPlot;
 import com.androidplot.xy.XYSeries;
-import com.jaldanex.winecraft.helper.DatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -51,49 +42,6 @@ import java.util.Map;
 /** The lab jobs through the app's own screens: LabWork, the test screens, the lab log and the TA plot. */
 @RunWith(RobolectricTestRunner.class)
 public class LabWorkTest {
-
-    static final String YEAR = new SimpleDateFormat("yyyy").format(new Date());
-
-    static <T extends Activity> T start(Class<T> c, String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), c);
-        if (id != null)
-            intent.putExtra("id", id);
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Leaves a field, as a tap elsewhere would: its focus listener recalculates. */
-    static void leave(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.getOnFocusChangeListener().onFocusChange(v, false);
-    }
-
-    static Activity fill(Class<? extends Activity> c, String id, Object... idsAndTexts) {
-        Activity a = start(c, id);
-        for (int i = 0; i < idsAndTexts.length; i += 2)
-            type(a, (Integer) idsAndTexts[i], (String) idsAndTexts[i + 1]);
-        return a;
-    }
-
-    static void save(Activity a) {
-        a.findViewById(R.id.buttonLabLog).performClick();
-    }
-
-    /** Every lab event with its lab log, newest first, as LabLogResults reads them. */
-    static List<Hashtable> events() {
-        DatabaseHelper dbh = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        dbh.openDB(dbh.getWritableDatabase());
-        List<Hashtable> all = dbh.getLabLogResults("");
-        dbh.closeDB();
-        return all;
-    }
 
     /** A TA of 9 (5 mL standard gives 0.1 N; 6 mL sample) for Cabernet Franc of this year. */
     static void saveTa(String notes) {
@@ -105,30 +53,9 @@ public class LabWorkTest {
         save(ta);
     }
 
-    static String nextStarted(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
-    static View row(LabLogResults log, int pos) {
-        ListView list = log.findViewById(R.id.list);
-        return list.getAdapter().getView(pos, null, list);
-    }
-
-    /** Long-press on a row, then the context menu item (Edit 0, Delete 1). */
-    static void longPress(LabLogResults log, int menuIndex, int pos) {
-        View row = row(log, pos);
-        log.onContextItemSelected(new RoboMenuItem(menuIndex) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(row, pos, pos);
-            }
-        });
-    }
-
     @Test
     public void labWorkTilesAndSwipesOpenTheirScreens() {
-        LabWork lab = start(LabWork.class, null);
+        LabWork lab = open(LabWork.class, null);
         ViewGroup tiles = (ViewGroup) ((ViewGroup) lab.findViewById(R.id.ListScroll)).getChildAt(0);
         Class<?>[] screens = { TotalAcid.class, SimpleXYPlotActivity.class, TApHCombo.class, FreeSOTwo.class,
                 FreeAndVa.class, TotalSOTwo.class, VolatileAcidity.class, ResidualSugar.class, YAN.class,
@@ -136,27 +63,19 @@ public class LabWorkTest {
         assertEquals(screens.length, tiles.getChildCount());
         for (int i = 0; i < screens.length; i++) {
             tiles.getChildAt(i).performClick();
-            assertEquals(screens[i].getName(), nextStarted(lab));
+            assertEquals(screens[i].getName(), nextScreen(lab));
         }
-        swipe(lab.findViewById(R.id.ListScroll), 50, 300);
-        assertEquals(Conversions.class.getName(), nextStarted(lab));
-        swipe(lab.findViewById(R.id.ListScroll), 300, 50);
-        assertEquals(WorkOrder.class.getName(), nextStarted(lab));
-    }
-
-    /** A fling along the top padding, where no tile takes the touch first. */
-    static void swipe(View v, float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 5, 0));
+        swipe(lab.findViewById(R.id.ListScroll), 50, 300, 5);
+        assertEquals(Conversions.class.getName(), nextScreen(lab));
+        swipe(lab.findViewById(R.id.ListScroll), 300, 50, 5);
+        assertEquals(WorkOrder.class.getName(), nextScreen(lab));
     }
 
     @Test
     public void savedTestsAreListedInTheLabLogWithTheirPictures() {
         saveTa("first run");
         save(fill(PHCalibration.class, null, R.id.phCalc, "3.4"));
-        LabLogResults log = start(LabLogResults.class, null);
+        LabLogResults log = open(LabLogResults.class, null);
         assertEquals(2, ((ListView) log.findViewById(R.id.list)).getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
             View row = row(log, i);
@@ -174,7 +93,7 @@ public class LabWorkTest {
     @Test
     public void aTapInTheLabLogOpensThatWinesSummary() {
         saveTa("");
-        LabLogResults log = start(LabLogResults.class, null);
+        LabLogResults log = open(LabLogResults.class, null);
         ListView list = log.findViewById(R.id.list);
         list.performItemClick(row(log, 0), 0, 0);
         Intent next = shadowOf(log).getNextStartedActivity();
@@ -192,7 +111,7 @@ public class LabWorkTest {
         screens.put("TA", new Object[] { TotalAcid.class, R.id.taCalc, "7.5" });
         screens.put("% Alc", new Object[] { Alcohol.class, R.id.alcoholCalc, "13.0" });
         screens.put("pH", new Object[] { PHCalibration.class, R.id.phCalc, "3.5" });
-        LabLogResults log = start(LabLogResults.class, null);
+        LabLogResults log = open(LabLogResults.class, null);
         List<Hashtable> before = events();
         for (int i = 0; i < 3; i++) {
             Object[] screen = screens.get(before.get(i).get("testType"));
@@ -221,7 +140,7 @@ public class LabWorkTest {
     public void testFormSavesATaAndWithAnIdUpdatesIt() {
         save(fill(TestForm.class, null, R.id.stdNaOHCalc, "0.1", R.id.sampleNaOH, "6"));
         String id = (String) events().get(0).get("eventId");
-        TestForm form = start(TestForm.class, id);
+        TestForm form = open(TestForm.class, id);
         assertEquals("9.0", ((EditText) form.findViewById(R.id.taCalc)).getText().toString());
         type(form, R.id.stdNaOHCalc, "0.1");
         type(form, R.id.sampleNaOH, "8");
@@ -267,7 +186,7 @@ public class LabWorkTest {
             facts.add(line);
         assertEquals(100, facts.size());
         for (Class<? extends Activity> c : Arrays.asList(TotalAcid.class, TApHCombo.class, Alcohol.class)) {
-            start(c, null).findViewById(R.id.checkboxManual).performClick();
+            open(c, null).findViewById(R.id.checkboxManual).performClick();
             String toast = ShadowToast.getTextOfLatestToast();
             assertTrue(toast.startsWith("WineCraft Fun Fact : \n"));
             assertTrue(facts.contains(toast.substring(toast.indexOf('\n') + 1)));
@@ -277,7 +196,7 @@ public class LabWorkTest {
                 { Alcohol.class, "Alcohol estimate" }, { PHCalibration.class, "pH measurement" } };
         for (Object[] page : pages) {
             @SuppressWarnings("unchecked")
-            WebView help = start((Class<Activity>) page[0], null).findViewById(R.id.testProcedure);
+            WebView help = open((Class<Activity>) page[0], null).findViewById(R.id.testProcedure);
             assertTrue(shadowOf(help).getLastLoadData().data.contains("<h3>" + page[1]));
         }
     }
@@ -286,23 +205,23 @@ public class LabWorkTest {
     public void deleteFromTheLabLogRemovesThatEvent() {
         saveTa("keep");
         saveTa("drop");
-        LabLogResults log = start(LabLogResults.class, null);
+        LabLogResults log = open(LabLogResults.class, null);
         int drop = "drop".equals(text(row(log, 0), R.id.notes)) ? 0 : 1;
         longPress(log, 1, drop);
         List<Hashtable> all = events();
         assertEquals(1, all.size());
         assertEquals("keep", all.get(0).get("notes"));
-        assertEquals(LabLogResults.class.getName(), nextStarted(log));
+        assertEquals(LabLogResults.class.getName(), nextScreen(log));
     }
 
     @Test
     public void theTaPlotShowsTheSavedTaEvents() {
         saveTa("");
         saveTa("");
-        PHCalibration ph = start(PHCalibration.class, null);
+        PHCalibration ph = open(PHCalibration.class, null);
         type(ph, R.id.phCalc, "3.4");
         save(ph);
-        XYPlot plot = (XYPlot) ((ViewGroup) start(SimpleXYPlotActivity.class, null)
+        XYPlot plot = (XYPlot) ((ViewGroup) open(SimpleXYPlotActivity.class, null)
                 .findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, plot.getSeriesSet().size());
         XYSeries series = plot.getSeriesSet().iterator().next();

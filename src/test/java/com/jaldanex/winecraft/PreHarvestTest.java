@@ -1,36 +1,24 @@
 package com.jaldanex.winecraft;
 
+import static com.jaldanex.winecraft.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.ContextMenu;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.jaldanex.winecraft.helper.DatabaseHelper;
 import com.jaldanex.winecraft.helper.PreHarvest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreHarvestTest {
-    static final String YEAR = "" + Calendar.getInstance().get(Calendar.YEAR);
 
     @Test
     public void dateRowSavedListedEditedDeleted() {
@@ -48,7 +36,7 @@ public class PreHarvestTest {
         assertEquals("Bud Break: 04/01/" + YEAR, text(row, R.id.budBreak));
         assertWineSummary(results, "Merlot", YEAR);
 
-        Intent edit = longPress(results, 0, 0);
+        Intent edit = longPressNext(results, 0, 0);
         assertEquals(PreHarvestLog.class.getName(), edit.getComponent().getClassName());
         log = start(PreHarvestLog.class, edit);
         assertEquals("North", ((EditText) log.findViewById(R.id.block)).getText().toString());
@@ -58,7 +46,7 @@ public class PreHarvestTest {
         assertEquals("09/15/" + YEAR, dates().get(0).getHarvest());
 
         results = start(PreHarvestResults.class, null);
-        assertEquals(PreHarvestResults.class.getName(), longPress(results, 0, 1).getComponent().getClassName());
+        assertEquals(PreHarvestResults.class.getName(), longPressNext(results, 1, 0).getComponent().getClassName());
         assertEquals(0, dates().size());
     }
 
@@ -77,7 +65,7 @@ public class PreHarvestTest {
         assertEquals("0.4 mg/L", text(row, R.id.result) + " " + text(row, R.id.unit));
         assertWineSummary(results, "Riesling", YEAR);
 
-        Intent edit = longPress(results, 0, 0);
+        Intent edit = longPressNext(results, 0, 0);
         assertEquals(PreHarvestMeasure.class.getName(), edit.getComponent().getClassName());
         assertEquals("1", edit.getStringExtra("id"));
         entry = start(PreHarvestMeasure.class, edit);
@@ -87,7 +75,7 @@ public class PreHarvestTest {
         assertEquals("Riesling VA 0.6", measure(1));
 
         results = start(PreHarvestMeasureResults.class, null);
-        assertEquals(PreHarvestMeasureResults.class.getName(), longPress(results, 0, 1).getComponent().getClassName());
+        assertEquals(PreHarvestMeasureResults.class.getName(), longPressNext(results, 1, 0).getComponent().getClassName());
         assertNull(measure(1));
     }
 
@@ -115,65 +103,12 @@ public class PreHarvestTest {
         h.createPreHarvestMeasure(m);
         h.close();
 
-        longPress(start(PreHarvestResults.class, null), 0, 1);
+        longPressNext(start(PreHarvestResults.class, null), 1, 0);
         assertEquals(0, dates().size());
         assertEquals("Muscat TA 6.5", measure(1));
     }
 
     // --- helpers ---
-
-    static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static void select(Activity a, int id, String item) {
-        Spinner s = a.findViewById(id);
-        for (int i = 0; i < s.getCount(); i++)
-            if (item.equals(s.getItemAtPosition(i))) s.setSelection(i);
-        assertEquals(item, s.getSelectedItem());
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Builds row pos and taps it; the tap must start WineSummary. */
-    static View tap(Activity a, int pos) {
-        ListView list = a.findViewById(R.id.list);
-        View row = list.getAdapter().getView(pos, null, list);
-        list.performItemClick(row, pos, pos);
-        return row;
-    }
-
-    static void assertWineSummary(Activity a, String varietal, String vintage) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(WineSummary.class.getName(), i.getComponent().getClassName());
-        assertEquals(varietal + " " + vintage, i.getStringExtra("varietal") + " " + i.getStringExtra("vintage"));
-    }
-
-    /** Long-press row pos and choose menu item index (Edit 0, Delete 1); returns the started Intent. */
-    static Intent longPress(Activity a, int pos, int index) {
-        ListView list = a.findViewById(R.id.list);
-        View row = list.getAdapter().getView(pos, null, list);
-        MenuItem item = new RoboMenuItem(index) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(row, pos, pos);
-            }
-        };
-        a.onContextItemSelected(item);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    static DatabaseHelper db() {
-        DatabaseHelper h = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        h.openDB(h.getWritableDatabase());
-        return h;
-    }
 
     static List<PreHarvest> dates() {
         DatabaseHelper h = db();

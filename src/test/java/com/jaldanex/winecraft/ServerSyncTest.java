@@ -1,12 +1,11 @@
 package com.jaldanex.winecraft;
 
+import static com.jaldanex.winecraft.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -21,9 +20,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -163,12 +160,6 @@ public class ServerSyncTest {
         return logId;
     }
 
-    static DatabaseHelper db() {
-        DatabaseHelper dbh = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        dbh.openDB(dbh.getWritableDatabase());
-        return dbh;
-    }
-
     static void pointAt(String uri, String dbName) {
         DatabaseHelper dbh = db();
         dbh.updateAdmin("" + dbh.getAdminRow().get("id"), null, uri, dbName);
@@ -177,10 +168,10 @@ public class ServerSyncTest {
 
     /** Starts the screen and lets its AsyncTask finish: onPostExecute replaces the layout's "…" text. */
     static Activity run(Class<? extends Activity> screen) throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        Activity activity = start(screen, null);
         for (int i = 0; i < 1200 && text(activity).endsWith("…"); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         return activity;
     }

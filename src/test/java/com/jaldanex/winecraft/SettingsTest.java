@@ -1,11 +1,6 @@
 package com.jaldanex.winecraft;
 
-import static com.jaldanex.winecraft.AdminTablesTest.count;
-import static com.jaldanex.winecraft.AdminTablesTest.next;
-import static com.jaldanex.winecraft.AdminTablesTest.row;
-import static com.jaldanex.winecraft.AdminTablesTest.set;
-import static com.jaldanex.winecraft.AdminTablesTest.start;
-import static com.jaldanex.winecraft.AdminTablesTest.text;
+import static com.jaldanex.winecraft.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,7 +43,7 @@ public class SettingsTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(title, shadowOf(dialog).getTitle().toString());
         dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return dialog;
     }
 
@@ -101,7 +95,7 @@ public class SettingsTest {
     public void emailIsSavedAndReadBack() {
         EmailSetup email = start(EmailSetup.class, null);
         assertEquals("user@example.com", text(email, R.id.email));
-        set(email, R.id.email, "cellar@example.com");
+        type(email, R.id.email, "cellar@example.com");
         email.findViewById(R.id.buttonEmail).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Email Recorded:cellar@example.com"));
         assertEquals("cellar@example.com", text(start(EmailSetup.class, null), R.id.email));
@@ -111,8 +105,8 @@ public class SettingsTest {
     public void serverSettingsAreSavedAndReadBack() {
         CentralDBSetup setup = start(CentralDBSetup.class, null);
         assertEquals("winecraft.db", text(setup, R.id.database));
-        set(setup, R.id.uri, "http://127.0.0.1:8080/");
-        set(setup, R.id.database, "cellar.db");
+        type(setup, R.id.uri, "http://127.0.0.1:8080/");
+        type(setup, R.id.database, "cellar.db");
         setup.findViewById(R.id.buttonUpdate).performClick();
         setup = start(CentralDBSetup.class, null);
         assertEquals("http://127.0.0.1:8080/", text(setup, R.id.uri));
@@ -123,7 +117,7 @@ public class SettingsTest {
     @Test
     public void anEmptyEmailShowsItsMessageAndSavesNothing() {
         EmailSetup email = start(EmailSetup.class, null);
-        set(email, R.id.email, "");
+        type(email, R.id.email, "");
         email.findViewById(R.id.buttonEmail).performClick();
         assertEquals("Email value can not be empty.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, count("SELECT COUNT(*) FROM tblAdmin WHERE email = 'user@example.com'"));
@@ -133,8 +127,8 @@ public class SettingsTest {
     public void anEmptyUrlOrDatabaseShowsItsMessageAndSavesNothing() {
         for (String[] values : Arrays.asList(new String[] {"", "cellar.db"}, new String[] {"http://127.0.0.1:8080/", ""})) {
             CentralDBSetup setup = start(CentralDBSetup.class, null);
-            set(setup, R.id.uri, values[0]);
-            set(setup, R.id.database, values[1]);
+            type(setup, R.id.uri, values[0]);
+            type(setup, R.id.database, values[1]);
             setup.findViewById(R.id.buttonUpdate).performClick();
             assertEquals("URL and Database values can not be empty.", ShadowToast.getTextOfLatestToast());
             assertEquals(1, count("SELECT COUNT(*) FROM tblAdmin WHERE db_name = 'winecraft.db'"));

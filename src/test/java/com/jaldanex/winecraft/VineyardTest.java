@@ -1,14 +1,6 @@
 package com.jaldanex.winecraft;
 
-import static com.jaldanex.winecraft.PreHarvestTest.YEAR;
-import static com.jaldanex.winecraft.PreHarvestTest.assertWineSummary;
-import static com.jaldanex.winecraft.PreHarvestTest.db;
-import static com.jaldanex.winecraft.PreHarvestTest.longPress;
-import static com.jaldanex.winecraft.PreHarvestTest.select;
-import static com.jaldanex.winecraft.PreHarvestTest.start;
-import static com.jaldanex.winecraft.PreHarvestTest.tap;
-import static com.jaldanex.winecraft.PreHarvestTest.text;
-import static com.jaldanex.winecraft.PreHarvestTest.type;
+import static com.jaldanex.winecraft.Screens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -43,7 +35,7 @@ public class VineyardTest {
         assertEquals("5 Gal / calm morning", text(row, R.id.amount) + " / " + text(row, R.id.notes));
         assertWineSummary(log, "Pinot Noir", YEAR);
 
-        Intent edit = longPress(log, 0, 0);
+        Intent edit = longPressNext(log, 0, 0);
         assertEquals(Vineyard.class.getName(), edit.getComponent().getClassName());
         entry = start(Vineyard.class, edit);
         assertEquals("South", ((EditText) entry.findViewById(R.id.block)).getText().toString());
@@ -52,7 +44,7 @@ public class VineyardTest {
         assertEquals("Pinot Noir Spray Sevin 7 calm morning", activities());
 
         log = start(VineyardLog.class, null);
-        assertEquals(VineyardLog.class.getName(), longPress(log, 0, 1).getComponent().getClassName());
+        assertEquals(VineyardLog.class.getName(), longPressNext(log, 1, 0).getComponent().getClassName());
         assertEquals("", activities());
     }
 

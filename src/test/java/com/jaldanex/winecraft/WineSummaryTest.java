@@ -1,5 +1,6 @@
 package com.jaldanex.winecraft;
 
+import static com.jaldanex.winecraft.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,10 +42,6 @@ public class WineSummaryTest {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 texts(((ViewGroup) v).getChildAt(i), sb);
-    }
-
-    static String text(WineSummary a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

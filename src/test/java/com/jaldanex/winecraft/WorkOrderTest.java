@@ -1,21 +1,14 @@
 package com.jaldanex.winecraft;
 
+import static com.jaldanex.winecraft.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.view.ContextMenu;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jaldanex.winecraft.helper.DatabaseHelper;
@@ -26,72 +19,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderTest {
-    static final String TODAY = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
-    static final String YEAR = new SimpleDateFormat("yyyy").format(new Date());
-
-    static List<String> rows(String sql, String... args) {
-        DatabaseHelper dbh = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        Cursor c = dbh.getWritableDatabase().rawQuery(sql, args);
-        List<String> out = new ArrayList<>();
-        while (c.moveToNext()) out.add(c.getString(0));
-        c.close();
-        dbh.close();
-        return out;
-    }
-
-    @SuppressWarnings("unchecked")
-    static void pick(Activity a, int id, String value) {
-        Spinner s = a.findViewById(id);
-        int p = ((ArrayAdapter<String>) s.getAdapter()).getPosition(value);
-        assertTrue(value, p >= 0);
-        s.setSelection(p);
-    }
-
-    static String selected(Activity a, int id) {
-        return "" + ((Spinner) a.findViewById(id)).getSelectedItem();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
 
     static WorkOrder form(Intent intent) {
-        return Robolectric.buildActivity(WorkOrder.class, intent).setup().get();
+        return start(WorkOrder.class, intent);
     }
 
     /** Fills and saves the work order form; date null keeps today's. */
     static void save(String date, String additive, String toTank, String amount) {
         WorkOrder a = form(null);
         if (date != null) type(a, R.id.dateCode, date);
-        pick(a, R.id.spinnerFromVarietal, "Merlot");
-        pick(a, R.id.spinnerAdditive, additive);
-        pick(a, R.id.spinnerToTank, toTank);
+        select(a, R.id.spinnerFromVarietal, "Merlot");
+        select(a, R.id.spinnerAdditive, additive);
+        select(a, R.id.spinnerToTank, toTank);
         type(a, R.id.stdMeasure, amount);
         a.findViewById(R.id.buttonWorkOrder).performClick();
-    }
-
-    static MenuItem contextItem(int index, final int position) {
-        return new RoboMenuItem(index) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(null, position, position);
-            }
-        };
     }
 
     @Test
@@ -118,7 +68,7 @@ public class WorkOrderTest {
     public void editFromTheListUpdatesTheSameWorkOrder() {
         save(null, "Bentonite", "2", "50");
         WorkOrderResults results = Robolectric.buildActivity(WorkOrderResults.class).setup().get();
-        results.onContextItemSelected(contextItem(0, 0));
+        longPress(results, 0, 0);
         Intent edit = shadowOf(results).getNextStartedActivity();
         String id = rows("SELECT _id FROM tblWorkOrder").get(0);
         assertEquals(id, edit.getStringExtra("id"));
@@ -140,7 +90,7 @@ public class WorkOrderTest {
         save(null, "Bentonite", "2", "50");
         save(null, "Tannin", "3", "9");
         WorkOrderResults results = Robolectric.buildActivity(WorkOrderResults.class).setup().get();
-        results.onContextItemSelected(contextItem(1, 0));
+        longPress(results, 1, 0);
         assertEquals(1, rows("SELECT _id FROM tblWorkOrder").size());
         assertEquals(WorkOrderResults.class.getName(),
                 shadowOf(results).getNextStartedActivity().getComponent().getClassName());
@@ -209,7 +159,7 @@ public class WorkOrderTest {
         WorkOrder a = form(null);
         assertEquals(TODAY, text(a, R.id.dateCode));
         // Choosing an additive shows its unit next to the amount.
-        pick(a, R.id.spinnerAdditive, "Color Pro");
+        select(a, R.id.spinnerAdditive, "Color Pro");
         shadowOf(a.getMainLooper()).idle();
         assertEquals("mL", text(a, R.id.amountUnit));
         // Without a date nothing is saved.
