@@ -376,6 +376,7 @@ public class Alcohol extends AppCompatActivity {
 						newLog.setVarietal(sVarietal);
 						newLog.setSource(sSource);
 
+						newLog.setUpdateServer("true");
 						labLogId = dbh.createLabLog(newLog);
 					}
 					else

@@ -346,6 +346,7 @@ public class BrixTempCombo extends AppCompatActivity {
                         newLabLog.setVarietal(sVarietal);
                         newLabLog.setSource(sSource);
 
+                        newLabLog.setUpdateServer("true");
                         labLogId = dbh.createLabLog(newLabLog);
 
                     } else {

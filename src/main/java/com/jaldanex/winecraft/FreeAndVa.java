@@ -484,6 +484,7 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 						li.setSource(sSource);
 						
 						//LabLog id
+						li.setUpdateServer("true");
 						labLogId = dbh.createLabLog(li);
 					} else {
 						labLogId = ll.getId();

@@ -379,6 +379,7 @@ public class FreeSOTwo extends AppCompatActivity {
 						labLog.setVintage(Integer.parseInt(sVintage));
 						labLog.setVarietal(sVarietal);
 						labLog.setSource(sSource);
+						labLog.setUpdateServer("true");
 						labLogId = dbh.createLabLog(labLog);
 					} else {
 						labLogId = ll.getId();	

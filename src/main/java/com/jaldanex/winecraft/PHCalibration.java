@@ -367,6 +367,7 @@ public class PHCalibration extends AppCompatActivity {
 						lab.setVintage(Integer.parseInt(sVintage));
 						lab.setVarietal(sVarietal);
 						lab.setSource(sSource);
+						lab.setUpdateServer("true");
 						labLogId = dbh.createLabLog(lab);
 					}
 					else

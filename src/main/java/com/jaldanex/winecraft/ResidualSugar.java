@@ -403,6 +403,7 @@ public class ResidualSugar extends AppCompatActivity {
 						llOne.setVintage(Integer.parseInt(sVintage));
 						llOne.setVarietal(sVarietal);
 						llOne.setSource(sSource);
+						llOne.setUpdateServer("true");
 						labLogId = dbh.createLabLog(llOne);		
 					}
 					else

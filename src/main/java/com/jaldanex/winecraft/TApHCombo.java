@@ -422,6 +422,7 @@ public class TApHCombo extends AppCompatActivity {
                         newLabLogRecord.setVarietal(sVarietal);
                         newLabLogRecord.setSource(sSource);
 
+                        newLabLogRecord.setUpdateServer("true");
                         labLogId = dbh.createLabLog(newLabLogRecord);
 
                     } else {

@@ -396,6 +396,7 @@ public class TotalAcid extends AppCompatActivity {
 						newLog.setVintage(Integer.parseInt(sVintage));
 						newLog.setVarietal(sVarietal);
 						newLog.setSource(sSource);
+						newLog.setUpdateServer("true");
 						labLogId = dbh.createLabLog(newLog);
 					} else {
 						labLogId = labLog.getId();

@@ -390,6 +390,7 @@ public class TotalSOTwo extends AppCompatActivity  {
                         newLog.setVintage(Integer.parseInt(sVintage));
                         newLog.setVarietal(sVarietal);
                         newLog.setSource(sSource);
+                        newLog.setUpdateServer("true");
                         labLogId = dbh.createLabLog(newLog);
                     } else {
                         labLogId = ll.getId();

@@ -409,6 +409,7 @@ public class VolatileAcidity extends AppCompatActivity {
             u.setVintage(Integer.parseInt(sVintage));
             u.setVarietal(sVarietal);
             u.setSource(sSource);
+            u.setUpdateServer("true");
             labLogId = dbh.createLabLog(u);
 
           } else {

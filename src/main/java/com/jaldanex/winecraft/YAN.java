@@ -457,6 +457,7 @@ public class YAN extends AppCompatActivity
 						newLabLog.setVarietal(sVarietal);
 						newLabLog.setSource(sSource);
 						
+						newLabLog.setUpdateServer("true");
 						labLogId = dbh.createLabLog(newLabLog);
 						
 					} else

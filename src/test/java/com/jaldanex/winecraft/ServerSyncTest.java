@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -21,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -30,6 +33,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -91,32 +95,59 @@ public class ServerSyncTest {
     }
 
     @Test
-    public void refreshEmptiesTheTabletAndBringsTheSyncedRowsBack() throws Exception {
-        pointAt("http://127.0.0.1:" + port + "/", "refresh.db");
-        long logId = flaggedLabLogWithEvent();
+    public void refreshOnAFreshInstallBringsTheSyncedRowsBackAndKeepsItsSeed() throws Exception {
+        String uri = "http://127.0.0.1:" + port + "/";
+        pointAt(uri, "refresh.db");
+        LabWorkTest.saveTa("first run");
+        LabWorkTest.saveTa("second run");
+        WorkOrderTest.save(null, "Bentonite", "2", "50");
+        WorkOrderTest.save(null, "Tannin", "3", "20");
+        CrushLogTest.save("Merlot", "3");
+        CrushLogTest.save("Malbec", "2");
         assertEquals("Complete.", text(run(SyncToServer.class)));
+        List<String> synced = shownRows();
+        assertEquals(6, synced.size());
+        assertTrue(synced.get(0), synced.get(0).contains("Cabernet Franc|9.0 g/L|" + YEAR));
 
+        // On the tablet that synced, a refresh leaves its lists as they were, a crush log not yet sent included.
+        CrushLogTest.save("Riesling", "1");
+        List<String> shown = shownRows();
         Activity screen = run(RefreshFromServer.class);
         assertEquals("Complete.", text(screen));
-        ListAdapter rows = ((ListView) screen.findViewById(R.id.list)).getAdapter();
-        assertEquals(10, rows.getCount());
-        assertEquals("Lab Events: 1 rows loaded", rows.getItem(0));
-        assertEquals("Lab Log: 1 rows loaded", rows.getItem(1));
-        assertEquals("Additives: 0 rows loaded", rows.getItem(9));
-        DatabaseHelper dbh = db();
-        List<LabLog> logs = dbh.getAllLabLogs();
-        assertEquals(1, logs.size());
-        // The log keeps its _id, so its event still points at it.
-        assertEquals(logId, logs.get(0).getId());
-        assertEquals("Block 7", logs.get(0).getSource());
-        List<LabEvent> events = dbh.getAllLabEvents();
-        assertEquals(1, events.size());
-        assertEquals(logId, events.get(0).getItemId());
-        assertEquals(3.45f, events.get(0).getResult(), 0f);
-        assertTrue(dbh.getAllLabLogForServerUpdate().isEmpty());
-        assertTrue(dbh.getAllWorkAdditives().isEmpty());
-        assertEquals("user@example.com", dbh.getAdminRow().get("email"));
-        dbh.closeDB();
+        assertEquals("Lab Log: 1 rows loaded", ((ListView) screen.findViewById(R.id.list)).getAdapter().getItem(1));
+        assertEquals(shown, shownRows());
+
+        // A fresh install starts from its seed, then takes the synced rows from the server.
+        RuntimeEnvironment.getApplication().deleteDatabase("wineCraft.db");
+        pointAt(uri, "refresh.db");
+        assertTrue(shownRows().isEmpty());
+        assertEquals("Complete.", text(run(RefreshFromServer.class)));
+        assertEquals(synced, shownRows());
+        for (String seed : new String[]{"tblLabLog WHERE vintage = 0|12", "tblTestTypeLookup|10", "tblAdditive|25",
+                "tblYeast|5", "tblTank|3"}) {
+            String[] table = seed.split("\\|");
+            assertEquals(table[0], Integer.parseInt(table[1]), count("SELECT count(*) FROM " + table[0]));
+        }
+    }
+
+    /** The rows that Lab Log, Work Orders and Crush Logs list, each as its texts joined by "|". */
+    static List<String> shownRows() {
+        List<String> shown = new ArrayList<>();
+        for (Activity screen : Arrays.asList(start(LabLogResults.class, null), start(WorkOrderResults.class, null),
+                start(CrushLogResults.class, null))) {
+            for (int i = 0; i < ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount(); i++) {
+                shown.add(texts(row(screen, i)));
+            }
+        }
+        return shown;
+    }
+
+    static String texts(View v) {
+        String texts = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts += texts(((ViewGroup) v).getChildAt(i));
+        }
+        return texts;
     }
 
     @Test

@@ -25,10 +25,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Holds the remote database name and URI, plus UI handles that every instance shares through
@@ -119,28 +116,18 @@ public class WineCraftServer {
     public int databaseCounts(ProgressBar mProgressBar, TextView testProcedure, ListView listView, DatabaseStats stats) {
         WineCraftServer.mProgressBar = mProgressBar;
         WineCraftServer.testProcedure = testProcedure;
-        List<Callable<String>> steps = new ArrayList<>();
-        for (int i = 0; i < TABLES.length; i++) {
-            final int table = i;
-            steps.add(() -> LABELS[table] + ": "
-                    + new JSONObject(request("GET", TABLES[table] + "/count", null)).getInt("count")
-                    + " rows on the server");
-        }
-        new RefreshServerEventsTask(listView, stats, false).execute(steps);
-        return steps.size();
+        new RefreshServerEventsTask(listView, stats, false).execute();
+        return TABLES.length;
     }
     /**
-     * Empties the tablet's tables once the server answers, then loads each synced table back.
+     * Once the server answers, removes the synced tables' rows the server already holds (those
+     * marked sent), then loads each synced table back. Unsent rows and seed data stay.
      */
     public int syncFromServer(ProgressBar mProgressBar, TextView testProcedure, ListView listView, RefreshFromServer refreshFromServer) {
         WineCraftServer.mProgressBar = mProgressBar;
         WineCraftServer.testProcedure = testProcedure;
-        List<Callable<String>> steps = Arrays.<Callable<String>>asList(this::refreshLabEvents,
-                this::refreshLabLog, this::refreshTestComponent, this::refreshTestTypeLookup,
-                this::refreshCrushLog, this::refreshPreHarvest, this::refreshPreHarvestMeasure,
-                this::refreshWorkOrder, this::refreshActivity, this::refreshAdditive);
-        new RefreshServerEventsTask(listView, refreshFromServer, true).execute(steps);
-        return steps.size();
+        new RefreshServerEventsTask(listView, refreshFromServer, true).execute();
+        return TABLES.length;
     }
 
     public void setRemoteURI(String remoteURI) {
@@ -185,21 +172,17 @@ public class WineCraftServer {
     }
 
     /**
-     * Runs its list of processToServer steps in turn, advancing the bar after each, and stops at
-     * the first the server does not take.
+     * Sends each synced table in turn, advancing the bar after each, and stops at the first the
+     * server does not take.
      */
     private class ProcessSyncToServerEventsTask extends AsyncTask<List, Void, String> {
         @Override
         protected String doInBackground(List... params) {
             badConnection = false;
-            progressBarStatus = 100 / params[0].size();
+            progressBarStatus = 100 / TABLES.length;
             processString = "";
-            for (Object step : params[0]) {
-                try {
-                    processString += ((Callable<String>) step).call() + "\n";
-                } catch (Exception e) {
-                    failed(e);
-                }
+            for (String table : TABLES) {
+                processString += processToServer(table) + "\n";
                 if (badConnection) {
                     break;
                 }
@@ -291,38 +274,42 @@ public class WineCraftServer {
         return LABELS[3] + ": " + rowCount + " rows loaded";
     }
     /**
-     * Empties the tablet (when asked) once the server answers, then runs its list of steps in
-     * turn; each step's text becomes a row of the list, and the bar advances after each.
+     * Goes through the synced tables in turn, loading each from the server (refresh) or counting
+     * its rows there; each table's text becomes a row of the list, and the bar advances after each.
      */
     private class RefreshServerEventsTask extends AsyncTask<List, Void, String> {
         ListView listView;
         Context listContext;
-        boolean emptyTablet;
+        boolean refresh;
         List<String> lines = new ArrayList<>();
 
-        RefreshServerEventsTask(ListView listView, Context listContext, boolean emptyTablet) {
+        RefreshServerEventsTask(ListView listView, Context listContext, boolean refresh) {
             this.listView = listView;
             this.listContext = listContext;
-            this.emptyTablet = emptyTablet;
+            this.refresh = refresh;
         }
 
         @Override
         protected String doInBackground(List... params) {
             badConnection = false;
-            progressBarStatus = 100 / params[0].size();
+            progressBarStatus = 100 / TABLES.length;
             try {
-                if (emptyTablet) {
-                    // An unreachable server throws here, before anything on the tablet is emptied.
+                if (refresh) {
+                    // An unreachable server throws here, before anything on the tablet is removed.
                     request("GET", null, null);
                     DatabaseHelper dbh = openDatabase();
                     try {
-                        dbh.refreshDB(dbh.db);
+                        for (String table : TABLES) {
+                            dbh.db.delete(table, "update_server = ?", new String[]{SENT});
+                        }
                     } finally {
                         dbh.closeDB();
                     }
                 }
-                for (Object step : params[0]) {
-                    String line = ((Callable<String>) step).call();
+                for (int i = 0; i < TABLES.length; i++) {
+                    String line = LABELS[i] + ": " + (refresh ? insertRows(TABLES[i], remoteDB) + " rows loaded"
+                            : new JSONObject(request("GET", TABLES[i] + "/count", null)).getInt("count")
+                            + " rows on the server");
                     if (badConnection) {
                         break;
                     }
@@ -810,13 +797,27 @@ public class WineCraftServer {
     public int syncToServer(ProgressBar mProgressBar, TextView testProcedure) {
         WineCraftServer.mProgressBar = mProgressBar;
         WineCraftServer.testProcedure = testProcedure;
-        List<Callable<String>> steps = Arrays.<Callable<String>>asList(this::processToServerLabEvents,
-                this::processToServerLabLog, this::processToServerTestComponent,
-                this::processToServerTestTypeLookup, this::processToServerCrushLog,
-                this::processToServerPreHarvest, this::processToServerPreHarvestMeasure,
-                this::processToServerWorkOrder, this::processToServerActivity, this::processToServerAdditive);
-        new ProcessSyncToServerEventsTask().execute(steps);
-        return steps.size();
+        new ProcessSyncToServerEventsTask().execute();
+        return TABLES.length;
+    }
+
+    /**
+     * Sends tableName's flagged rows through that table's processToServer method.
+     */
+    private String processToServer(String tableName) {
+        switch (tableName) {
+            case "tblLabEvent": return processToServerLabEvents();
+            case "tblLabLog": return processToServerLabLog();
+            case "tblTestComponent": return processToServerTestComponent();
+            case "tblTestTypeLookup": return processToServerTestTypeLookup();
+            case "tblCrushLog": return processToServerCrushLog();
+            case "tblPreHarvest": return processToServerPreHarvest();
+            case "tblPreHarvestMeasure": return processToServerPreHarvestMeasure();
+            case "tblWorkOrder": return processToServerWorkOrder();
+            case "tblActivity": return processToServerActivity();
+            case "tblAdditive": return processToServerAdditive();
+        }
+        return "";
     }
 
     private DatabaseHelper openDatabase() {
@@ -874,7 +875,7 @@ public class WineCraftServer {
     }
 
     /**
-     * The server's rows of a table, in rising _id order.
+     * The server's rows of a table, which it sends in rising _id order.
      */
     private List<JSONObject> getRows(String table) throws IOException, JSONException {
         JSONArray answer = new JSONArray(request("GET", table, null));
@@ -882,7 +883,6 @@ public class WineCraftServer {
         for (int i = 0; i < answer.length(); i++) {
             rows.add(answer.getJSONObject(i));
         }
-        Collections.sort(rows, (a, b) -> Long.compare(a.optLong("_id"), b.optLong("_id")));
         rowCount = 0;
         return rows;
     }
@@ -890,7 +890,8 @@ public class WineCraftServer {
     /**
      * create gives a loaded row the tablet's next _id; this moves it to the _id the server holds,
      * so rows that point at it (a lab event's item_id) find it again. The rows come in rising _id
-     * order into an emptied table, so that _id is free.
+     * order, and the rows that held those _ids were removed first, so that _id is free unless a row
+     * not yet sent holds it.
      */
     private void keepServerId(DatabaseHelper dbh, String table, long tabletId, JSONObject r) {
         long serverId = r.optLong("_id", tabletId);
