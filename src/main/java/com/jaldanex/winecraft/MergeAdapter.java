@@ -98,17 +98,6 @@ public class MergeAdapter extends BaseAdapter {
     }
 
     @Override
-    public boolean areAllItemsEnabled() {
-        return false;
-    }
-
-    @Override
-    public boolean isEnabled(int position) {
-        Object[] at = locate(position);
-        return at != null && ((ListAdapter) at[0]).isEnabled((Integer) at[1]);
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Object[] at = locate(position);
         if (at == null) {
