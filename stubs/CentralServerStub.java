@@ -7,6 +7,7 @@
 //   GET  /{db}/{table}/count {"count":n}
 // Run: java stubs/CentralServerStub.java <port>   (listens on 127.0.0.1 only; JDK only)
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -20,7 +21,11 @@ public class CentralServerStub {
 
     public static void main(String[] args) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
-        server.createContext("/", CentralServerStub::handle);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                CentralServerStub.handle(exchange);
+            }
+        });
         server.start();
         System.out.println("Central WineCraft server stand-in on http://127.0.0.1:" + args[0] + "/");
     }
@@ -28,8 +33,10 @@ public class CentralServerStub {
     static synchronized void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
         boolean post = exchange.getRequestMethod().equals("POST");
-        Map<String, TreeMap<Long, Map<String, String>>> db = databases.computeIfAbsent(path[0], k -> new TreeMap<>());
-        TreeMap<Long, Map<String, String>> table = path.length > 1 ? db.getOrDefault(path[1], new TreeMap<>()) : null;
+        if (!databases.containsKey(path[0])) databases.put(path[0], new TreeMap<String, TreeMap<Long, Map<String, String>>>());
+        Map<String, TreeMap<Long, Map<String, String>>> db = databases.get(path[0]);
+        TreeMap<Long, Map<String, String>> table = path.length > 1 && db.containsKey(path[1]) ? db.get(path[1])
+                : new TreeMap<Long, Map<String, String>>();
         int status = 200;
         String answer;
         if (path[0].isEmpty()) {
@@ -41,15 +48,16 @@ public class CentralServerStub {
             answer = "WineCraft server: database " + path[0] + " holds " + rows + " rows in " + db.size() + " tables.";
         } else if (path.length == 2 && post) {
             List<Map<String, String>> sent = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            db.put(path[1], table);
             for (Map<String, String> row : sent) {
-                db.computeIfAbsent(path[1], k -> new TreeMap<>()).put(Long.parseLong(row.get("_id")), row);
+                table.put(Long.parseLong(row.get("_id")), row);
             }
             answer = "{\"stored\":" + sent.size() + "}";
         } else if (path.length == 2) {
             StringJoiner rows = new StringJoiner(",", "[", "]");
             for (Map<String, String> row : table.values()) {
                 StringJoiner columns = new StringJoiner(",", "{", "}");
-                row.forEach((column, value) -> columns.add("\"" + column + "\":" + value));
+                for (Map.Entry<String, String> column : row.entrySet()) columns.add("\"" + column.getKey() + "\":" + column.getValue());
                 rows.add(columns.toString());
             }
             answer = rows.toString();

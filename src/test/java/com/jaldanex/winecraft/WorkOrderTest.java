@@ -127,12 +127,11 @@ public class WorkOrderTest {
         File dir = email.getFilesDir();
         File other = new File(dir, "keep.txt");
         assertTrue(other.createNewFile());
-        assertEquals(1, dir.list((d, n) -> n.startsWith("WineCraftWO_")).length);
+        assertEquals(2, dir.list().length);
 
         // Settings' screen is not needed for its handler; its row calls this method.
         Robolectric.buildActivity(Settings.class).get().clearSendLogsClick();
-        assertEquals(0, dir.list((d, n) -> n.startsWith("WineCraftWO_")).length);
-        assertTrue(other.exists());
+        assertArrayEquals(new String[]{"keep.txt"}, dir.list());
     }
 
     @Test
