@@ -169,6 +169,7 @@ public class AdditiveAdd extends AppCompatActivity {
 			list.add("g/L");
 			list.add("g/hL");
 			list.add("kg/L");
+			list.add("mL/L");
 
 			dosageList = list;
 			

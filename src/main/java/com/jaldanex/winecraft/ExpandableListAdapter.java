@@ -1303,8 +1303,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            		String desiredTA = this.desiredTA.getText().toString();
 	            		String malicPerc = acidMalicPercValue.getText().toString();
 	            		// The two percentages are kept complementary: 60 in one field sets 40.0 in
-	            		// the other. Only the local malicPerc is updated; after a malic edit,
-	            		// tartPerc still holds the field's earlier text.
+	            		// the other.
 	            		if(v.getId() == iAcidTartaricPercValue) {
 	            			if(tartPerc!= null && !tartPerc.equals("")) {
 	            				float tPerc = 100 - Float.parseFloat(tartPerc);
@@ -1319,8 +1318,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            				float tPerc = 100 - Float.parseFloat(malicPerc);
 	            				DecimalFormat df = new DecimalFormat("0.0");
 	        					df.setMaximumFractionDigits(1); 
-	        					malicPerc = df.format(tPerc);
-	        					acidTartaricPercValue.setText(malicPerc);
+	        					tartPerc = df.format(tPerc);
+	        					acidTartaricPercValue.setText(tartPerc);
 	            			}
 	            		}
 	            		if(measuredLiter!= null && !measuredLiter.equals("") && measuredTA != null && !measuredTA.equals("") 

@@ -54,7 +54,8 @@ public class SimpleXYPlotActivity extends AppCompatActivity {
 			dbh.closeDB();
 		}
 
-		// Events come newest first; each wine's points are added oldest first.
+		// Events come in the lab log's order, which sorts the date text; each new point is moved
+		// back past any later day, so each wine's line runs in date order.
 		Map<String, SimpleXYSeries> seriesByWine = new LinkedHashMap<String, SimpleXYSeries>();
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
 		for (int i = labevents.size() - 1; i >= 0; i--) {
@@ -72,6 +73,11 @@ public class SimpleXYPlotActivity extends AppCompatActivity {
 			try {
 				long day = sdf.parse((String) event.get("eventDate")).getTime() / DAY_MILLIS;
 				series.addLast(day, Float.parseFloat((String) event.get("result")));
+				for (int j = series.size() - 1; j > 0 && series.getX(j - 1).longValue() > day; j--) {
+					Number ta = series.getY(j);
+					series.setXY(series.getX(j - 1), series.getY(j - 1), j);
+					series.setXY(day, ta, j - 1);
+				}
 			} catch (ParseException | NullPointerException e) {
 				Log.e(logClass, "Skipped event with date " + event.get("eventDate"));
 			}

@@ -186,8 +186,8 @@ public class Vineyard extends AppCompatActivity implements AdapterView.OnItemSel
 					String vintage = vineyardActivity.getVintage() + "";
 					String varietal = vineyardActivity.getVarietal();
 					String activity = vineyardActivity.getActivity();
-					String amount = vineyardActivity.getAmount() + "";
-					String notes = vineyardActivity.getNotes() + "";
+					String amount = vineyardActivity.getAmount();
+					String notes = vineyardActivity.getNotes();
 
 					// set varietal
 					int posVarietal = varietalList.indexOf(varietal);

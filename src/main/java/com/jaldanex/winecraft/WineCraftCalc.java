@@ -2,8 +2,8 @@ package com.jaldanex.winecraft;
 
 public class WineCraftCalc {
 	/**
-	 * Cubic in the Brix drop, then scaled by the factor below. Example: og 20, fg 10, attn 0 gives
-	 * 8.9 - 12.7 + 21.248 - 2.9396 = 14.5084.
+	 * Cubic in the drop in boiling point from blank to reading, then scaled by the factor below.
+	 * Example: og 20, fg 10, attn 0 gives 8.9 - 12.7 + 21.248 - 2.9396 = 14.5084.
 	 */
 	public float calcPercentAlcohol(float og, float attn, float fg){
 		float oBrix, fBrix, abv;
@@ -73,11 +73,11 @@ public class WineCraftCalc {
 	}
 	
 	public float calcPoundToKg(float pounds){
-		return (float) (pounds / 2.21);
+		return (float) (pounds / 2.20462);
 	}
 	
 	public float calcKgToPound(float kg){
-		return (float) (kg * 2.21);
+		return (float) (kg * 2.20462);
 	}
 	
 	public float calcOunceToGram(float ounces){

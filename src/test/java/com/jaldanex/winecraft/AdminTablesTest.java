@@ -115,6 +115,15 @@ public class AdminTablesTest {
     }
 
     @Test
+    public void aSeededAdditiveEditsWithItsOwnDosage() {
+        AdditiveAdmin list = start(AdditiveAdmin.class, null);
+        longPress(list, 0, position(list, R.id.additive, "Color Pro"));
+        AdditiveAdd form = start(AdditiveAdd.class, next(list, AdditiveAdd.class));
+        form.findViewById(R.id.buttonAdditive).performClick();
+        assertEquals(1, count("SELECT COUNT(*) FROM tblAdditive WHERE additive = 'Color Pro' AND dosage = 'mL/L'"));
+    }
+
+    @Test
     public void tankCapacities() {
         Intent tank = new Intent().putExtra("tank", "2").putExtra("heightInInches", "42.5").putExtra("heightInCm", "106.7");
         roundTrip(TankCapacity.class, TankCapacityAdd.class, tank, "tblTankCapacity", "gallon_amount", R.id.tankCapacity,
@@ -154,6 +163,19 @@ public class AdminTablesTest {
         capacities = start(TankCapacity.class, graduation);
         assertEquals(3, ((ListView) capacities.findViewById(R.id.list)).getAdapter().getCount());
         assertTrue(((TextView) row(capacities, 0).findViewById(R.id.tankCapacity)).getText().toString().contains("1.17 gal"));
+    }
+
+    @Test
+    public void deletingATankDeletesItsCapacitiesByName() {
+        fill(TankAdd.class, null, R.id.tank, "Barrel A", R.id.capacity, "60", R.id.heightInches, "36", R.id.heightCm, "91.4")
+                .findViewById(R.id.buttonAdditive).performClick();
+        TankCapacityAdd add = start(TankCapacityAdd.class, new Intent().putExtra("tank", "Barrel A"));
+        select(add, R.id.spinnerTank, "1");
+        add.findViewById(R.id.buttonCopyTank).performClick();
+        TankAdmin tanks = start(TankAdmin.class, null);
+        longPress(tanks, 2, position(tanks, R.id.tank, "Barrel A"));
+        assertEquals(0, count("SELECT COUNT(*) FROM tblTankCapacity WHERE tank = 'Barrel A'"));
+        assertEquals(3, count("SELECT COUNT(*) FROM tblTankCapacity WHERE tank = '1'"));
     }
 
     @Test

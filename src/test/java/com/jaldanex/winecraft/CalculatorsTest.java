@@ -99,6 +99,13 @@ public class CalculatorsTest {
     }
 
     @Test
+    public void conversionsPanelTurnsPoundsIntoKilograms() {
+        Conversions a = panel(0);
+        typeWithFocus(a, R.id.poundConversion, "10");
+        assertEquals("4.54", text(a, R.id.kgConversion));
+    }
+
+    @Test
     public void tanksPanelGivesTheVolumeAtAHeight() {
         // Tank 1 comes seeded with 50 gallons in 42.5 inches.
         Conversions a = panel(1);
@@ -159,6 +166,10 @@ public class CalculatorsTest {
         assertEquals("Malic Acid", i.getStringExtra("second additive"));
         assertEquals("126.18", i.getStringExtra("second amount"));
         assertEquals(100f, Float.parseFloat(i.getStringExtra("beforeAmount")), 0.01f);
+        // A malic share typed in sets the tartaric share, and both amounts follow.
+        typeWithFocus(a, R.id.acidMalicPercValue, "30");
+        assertEquals("70.0", text(a, R.id.acidTartaricPercValue));
+        assertEquals("264.98 94.64", text(a, R.id.acidTartaricValue) + " " + text(a, R.id.acidMalicValue));
     }
 
     @Test

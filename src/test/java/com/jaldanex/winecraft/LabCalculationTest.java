@@ -61,7 +61,7 @@ public class LabCalculationTest {
     }
 
     @Test
-    public void alcoholComesFromTheBrixDropUnlessManual() {
+    public void alcoholComesFromTheBoilingPointDropUnlessManual() {
         Activity alc = fill(Alcohol.class, null, R.id.alcoholBlank, "20", R.id.alcoholRS, "2", R.id.alcoholReading, "10");
         leave(alc, R.id.alcoholReading);
         assertEquals("13.0576", text(alc, R.id.alcoholCalc));

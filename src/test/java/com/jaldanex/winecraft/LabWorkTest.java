@@ -193,12 +193,14 @@ public class LabWorkTest {
         }
         Object[][] pages = { { TotalAcid.class, "Total Acid (TA) by titration" }, { TestForm.class, "Total Acid (TA) by titration" },
                 { TApHCombo.class, "Total Acid (TA) and pH" }, { BrixTempCombo.class, "Total Acid (TA) and pH" },
-                { Alcohol.class, "Alcohol estimate" }, { PHCalibration.class, "pH measurement" } };
+                { Alcohol.class, "Alcohol estimate by ebulliometer" }, { PHCalibration.class, "pH measurement" } };
         for (Object[] page : pages) {
             @SuppressWarnings("unchecked")
             WebView help = open((Class<Activity>) page[0], null).findViewById(R.id.testProcedure);
             assertTrue(shadowOf(help).getLastLoadData().data.contains("<h3>" + page[1]));
         }
+        EditText blank = open(Alcohol.class, null).findViewById(R.id.alcoholBlank);
+        assertEquals("Blank (boiling point of water, °C)", blank.getHint().toString());
     }
 
     @Test
@@ -216,8 +218,12 @@ public class LabWorkTest {
 
     @Test
     public void theTaPlotShowsTheSavedTaEvents() {
-        saveTa("");
-        saveTa("");
+        for (String date : new String[] { "12/20/2025", "01/10/2026" }) {
+            Activity ta = fill(TotalAcid.class, null, R.id.stdNaOH, "5", R.id.dateCode, date);
+            leave(ta, R.id.stdNaOH);
+            enter(ta, R.id.sampleNaOH, "6");
+            save(ta);
+        }
         PHCalibration ph = open(PHCalibration.class, null);
         type(ph, R.id.phCalc, "3.4");
         save(ph);
@@ -228,5 +234,6 @@ public class LabWorkTest {
         assertEquals(YEAR + " Cabernet Franc", series.getTitle());
         assertEquals(2, series.size());
         assertEquals(9f, series.getY(0).floatValue(), 0.001);
+        assertTrue(series.getX(0).longValue() < series.getX(1).longValue());
     }
 }

@@ -48,6 +48,13 @@ public class VineyardTest {
         assertEquals("", activities());
     }
 
+    @Test
+    public void activityWithoutAmountOrNotesEditsWithThemEmpty() {
+        start(Vineyard.class, null).findViewById(R.id.buttonVineyardActivity).performClick();
+        Vineyard entry = start(Vineyard.class, longPressNext(start(VineyardLog.class, null), 0, 0));
+        assertEquals("/", text(entry, R.id.result) + "/" + text(entry, R.id.notes));
+    }
+
     /** "varietal activity amount notes" of each stored activity. */
     static String activities() {
         DatabaseHelper h = db();

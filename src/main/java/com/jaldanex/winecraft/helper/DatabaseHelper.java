@@ -3969,9 +3969,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
     // Deleting a Tank
     public void deleteTank(long id) {
         // first get the possible list of capacities used
-        List<TankCapacity> capacities = getAllTankCapacitiesByTank("" + id);
+        List<TankCapacity> capacities = getAllTankCapacitiesByTank(getAllTanksById("" + id).get(0).getTank());
 
-        // The tank is handed to the capacity lookup as its _id in text form, e.g. 12 becomes "12".
+        // Capacities are stored by the tank's name, so the lookup takes the name from the tank's row.
         // A tank with no capacities skips the loop.
         for (TankCapacity tankCapacity : capacities) {
             // Delete each capacity of the tank
