@@ -12,7 +12,6 @@ import com.androidplot.xy.SimpleXYSeries;
 import com.androidplot.xy.XYPlot;
 import com.jaldanex.winecraft.helper.DatabaseHelper;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -78,7 +77,7 @@ public class SimpleXYPlotActivity extends AppCompatActivity {
 					series.setXY(series.getX(j - 1), series.getY(j - 1), j);
 					series.setXY(day, ta, j - 1);
 				}
-			} catch (ParseException | NullPointerException e) {
+			} catch (Exception e) {
 				Log.e(logClass, "Skipped event with date " + event.get("eventDate"));
 			}
 		}
