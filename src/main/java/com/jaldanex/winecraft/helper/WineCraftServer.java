@@ -182,7 +182,11 @@ public class WineCraftServer {
             progressBarStatus = 100 / TABLES.length;
             processString = "";
             for (String table : TABLES) {
-                processString += processToServer(table) + "\n";
+                try {
+                    processString += processToServer(table) + "\n";
+                } catch (Exception e) {
+                    failed(e);
+                }
                 if (badConnection) {
                     break;
                 }
