@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +123,21 @@ public class AdminTablesTest {
         AdditiveAdd form = start(AdditiveAdd.class, next(list, AdditiveAdd.class));
         form.findViewById(R.id.buttonAdditive).performClick();
         assertEquals(1, count("SELECT COUNT(*) FROM tblAdditive WHERE additive = 'Color Pro' AND dosage = 'mL/L'"));
+    }
+
+    @Test
+    public void aVersionThreeDatabaseGetsEveryLaterStepWhenOpened() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("wineCraft.db"), null);
+        old.execSQL("CREATE TABLE tblAdditive(_id INTEGER PRIMARY KEY, additive TEXT, unit_measure TEXT, update_server TEXT)");
+        old.execSQL("CREATE TABLE tblTestTypeLookup(_id INTEGER PRIMARY KEY, test_type TEXT, unit_measure TEXT, update_server TEXT)");
+        old.execSQL("CREATE TABLE tblPreHarvestMeasure(_id INTEGER PRIMARY KEY)");
+        old.setVersion(3);
+        old.close();
+        assertEquals(0, count("SELECT COUNT(dosage) + COUNT(dosage_range) FROM tblAdditive"));
+        assertTrue(count("SELECT COUNT(*) FROM tblVineyardActivityLookup") > 0);
+        assertEquals(1, count("SELECT COUNT(*) FROM tblTestTypeLookup WHERE test_type = 'Temp'"));
+        assertEquals(0, count("SELECT COUNT(notes) FROM tblPreHarvestMeasure"));
     }
 
     @Test

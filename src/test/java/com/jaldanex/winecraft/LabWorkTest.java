@@ -2,6 +2,7 @@ package com.jaldanex.winecraft;
 
 import static com.jaldanex.winecraft.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.Spinner;
 
 import com.androidplot.xy.XYPlot;
 import com.androidplot.xy.XYSeries;
+import com.jaldanex.winecraft.helper.DatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -201,6 +203,18 @@ public class LabWorkTest {
         }
         EditText blank = open(Alcohol.class, null).findViewById(R.id.alcoholBlank);
         assertEquals("Blank (boiling point of water, °C)", blank.getHint().toString());
+    }
+
+    @Test
+    public void singleRowReadsGiveNullForAMissingIdAndFindATestTypeByName() {
+        DatabaseHelper dbh = db();
+        assertNull(dbh.getLabEvent(999));
+        assertNull(dbh.getLabLog(999));
+        assertNull(dbh.getProcedure(999));
+        assertNull(dbh.getTestComponent(999));
+        assertNull(dbh.getTestTypeById(999));
+        assertEquals("g/L", dbh.getTestTypeByName("TA").getUofM());
+        dbh.closeDB();
     }
 
     @Test

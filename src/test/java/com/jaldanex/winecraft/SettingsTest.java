@@ -99,6 +99,10 @@ public class SettingsTest {
         email.findViewById(R.id.buttonEmail).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Email Recorded:cellar@example.com"));
         assertEquals("cellar@example.com", text(start(EmailSetup.class, null), R.id.email));
+        DatabaseHelper dbh = db();
+        dbh.updateEmailAdmin("" + dbh.getAdminRow().get("id"), null);
+        dbh.closeDB();
+        assertEquals("", text(start(EmailSetup.class, null), R.id.email));
     }
 
     @Test

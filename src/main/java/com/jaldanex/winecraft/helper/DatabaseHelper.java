@@ -372,9 +372,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
             // everything back.
             db.setTransactionSuccessful();
         } catch (Exception ex) {
-            // The exception is logged and not rethrown. The rollback in finally still discards all
-            // work done in the try block.
+            // Logged and rethrown. The rollback in finally discards all work done in the try block,
+            // and the file is not marked current, so the next open runs onCreate again.
             Log.e(LOG, "in onCreate fail:" + ex);
+            throw ex;
         } finally {
             db.endTransaction();
         }
@@ -388,10 +389,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
         try {
             this.db = db;
 
-                // Only this block also checks oldVersion. Every later block tests newVersion
-                // alone, so a single call runs just the block equal to the target. For example,
-                // going from 3 to 7 runs only the version-seven block.
-                if(newVersion==2 && oldVersion == 1)            //version two
+                // Each block runs when the file is older than its version, in order. For example,
+                // going from 3 to 7 runs the blocks for versions four to seven.
+                if(oldVersion < 2)            //version two
                 {
                     // Tank tables and their seed rows arrive in version two. Files that were
                     // already at version two or later got them from onCreate.
@@ -401,14 +401,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
                     loadTankCapacity();
                 }
 
-                if(newVersion==3)         //version three
+                if(oldVersion < 3)         //version three
                 {
                     // Rows already in the table get NULL for the new column, because no default is
                     // given.
                     db.execSQL("ALTER TABLE " + TABLE_CRUSHLOG +" ADD COLUMN " +
                             KEY_NOTES +" TEXT");
                 }
-                if (newVersion==4)          //version four
+                if (oldVersion < 4)          //version four
                 {
                     // Both dosage columns are added in one step. Existing additive rows get NULL
                     // in each.
@@ -417,7 +417,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                     db.execSQL("ALTER TABLE " + TABLE_ADDITIVE +" ADD COLUMN " +
                             KEY_DOSAGE_RANGE+" TEXT");
                 }
-                if (newVersion==5)          //version five
+                if (oldVersion < 5)          //version five
                 {
                     // Creates both vineyard activity tables and fills only the lookup table. The
                     // activity table starts empty.
@@ -425,26 +425,27 @@ public class DatabaseHelper extends SQLiteOpenHelper
                     db.execSQL(CREATE_TABLE_VINEYARDACTIVITYLOOKUP);
                     loadVineyardActivityLookup();
                 }
-                if (newVersion==6)          //version six
+                if (oldVersion < 6)          //version six
                 {  // add Temperature test type
                     TestTypeLookup testTypeLookup;
                     // Adds one test type row named Temp with unit F.
                     testTypeLookup = new TestTypeLookup(9,"Temp","F");
                     createTestTypeLookup(testTypeLookup);
                 }
-                if (newVersion==7)          //version seven
+                if (oldVersion < 7)          //version seven
                 {  // add notes column to pre-harvest measure
                     // Existing pre-harvest measure rows get NULL notes. Fresh installs already
                     // have the column from CREATE_TABLE_PREHARVESTMEASURE.
                     db.execSQL("ALTER TABLE " + TABLE_PREHARVESTMEASURE +" ADD COLUMN " +
                             KEY_NOTES +" TEXT");
                 }
-            // Without this, endTransaction rolls back the upgrade. The framework still opens the
-            // file with the new version number.
+            // Without this, endTransaction rolls back the upgrade.
             db.setTransactionSuccessful();
         } catch (Exception ex) {
-            // Logged and swallowed. The rollback in finally discards this upgrade's changes.
+            // Logged and rethrown. The rollback in finally discards this upgrade's changes, and the
+            // version number is not bumped, so the next open tries the upgrade again.
             Log.e(LOG, "in onCreate fail:" + ex);
+            throw ex;
         } finally {
             db.endTransaction();
         }
@@ -706,8 +707,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
 		Cursor c = db.rawQuery(selectQuery, null);
 
-		if (c != null) {
-			c.moveToFirst();
+		if (c.moveToFirst()) {
 			LabEvent labEvent = new LabEvent();
 			labEvent.setId(c.getInt(c.getColumnIndex("_id")));
 			labEvent.setItemId(c.getInt(c.getColumnIndex("item_id")));
@@ -718,6 +718,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			c.close();
 			return labEvent;
 		} else {
+			c.close();
 			return null;
 		}
 	}
@@ -881,8 +882,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
 		Cursor c = db.rawQuery(selectQuery, null);
 
-		if (c != null) {
-			c.moveToFirst();
+		if (c.moveToFirst()) {
 			LabLog labLog = new LabLog();
 			labLog.setId(c.getInt(c.getColumnIndex("_id")));
 			labLog.setVintage(c.getInt(c.getColumnIndex("vintage")));
@@ -891,6 +891,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			c.close();
 			return labLog;
 		} else {
+			c.close();
 			return null;
 		}
 	}
@@ -1000,6 +1001,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			c.close();
 			return labLog;
 		} else {
+			c.close();
 			return null;
 		}
 	}
@@ -1167,8 +1169,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
 		Cursor c = db.rawQuery(selectQuery, null);
 
-		if (c != null) {
-			c.moveToFirst();
+		if (c.moveToFirst()) {
 			Procedure procedure = new Procedure();
 			procedure.setId(c.getInt(c.getColumnIndex("_id")));
 			procedure.setTestType(c.getString(c.getColumnIndex("test_type")));
@@ -1179,6 +1180,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			c.close();
 			return procedure;
 		} else {
+			c.close();
 			return null;
 		}
 	}
@@ -1295,9 +1297,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
         Cursor c = db.rawQuery(selectQuery, null);
 
-        if (c != null) {
-            c.moveToFirst();
-
+        if (c.moveToFirst()) {
             TestComponents o = new TestComponents();
             o.setId(c.getInt(c.getColumnIndex("_id")));
             o.setItemId(c.getInt(c.getColumnIndex("item_id")));
@@ -1309,6 +1309,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
             return o;
         }
 
+        c.close();
         return null;
     }
 
@@ -1461,9 +1462,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
         Cursor c = db.rawQuery(selectQuery, null);
 
-        if (c != null) {
-            c.moveToFirst();
-
+        if (c.moveToFirst()) {
             TestTypeLookup o = new TestTypeLookup();
             o.setId(c.getInt(c.getColumnIndex("_id")));
             o.setTestType((c.getString(c.getColumnIndex("test_type"))));
@@ -1471,23 +1470,21 @@ public class DatabaseHelper extends SQLiteOpenHelper
             c.close();
             return o;
         }
+        c.close();
         return null;
     }
 
     /*
      * get single test type by test type name
-     * the name is put into the query as given, without added quotes
+     * the name is bound as a parameter
      */
     public TestTypeLookup getTestTypeByName( String t) {
         String selectQuery = "SELECT  * FROM tblTestTypeLookup WHERE "
-                + "test_type = "
-                + t;
+                + "test_type = ?";
 
-        Cursor c = db.rawQuery(selectQuery, null);
+        Cursor c = db.rawQuery(selectQuery, new String[]{t});
 
-        if (c != null) {
-            c.moveToFirst();
-
+        if (c.moveToFirst()) {
             TestTypeLookup o = new TestTypeLookup();
             o.setId(c.getInt(c.getColumnIndex("_id")));
             o.setTestType((c.getString(c.getColumnIndex("test_type"))));
@@ -1495,6 +1492,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
             c.close();
             return o;
         }
+        c.close();
         return null;
     }
 
@@ -4191,15 +4189,18 @@ public class DatabaseHelper extends SQLiteOpenHelper
         List<Hashtable> tblAdmin = new ArrayList<>();
         String selectQuery = "SELECT  * FROM tblAdmin";
         Cursor c = db.rawQuery(selectQuery, null);
-        // Hashtable rejects null values, so a NULL email, db_uri or db_name column makes put throw
-        // here.
+        // Hashtable rejects null values, so a NULL email, db_uri or db_name column leaves its key
+        // out, and get returns null for it as for the column.
         Hashtable<String, Object> hash = new Hashtable<>();
         if (c != null && c.moveToFirst()) {
             do {
                 hash.put("id",(c.getInt(c.getColumnIndex("_id"))));
-                hash.put("email",(c.getString(c.getColumnIndex("email"))));
-                hash.put("dbURI",c.getString(c.getColumnIndex("db_uri")));
-                hash.put("dbName",c.getString(c.getColumnIndex("db_name")));
+                if(!c.isNull(c.getColumnIndex("email")))
+                    hash.put("email",(c.getString(c.getColumnIndex("email"))));
+                if(!c.isNull(c.getColumnIndex("db_uri")))
+                    hash.put("dbURI",c.getString(c.getColumnIndex("db_uri")));
+                if(!c.isNull(c.getColumnIndex("db_name")))
+                    hash.put("dbName",c.getString(c.getColumnIndex("db_name")));
             } while (c.moveToNext());
             c.close();
         }

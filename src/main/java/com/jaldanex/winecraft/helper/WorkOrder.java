@@ -36,6 +36,7 @@ public class WorkOrder {
         this.id = id;
         this.eventDate = eventDate;
         this.fromVarietal = fromVarietal;
+        this.toVintage = toVintage;
         this.toVarietal = toVarietal;
         this.fromVintage = fromVintage;
         this.workActivity = workActivity;
