@@ -30,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,6 +38,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -158,7 +160,7 @@ public class Alcohol extends AppCompatActivity {
 		});
 	}
 	/**
-	 * Loads an existing event into the form and switches the next save to an update of event sId.
+	 * Loads an existing event into the form and switches each save to an update of event sId.
 	 * The spinner positions are found by text in the lists built by the addItems methods, so those
 	 * methods must run first.
 	 */
@@ -193,8 +195,20 @@ public class Alcohol extends AppCompatActivity {
 					String source = (String) ht.get("source");   
 					String notes = (String) ht.get("notes");
 					int idxVariatel = varietalList.indexOf(vr);
+					// A stored varietal or vintage the spinner does not offer is added to it, so a
+					// save keeps it.
+					if (idxVariatel < 0)
+					{
+						((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(vr);
+						idxVariatel = varietalList.indexOf(vr);
+					}
 					spinnerVarietal.setSelection(idxVariatel);
 					int idxVintage = vintageList.indexOf(vt);
+					if (idxVintage < 0)
+					{
+						((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(vt);
+						idxVintage = vintageList.indexOf(vt);
+					}
 					spinnerVintage.setSelection(idxVintage);
 					
 					alcoholCalc.setText(result);
@@ -394,7 +408,7 @@ public class Alcohol extends AppCompatActivity {
 							float fAlcohol = Float.parseFloat(sAlcohol);
 							// Rounds to at most two fraction digits, e.g. 12.3456 becomes "12.35"
 							// and 12.5 stays "12.5".
-							DecimalFormat df = new DecimalFormat();
+							DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 							df.setMaximumFractionDigits(2);
 
 							if(!manualEntry) // If Not Manually Entered
@@ -432,9 +446,7 @@ public class Alcohol extends AppCompatActivity {
 							{
 								le.setId(Integer.parseInt(sId));
 								dbh.updateLabEvent(le);
-								// Cleared so that the next save on this screen creates a new
-								// event.
-								updateEvent = false;
+								// updateEvent stays set, so a further save updates this same event.
 							}
 							else
 							{
@@ -695,15 +707,24 @@ public class Alcohol extends AppCompatActivity {
                     Log.e("focus", "reading:" + sReading);
             		if(sBlank != null && !sBlank.equals("") && sRS != null && !sRS.equals("") && sReading != null && !sReading.equals(""))
             		{
-            			float fAB = Float.parseFloat(sBlank);
-            			float fRS = Float.parseFloat(sRS);
-            			float fReading = Float.parseFloat(sReading);
+            			float fAB, fRS, fReading;
+            			try
+            			{
+            				fAB = Float.parseFloat(sBlank);
+            				fRS = Float.parseFloat(sRS);
+            				fReading = Float.parseFloat(sReading);
+            			}
+            			catch (NumberFormatException e)
+            			{
+            				// A partial entry such as a lone "." is no number; the fields stay as they are.
+            				return;
+            			}
             			
             			WineCraftCalc w = new WineCraftCalc();
             			float fAlcohol = w.calcPercentAlcohol(fAB,fRS,fReading);
             			// The pattern always shows four decimals, e.g. 12.5 is shown as "12.5000".
             			// The save step rounds this to two.
-            			DecimalFormat df = new DecimalFormat("0.0000");
+            			DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
             			df.setMaximumFractionDigits(4);
     					
             			if(!manualEntry)

@@ -31,6 +31,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,6 +39,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -188,7 +190,7 @@ public class ResidualSugar extends AppCompatActivity {
 	 */
 	public void updateFromEventId (String resultId)
 	{
-		// While this is true, the next save updates the event with id sId instead of creating a
+		// While this is true, each save updates the event with id sId instead of creating a
 		// new one, and it may save with an empty result.
 		updateEvent = true;
 	    try {	
@@ -215,11 +217,20 @@ public class ResidualSugar extends AppCompatActivity {
 					String notes = (String)labLog.get("notes");	
 
 					// The varietal and vintage spinners must already be filled. A stored vintage
-					// is only found if it is one of the four years that addItemsOnSpinnerVintage
-					// offers.
+					// or varietal they do not offer is added to its list, so a save keeps it.
 					int indexVarietal = varietalList.indexOf(varietal);
+					if (indexVarietal < 0)
+					{
+						((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(varietal);
+						indexVarietal = varietalList.indexOf(varietal);
+					}
 					spinnerVarietal.setSelection(indexVarietal);
 					int indexVintage = vintageList.indexOf(vintage);
+					if (indexVintage < 0)
+					{
+						((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(vintage);
+						indexVintage = vintageList.indexOf(vintage);
+					}
 					spinnerVintage.setSelection(indexVintage);
 					expCalc.setText(result1);
 					stdSource.setText(source);
@@ -424,9 +435,9 @@ public class ResidualSugar extends AppCompatActivity {
 							
 							WineCraftCalc wcc = new WineCraftCalc();
 							float calcrs = wcc.calcRS(std, expMeasret);
-							// The default pattern keeps up to two decimals without padding, so
+							// This pattern keeps up to two decimals without padding, so
 							// 1.236 becomes "1.24" and 1.5 stays "1.5".
-							DecimalFormat myFormatter = new DecimalFormat();
+							DecimalFormat myFormatter = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 							myFormatter.setMaximumFractionDigits(2);
 							String calc = myFormatter.format(calcrs);
 							
@@ -470,9 +481,7 @@ public class ResidualSugar extends AppCompatActivity {
 							{
 								le.setId(Integer.parseInt(sId));
 								dbh.updateLabEvent(le);
-								// Reset so that any later save from this screen creates a new
-								// event instead of overwriting the loaded one.
-								updateEvent = false;
+								// updateEvent stays set, so a further save updates this same event.
 							}
 							else
 							{
@@ -703,13 +712,19 @@ public class ResidualSugar extends AppCompatActivity {
 	                	{
 		                	float stdWaterBlankCalc;
 		
-		            		float stdWaterBlank = Float.parseFloat(stdMeas);
+		            		float stdWaterBlank;
+		            		try {
+		            			stdWaterBlank = Float.parseFloat(stdMeas);
+		            		} catch (NumberFormatException e) {
+		            			// A partial entry such as a lone "." is no number; the fields stay as they are.
+		            			break;
+		            		}
 		          		
 		                	WineCraftCalc wcc = new WineCraftCalc();
 		            		stdWaterBlankCalc = wcc.calcWaterBlank(stdWaterBlank, 1.0f, 20.0f);
 		            		
 		            		// Always four decimals, so 0.5 is shown as "0.5000".
-		            		final DecimalFormat decimalFormat = new DecimalFormat("0.0000");
+		            		final DecimalFormat decimalFormat = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 		                  	decimalFormat.setMaximumFractionDigits(4);
 		
 		            		String stdWaterBlankStr = decimalFormat.format(stdWaterBlankCalc);
@@ -729,15 +744,20 @@ public class ResidualSugar extends AppCompatActivity {
 		                	float expMeasretact;
 		                	float stdactual;
 		                	
-		                	expMeasretact = Float.parseFloat(expMeasStr);
-		                    stdactual = Float.parseFloat(stdCalcStr);
+		                	try {
+		                		expMeasretact = Float.parseFloat(expMeasStr);
+		                		stdactual = Float.parseFloat(stdCalcStr);
+		                	} catch (NumberFormatException e) {
+		                		// A partial entry such as a lone "." is no number; the fields stay as they are.
+		                		break;
+		                	}
 		                    
 		                    WineCraftCalc wcc = new WineCraftCalc();
 		                    float calcrs = wcc.calcRS(stdactual, expMeasretact);
 		                    
 			                  // Pads to two decimals, so 3.1 is shown as "3.10", unlike the
 			                  // unpadded format used when saving.
-			                  DecimalFormat myFormatter = new DecimalFormat("0.00");
+			                  DecimalFormat myFormatter = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			                  myFormatter.setMaximumFractionDigits(2);
 			                  
 			      			  if (!manualEntry)

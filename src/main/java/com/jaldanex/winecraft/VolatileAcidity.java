@@ -30,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,6 +38,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -209,10 +211,19 @@ public class VolatileAcidity extends AppCompatActivity {
         String result = (String) h.get("result");
         String source = (String) h.get("source");
         String notes = (String) h.get("notes");
-        // get id from spinner
+        // get id from spinner; a stored value the spinner does not offer is added to it, so a
+        // save keeps it
         int varIdx = varietalList.indexOf(varietal);
+        if (varIdx < 0) {
+          ((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(varietal);
+          varIdx = varietalList.indexOf(varietal);
+        }
         spinnerVarietal.setSelection(varIdx);
         int viIdx = vintageList.indexOf(vintage);
+        if (viIdx < 0) {
+          ((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(vintage);
+          viIdx = vintageList.indexOf(vintage);
+        }
         spinnerVintage.setSelection(viIdx);
 
         expCalc.setText(result);
@@ -425,9 +436,9 @@ public class VolatileAcidity extends AppCompatActivity {
               float expMeasure = Float.parseFloat(sExpMeasure);
               float stdCalc = Float.parseFloat(sStdCalc);
               float calcResult = wc.calcVA(stdCalc, expMeasure);
-              // The default pattern drops trailing zeros, so 0.5 becomes "0.5" here, while the
+              // This pattern drops trailing zeros, so 0.5 becomes "0.5" here, while the
               // focus listener would show "0.50".
-              DecimalFormat df = new DecimalFormat();
+              DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
               df.setMaximumFractionDigits(2);
               String calcStr = df.format(calcResult);
                 // With Manual checked, the typed result is kept and the computed value is
@@ -466,7 +477,7 @@ public class VolatileAcidity extends AppCompatActivity {
                 og.setId(Integer.parseInt(sId));
                 // Pass to existing method
                 dbh.updateLabEvent(og);
-                updateEvent = false;
+                // updateEvent stays set, so a further save updates this same event.
               } else {
                 dbh.createLabEvent(og);
 
@@ -605,7 +616,13 @@ public class VolatileAcidity extends AppCompatActivity {
         if (view.getId() == iStdMeasure) {
           String sStdMeasure = stdMeasure.getText().toString();
           if(sStdMeasure != null && !sStdMeasure.equals("")) {
-            float stdMeasure = Float.parseFloat(sStdMeasure);
+            float stdMeasure;
+            try {
+              stdMeasure = Float.parseFloat(sStdMeasure);
+            } catch (NumberFormatException e) {
+              // A partial entry such as a lone "." is no number; the fields stay as they are.
+              return;
+            }
             WineCraftCalc wc = new WineCraftCalc();
             // These values for the titrant and the aliquot are fixed; the user does not enter
             // them.
@@ -614,7 +631,7 @@ public class VolatileAcidity extends AppCompatActivity {
 
             float result = wc.calcNormalityPointOneNaOH(stdMeasure, diTitrant, stdAliquot);
             // The fixed pattern always shows four decimals, e.g. 0.1 is shown as "0.1000".
-            DecimalFormat df = new DecimalFormat("0.0000");
+            DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
             df.setMaximumFractionDigits(4);
             String strResult = df.format(result);
             stdCalc.setText(strResult);
@@ -627,11 +644,18 @@ public class VolatileAcidity extends AppCompatActivity {
           // check both values are present
           if ((sStdCalc != null && !sStdCalc.equals("")) && (sExpMeasure != null && !sExpMeasure.equals(""))) {
             WineCraftCalc wc = new WineCraftCalc();
-            float expMeasure = Float.parseFloat(sExpMeasure);
-            float stdCalc = Float.parseFloat(sStdCalc);
+            float expMeasure;
+            float stdCalc;
+            try {
+              expMeasure = Float.parseFloat(sExpMeasure);
+              stdCalc = Float.parseFloat(sStdCalc);
+            } catch (NumberFormatException e) {
+              // A partial entry such as a lone "." is no number; the fields stay as they are.
+              return;
+            }
             float calcResult = wc.calcVA(stdCalc, expMeasure);
             // The fixed pattern always shows two decimals, e.g. 0.5 is shown as "0.50".
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             df.setMaximumFractionDigits(2);
             String calcStr = df.format(calcResult);
             // don't fill in the result when the "Manual" checkbox is checked

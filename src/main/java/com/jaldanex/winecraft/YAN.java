@@ -30,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,6 +38,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -234,12 +236,24 @@ public class YAN extends AppCompatActivity
 
 			// Set the varietal spinner
 			int varietalSpinnerIndex = varietalList.indexOf(varietal);
+			// A stored varietal or vintage its spinner does not offer is added to it, so a save
+			// keeps it.
+			if (varietalSpinnerIndex < 0)
+			{
+				((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(varietal);
+				varietalSpinnerIndex = varietalList.indexOf(varietal);
+			}
 			// varietalList holds the sorted list that feeds the spinner adapter, so a list index
 			// is also a spinner position.
 			spinnerVarietal.setSelection(varietalSpinnerIndex);   // select desired
 
 			// Set the vintage spinner
 			int vintageSpinnerIndex = vintageList.indexOf(vintage);
+			if (vintageSpinnerIndex < 0)
+			{
+				((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(vintage);
+				vintageSpinnerIndex = vintageList.indexOf(vintage);
+			}
 			spinnerVintage.setSelection(vintageSpinnerIndex);   // select desired
 
 			// Only the stored result is loaded and the measure fields stay empty, so saving
@@ -484,7 +498,7 @@ public class YAN extends AppCompatActivity
                             WineCraftCalc wcc = new WineCraftCalc();
                             float fYAN = wcc.calcYAN(fstdCalc, fexpMeasure);
 
-                            DecimalFormat df = new DecimalFormat();
+                            DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
                             // At most two fraction digits, e.g. 12.3456 is shown as "12.35".
                             df.setMaximumFractionDigits(2);
 
@@ -533,9 +547,7 @@ public class YAN extends AppCompatActivity
 								le.setId(Integer.parseInt(sId));
 								dbh.updateLabEvent(le);
 								
-								// Cleared after one update, so the next save from this screen
-								// creates a new event.
-								updateEvent = false;
+								// updateEvent stays set, so a further save updates this same event.
 								
 							} else
 							{
@@ -608,13 +620,18 @@ public class YAN extends AppCompatActivity
 
 					// The standard measure goes to calcNormalityPointOneNaOH with the fixed
 					// arguments 0.05 and 5, and the value is written into stdCalc.
-					fExpTA = Float.parseFloat(sStdMeasure);
+					try {
+						fExpTA = Float.parseFloat(sStdMeasure);
+					} catch (NumberFormatException e) {
+						// A partial entry such as a lone "." is no number; the fields stay as they are.
+						return;
+					}
 
 					WineCraftCalc wcc = new WineCraftCalc();
 					float fstdCalc = wcc.calcNormalityPointOneNaOH(fExpTA, (float) .05, 5);
 
 					// "0.0000" always shows four decimals, e.g. 0.1 is shown as "0.1000".
-					DecimalFormat df = new DecimalFormat("0.0000");
+					DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 					df.setMaximumFractionDigits(4);
 					
 					String frequencyString = df.format(fstdCalc);
@@ -638,15 +655,20 @@ public class YAN extends AppCompatActivity
 					if (sExpMeasure == null || sExpMeasure.equals(""))
 						return;
 
-					fexpCalc = Float.parseFloat(sExpMeasure);
-					fstdCalc = Float.parseFloat(sStdCalc);
+					try {
+						fexpCalc = Float.parseFloat(sExpMeasure);
+						fstdCalc = Float.parseFloat(sStdCalc);
+					} catch (NumberFormatException e) {
+						// A partial entry such as a lone "." is no number; the fields stay as they are.
+						return;
+					}
 
 					WineCraftCalc wcc = new WineCraftCalc();
 					float fYAN = wcc.calcYAN(fstdCalc, fexpCalc);
 					
 					// "0.00" always shows two decimals, e.g. 45.678 is shown as "45.68" and 7 as
 					// "7.00".
-					DecimalFormat df = new DecimalFormat("0.00");
+					DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 					df.setMaximumFractionDigits(2);
 
 					String frequencyString = df.format(fYAN);

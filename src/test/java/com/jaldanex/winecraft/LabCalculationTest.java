@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 /** The calculation rules and branches that the lab test screens' saves rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,28 @@ public class LabCalculationTest {
         assertEquals("12.345", text(alc, R.id.alcoholCalc));
         save(alc);
         assertEquals("[% Alc 12.345, % Alc 13.06]", saved());
+    }
+
+    @Test
+    public void alcoholIsSavedInACommaLocaleAndALoneDotIsLeft() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity alc = fill(Alcohol.class, null, R.id.alcoholBlank, "20", R.id.alcoholRS, "2", R.id.alcoholReading, "10");
+            leave(alc, R.id.alcoholReading);
+            assertEquals("13.0576", text(alc, R.id.alcoholCalc));
+            save(alc);
+            assertEquals("[% Alc 13.06]", saved());
+            enter(alc, R.id.alcoholRS, ".");
+            assertEquals("13.0576", text(alc, R.id.alcoholCalc));
+        } finally {
+            Locale.setDefault(old);
+        }
+    }
+
+    @Test
+    public void anAlcoholEditOfAnOldWineSavedTwiceStaysOneEvent() {
+        LabTestScreensTest.assertTwoSavesUpdateTheOldWine(Alcohol.class, "% Alc");
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 /** The free SO2, free SO2 and VA, total SO2, VA, RS and YAN test screens and their lab events. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,27 @@ public class LabTestScreensTest {
     }
 
     @Test
+    public void volatileAcidityIsSavedInACommaLocaleAndALoneDotIsLeft() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity a = measure(VolatileAcidity.class, "5", "5");
+            assertEquals("0.1000", text(a, R.id.stdCalc));
+            save(a);
+            assertEvent("VA", "0.8");
+            enter(a, R.id.stdMeasure, ".");
+            assertEquals("0.1000", text(a, R.id.stdCalc));
+        } finally {
+            Locale.setDefault(old);
+        }
+    }
+
+    @Test
+    public void aVolatileAcidityEditOfAnOldWineSavedTwiceStaysOneEvent() {
+        assertTwoSavesUpdateTheOldWine(VolatileAcidity.class, "VA");
+    }
+
+    @Test
     public void residualSugarIsSavedForTheChosenWine() {
         Activity a = measure(ResidualSugar.class, "10", "2");
         assertEquals("10.0000", text(a, R.id.stdCalc));
@@ -88,12 +110,54 @@ public class LabTestScreensTest {
     }
 
     @Test
+    public void residualSugarIsSavedInACommaLocaleAndALoneDotIsLeft() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity a = measure(ResidualSugar.class, "10", "2");
+            assertEquals("2.00", text(a, R.id.expCalc));
+            save(a);
+            assertEvent("RS", "2.0");
+            enter(a, R.id.stdMeasure, ".");
+            assertEquals("10.0000", text(a, R.id.stdCalc));
+        } finally {
+            Locale.setDefault(old);
+        }
+    }
+
+    @Test
+    public void aResidualSugarEditOfAnOldWineSavedTwiceStaysOneEvent() {
+        assertTwoSavesUpdateTheOldWine(ResidualSugar.class, "RS");
+    }
+
+    @Test
     public void yanIsSavedForTheChosenWine() {
         Activity a = measure(YAN.class, "2.5", "4");
         assertEquals("0.1000", text(a, R.id.stdCalc));
         assertEquals("14.00", text(a, R.id.expCalc));
         save(a);
         assertEvent("YAN", "14.0");
+    }
+
+    @Test
+    public void aYanOfAThousandIsSavedInACommaLocaleAndALoneDotIsLeft() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity a = measure(YAN.class, "2.5", "400");
+            assertEquals("1400.00", text(a, R.id.expCalc));
+            save(a);
+            assertEvent("YAN", "1400.0");
+            enter(a, R.id.stdMeasure, ".");
+            assertEquals("0.1000", text(a, R.id.stdCalc));
+        } finally {
+            Locale.setDefault(old);
+        }
+    }
+
+    @Test
+    public void aYanEditOfAnOldWineSavedTwiceStaysOneEvent() {
+        assertTwoSavesUpdateTheOldWine(YAN.class, "YAN");
     }
 
     // ---- LabLogResults' Edit: the screen loads the event and Save updates that very event ----
@@ -244,6 +308,20 @@ public class LabTestScreensTest {
         assertEquals(type, LAST_YEAR, e.get("vintage"));
         assertEquals(type, "Merlot", e.get("varietal"));
         assertEquals(type, "tank 3", e.get("notes"));
+    }
+
+    /** Opens an event of a 2001 Zinfandel (neither in the spinners), saves twice: one event, same wine. */
+    static void assertTwoSavesUpdateTheOldWine(Class<? extends Activity> cls, String type) {
+        DatabaseHelper dbh = db();
+        LabLog log = new LabLog(0, 2001, "Zinfandel");
+        log.setSource("");
+        int logId = (int) dbh.createLabLog(log);
+        Activity a = open(cls, "" + dbh.createLabEvent(new LabEvent(0, logId, "01/02/2001", type, 1.5f, "old")));
+        save(a);
+        save(a);
+        List<Hashtable> all = events();
+        assertEquals(type, 1, all.size());
+        assertEquals(type, "2001 Zinfandel 1.5", all.get(0).get("vintage") + " " + all.get(0).get("varietal") + " " + all.get(0).get("result"));
     }
 
     /** Stores an event for last year's Merlot as an earlier save would have, and returns its id. */
