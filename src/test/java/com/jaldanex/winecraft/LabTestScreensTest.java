@@ -114,10 +114,10 @@ public class LabTestScreensTest {
         Locale old = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            Activity a = measure(ResidualSugar.class, "10", "2");
-            assertEquals("2.00", text(a, R.id.expCalc));
+            Activity a = measure(ResidualSugar.class, "10", "1");
+            assertEquals("2.25", text(a, R.id.expCalc));
             save(a);
-            assertEvent("RS", "2.0");
+            assertEvent("RS", "2.25");
             enter(a, R.id.stdMeasure, ".");
             assertEquals("10.0000", text(a, R.id.stdCalc));
         } finally {
@@ -310,7 +310,7 @@ public class LabTestScreensTest {
         assertEquals(type, "tank 3", e.get("notes"));
     }
 
-    /** Opens an event of a 2001 Zinfandel (neither in the spinners), saves twice: one event, same wine. */
+    /** Opens a 2001 Zinfandel event (in neither spinner), saves, ticks Manual and saves again: one event, same wine. */
     static void assertTwoSavesUpdateTheOldWine(Class<? extends Activity> cls, String type) {
         DatabaseHelper dbh = db();
         LabLog log = new LabLog(0, 2001, "Zinfandel");
@@ -318,6 +318,7 @@ public class LabTestScreensTest {
         int logId = (int) dbh.createLabLog(log);
         Activity a = open(cls, "" + dbh.createLabEvent(new LabEvent(0, logId, "01/02/2001", type, 1.5f, "old")));
         save(a);
+        a.findViewById(R.id.checkboxManual).performClick();
         save(a);
         List<Hashtable> all = events();
         assertEquals(type, 1, all.size());
