@@ -23,8 +23,10 @@ import com.jaldanex.winecraft.helper.WorkOrder;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Blending calculator. Three spinners pick wines whose latest lab results and volumes fill the
@@ -450,11 +452,11 @@ public class Blending extends AppCompatActivity implements AdapterView.OnItemSel
 											fv2Amount = Float.parseFloat(v2AmountString);
 											fc2Amount = Float.parseFloat(c2AmountString);
 											fvCombinedAmount = fv1Amount + fv2Amount;
-											DecimalFormat df = new DecimalFormat("0.0");
+											DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 											df.setMaximumFractionDigits(1);
 											String combinedString = df.format(fvCombinedAmount);
 											vCombinedAmount.setText(combinedString);
-											df = new DecimalFormat("0.0000");
+											df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 											df.setMaximumFractionDigits(4);
 											// Float division does not throw. If the two volumes
 											// sum to zero, the result is NaN or infinity, and that
@@ -480,11 +482,11 @@ public class Blending extends AppCompatActivity implements AdapterView.OnItemSel
 											// with lot 1 at 100 and 12 gives v2 = 50 and c2 =
 											// (1950 - 1200) / 50 = 15.0000.
 											fv2Amount = fvCombinedAmount - fv1Amount;
-											DecimalFormat df = new DecimalFormat("0.0");
+											DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 											df.setMaximumFractionDigits(1);
 											String v2AmountString = df.format(fv2Amount);
 											v2Amount.setText(v2AmountString);
-											df = new DecimalFormat("0.0000");
+											df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 											df.setMaximumFractionDigits(4);
 											// Uses the unrounded fv2Amount rather than the
 											// one-decimal text just displayed. If the combined
@@ -504,7 +506,8 @@ public class Blending extends AppCompatActivity implements AdapterView.OnItemSel
 								if (    (blend1VolumeString != null && (!blend1VolumeString.equals("")) &&
 										((blend2VolumeString != null && (!blend2VolumeString.equals(""))) || (blend3VolumeString != null && (!blend3VolumeString.equals("")))))) {
 									// A non-empty, non-zero blend 3 leads to the three-way or
-									// blend 1 and 3 mix; otherwise only blends 1 and 2 are mixed.
+									// blend 1 and 3 mix; otherwise only blends 1 and 2 are mixed,
+									// when blend 2 has a volume.
 									if ((blend3VolumeString != null && (!blend3VolumeString.equals(""))) && (Float.parseFloat(blend3VolumeString) != 0)) {
 										if ((blend2VolumeString != null && (!blend2VolumeString.equals(""))) && (Float.parseFloat(blend2VolumeString) != 0)) {
 											fBlend1Volume = Float.parseFloat(blend1VolumeString);
@@ -628,7 +631,7 @@ public class Blending extends AppCompatActivity implements AdapterView.OnItemSel
 											percString = df.format(fPerc3);
 											blend3Perc.setText(percString);
 										}
-									} else { // Using Blend 1 and 2 only
+									} else if (blend2VolumeString != null && (!blend2VolumeString.equals(""))) { // Using Blend 1 and 2 only
 										fBlend1Volume = Float.parseFloat(blend1VolumeString);
 										fBlend2Volume = Float.parseFloat(blend2VolumeString);
 										fTotalAmount = fBlend1Volume + fBlend2Volume;

@@ -169,12 +169,12 @@ public class EmailWorkOrders extends AppCompatActivity {
 				String afterAmount = workOrder.getAfterAmount();
 				String notes = workOrder.getNotes();
 				
-				// Writes the same thirteen fields in the header's order. A null field is written
-				// as the text null by string concatenation.
-				String fileWriteData = id + "," + fromVarietal + "," + fromVintage + "," 
-						+ toVarietal + "," + toVintage + "," + task + ","  
-						+ additive + "," + fromTank + "," + toTank + "," + amount + "," 
-						+ beforeAmount + "," + afterAmount + "," + notes;
+				// Writes the same thirteen fields in the header's order, each quoted by csv where
+				// it needs it. A null field is written as the text null by string concatenation.
+				String fileWriteData = id + "," + csv(fromVarietal) + "," + csv(fromVintage) + "," 
+						+ csv(toVarietal) + "," + csv(toVintage) + "," + csv(task) + ","  
+						+ csv(additive) + "," + csv(fromTank) + "," + csv(toTank) + "," + csv(amount) + "," 
+						+ csv(beforeAmount) + "," + csv(afterAmount) + "," + csv(notes);
 				out.append(fileWriteData);
 			  
 				out.append("\n");
@@ -189,6 +189,14 @@ public class EmailWorkOrders extends AppCompatActivity {
 			// If you need to free up resources on an exception
 			dbh.closeDB();
 		}
+	}
+
+	/**
+	 * A field holding a comma, a double quote or a line break is wrapped in double quotes with
+	 * its inner quotes doubled, as CSV reads it; any other field, null included, is unchanged.
+	 */
+	private static String csv(String field) {
+		return field != null && field.matches("(?s).*[\",\r\n].*") ? "\"" + field.replace("\"", "\"\"") + "\"" : field;
 	}
 
 	/**

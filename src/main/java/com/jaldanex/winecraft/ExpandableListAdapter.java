@@ -27,10 +27,12 @@ import com.jaldanex.winecraft.helper.TankCapacity;
 import com.jaldanex.winecraft.helper.Yeast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for a fixed set of winemaking calculators, one per group. It also listens to every
@@ -694,7 +696,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 			float evs =  Float.parseFloat(endValueString);
 			float diff =  evs - bvs;
 			float guess =  bvs + (diff /2);
-			DecimalFormat df = new DecimalFormat("0.0");
+			DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			df.setMaximumFractionDigits(1); 
 			returnString = df.format(guess);
 			} catch(Exception e) {
@@ -743,7 +745,14 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
     	}
     		break;
     	case R.id.spinnerYeast:{
-    		Yeast a = yeasts.get(position);
+    		// The spinner lists "company-strain" sorted as text, which can differ from the load
+    		// order (company, then strain), so the yeast is found by the selected text.
+    		Yeast a = yeasts.get(0);
+    		for(int i = 0; i<yeasts.size();i++) {
+    			if(yeastList.get(position).equals(yeasts.get(i).getCompany()+"-"+yeasts.get(i).getStrain())) {
+    				a = yeasts.get(i);
+    			}
+    		}
     		spinnerYeastString = a.getStrain();
     		requiredYanValue.setText(a.getYanReq());
     		requiredYanValue.requestFocus();
@@ -767,7 +776,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 				float gallonVal =  Float.parseFloat(gallon);
 				WineCraftCalc wcc = new WineCraftCalc();
 				float rppm = wcc.calcRecommendedPpmForPh(spinnerMolKMBSString,phVal);
-				DecimalFormat df = new DecimalFormat("0.0");
+				DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				df.setMaximumFractionDigits(1); 
 				String srppm = df.format(rppm);
 				desiredFreeSO2Value.setText(srppm);
@@ -862,15 +871,16 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 			sDosageRange = a.getDosageRange();
 			sDosageUnit = a.getDosage();
 			sAdditiveUnit = a.getUnit();
-			// The previous total belongs to the old additive, so it is reset to zero in the new
-			// unit.
+			// The previous total belongs to the old additive, so it and the amount sent to the
+			// work order are reset to zero in the new unit.
+			sAmountNeeded = "0";
 			if(sAdditiveUnit  != null) {
 				additiveTotal.setText("Add: 0 "+sAdditiveUnit);
 			}
 			if(sDosageUnit != null) {
 				additiveDosageUnit.setText(a.getDosage());
 			}
-			if(dosage != null) {
+			if(sDosageRange != null) {
 				additiveDosageRange.setText(dosage);
 				String newAmount =  updateAdditiveDosageGuess(sDosageRange);
 				additiveDosageValue.setText(newAmount);
@@ -882,6 +892,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
     	case R.id.spinnerGalLiter:{
     		spinnerGalLiter.setSelection(position);
     		sGalLiterValue = parent.getItemAtPosition(position).toString();
+    		sAmountNeeded = "0";
     		additiveTotal.setText("Add: 0 g");
     	}
 			break;
@@ -1035,7 +1046,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            				float size = (capacity*totalInches)/heightInInches;
 	            				WineCraftCalc wcc = new WineCraftCalc();
 	            				float literValue = wcc.calcGallonToLiter(size);
-	            				DecimalFormat df = new DecimalFormat("0.0");
+	            				DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 	        					df.setMaximumFractionDigits(1); 
 	        					String stringLiter = df.format(literValue);
 	        					tankLiterValue.setText(stringLiter);
@@ -1056,7 +1067,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            				float size = (capacity*totalInches)/heightInInches;
 	            				WineCraftCalc wcc = new WineCraftCalc();
 	            				float literValue = wcc.calcGallonToLiter(size);
-	            				DecimalFormat df = new DecimalFormat("0.0");
+	            				DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 	        					df.setMaximumFractionDigits(1); 
 	        					String stringLiter = df.format(literValue);
 	        					tankLiterValue.setText(stringLiter);
@@ -1099,7 +1110,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            				float gallonKmbsValue =  Float.parseFloat(gallonKmbs);
 	            				WineCraftCalc wcc = new WineCraftCalc();
 	            				float rppm = wcc.calcRecommendedPpmForPh(spinnerMolKMBSString, phValue);
-	            				DecimalFormat df = new DecimalFormat("0.0");
+	            				DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 	            				df.setMaximumFractionDigits(1); 
 	            				String srppm = df.format(rppm);
 	            				desiredFreeSO2Value.setText(srppm);
@@ -1148,7 +1159,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            			float poundValue =  Float.parseFloat(value);
 	            			WineCraftCalc wcc = new WineCraftCalc();
 	            			float tonValue = wcc.calcPoundToTon(poundValue);
-	            			DecimalFormat df = new DecimalFormat("0.00");
+	            			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         					df.setMaximumFractionDigits(2); 
         					String stringTon = df.format(tonValue);
         					tonPoundConversion.setText(stringTon);
@@ -1159,7 +1170,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            			float tonValue =  Float.parseFloat(value);
 	            			WineCraftCalc wcc = new WineCraftCalc();
 	            			float poundValue = wcc.calcTonToPound(tonValue);
-	            			DecimalFormat df = new DecimalFormat("0.0000");
+	            			DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
         					df.setMaximumFractionDigits(4); 
         					String stringPound = df.format(poundValue);
         					poundTonConversion.setText(stringPound);
@@ -1170,7 +1181,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            			float gallonValue =  Float.parseFloat(value);
 	            			WineCraftCalc wcc = new WineCraftCalc();
 	            			float literValue = wcc.calcGallonToLiter(gallonValue);
-	            			DecimalFormat df = new DecimalFormat("0.00");
+	            			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         					df.setMaximumFractionDigits(2); 
         					String stringLiter = df.format(literValue);
         					literConversion.setText(stringLiter);
@@ -1181,7 +1192,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            			float literValue =  Float.parseFloat(value);
 	            			WineCraftCalc wcc = new WineCraftCalc();
 	            			float gallonValue = wcc.calcLiterToGallon(literValue);
-	            			DecimalFormat df = new DecimalFormat("0.00");
+	            			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         					df.setMaximumFractionDigits(2); 
         					String stringGallon = df.format(gallonValue);
         					gallonConversion.setText(stringGallon);
@@ -1192,7 +1203,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            			float poundValue =  Float.parseFloat(value);
 	            			WineCraftCalc wcc = new WineCraftCalc();
 	            			float kgValue = wcc.calcPoundToKg(poundValue);
-	            			DecimalFormat df = new DecimalFormat("0.00");
+	            			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         					df.setMaximumFractionDigits(2); 
         					String stringKg = df.format(kgValue);
         					kgConversion.setText(stringKg);
@@ -1203,7 +1214,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            			float kgValue =  Float.parseFloat(value);
 	            			WineCraftCalc wcc = new WineCraftCalc();
 	            			float poundValue = wcc.calcKgToPound(kgValue);
-	            			DecimalFormat df = new DecimalFormat("0.00");
+	            			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         					df.setMaximumFractionDigits(2); 
         					String stringPound = df.format(poundValue);
         					poundConversion.setText(stringPound);
@@ -1214,7 +1225,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            			float ounceValue =  Float.parseFloat(value);
 	            			WineCraftCalc wcc = new WineCraftCalc();
 	            			float gramValue = wcc.calcOunceToGram(ounceValue);
-	            			DecimalFormat df = new DecimalFormat("0.00");
+	            			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         					df.setMaximumFractionDigits(2); 
         					String stringGram = df.format(gramValue);
         					gConversion.setText(stringGram);
@@ -1225,7 +1236,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            			float gramValue =  Float.parseFloat(value);
 	            			WineCraftCalc wcc = new WineCraftCalc();
 	            			float ounceValue = wcc.calcGramToOunce(gramValue);
-	            			DecimalFormat df = new DecimalFormat("0.00");
+	            			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         					df.setMaximumFractionDigits(2); 
         					String stringOunce = df.format(ounceValue);
         					ounceConversion.setText(stringOunce);
@@ -1236,7 +1247,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            			float tspValue =  Float.parseFloat(value);
 	            			WineCraftCalc wcc = new WineCraftCalc();
 	            			float mlValue = wcc.calcTspToMl(tspValue);
-	            			DecimalFormat df = new DecimalFormat("0.00");
+	            			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         					df.setMaximumFractionDigits(2); 
         					String stringMl = df.format(mlValue);
         					mlConversion.setText(stringMl);
@@ -1247,7 +1258,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            			float mlValue =  Float.parseFloat(value);
 	            			WineCraftCalc wcc = new WineCraftCalc();
 	            			float tspValue = wcc.calcMlToTsp(mlValue);
-	            			DecimalFormat df = new DecimalFormat("0.00");
+	            			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         					df.setMaximumFractionDigits(2); 
         					String stringTsp = df.format(tspValue);
         					tspConversion.setText(stringTsp);
@@ -1258,7 +1269,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            			float centValue =  Float.parseFloat(value);
 	            			WineCraftCalc wcc = new WineCraftCalc();
 	            			float ferValue = wcc.calcCentToFer(centValue);
-	            			DecimalFormat df = new DecimalFormat("0.0");
+	            			DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         					df.setMaximumFractionDigits(1); 
         					String stringFer = df.format(ferValue);
         					ferConversion.setText(stringFer);
@@ -1269,7 +1280,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            			float ferValue =  Float.parseFloat(value);
 	            			WineCraftCalc wcc = new WineCraftCalc();
 	            			float centValue = wcc.calcFerToCent(ferValue);
-	            			DecimalFormat df = new DecimalFormat("0.0");
+	            			DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         					df.setMaximumFractionDigits(1); 
         					String stringCent = df.format(centValue);
         					centConversion.setText(stringCent);
@@ -1307,7 +1318,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            		if(v.getId() == iAcidTartaricPercValue) {
 	            			if(tartPerc!= null && !tartPerc.equals("")) {
 	            				float tPerc = 100 - Float.parseFloat(tartPerc);
-	            				DecimalFormat df = new DecimalFormat("0.0");
+	            				DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 	        					df.setMaximumFractionDigits(1); 
 	        					malicPerc = df.format(tPerc);
 	        					acidMalicPercValue.setText(malicPerc);
@@ -1316,7 +1327,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            		if(v.getId() == iAcidMalicPercValue) {
 	            			if(malicPerc!= null && !malicPerc.equals("")) {
 	            				float tPerc = 100 - Float.parseFloat(malicPerc);
-	            				DecimalFormat df = new DecimalFormat("0.0");
+	            				DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 	        					df.setMaximumFractionDigits(1); 
 	        					tartPerc = df.format(tPerc);
 	        					acidTartaricPercValue.setText(tartPerc);
@@ -1325,13 +1336,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            		if(measuredLiter!= null && !measuredLiter.equals("") && measuredTA != null && !measuredTA.equals("") 
 	            				&& desiredTA != null && !desiredTA.equals("") && ((tartPerc!= null && !tartPerc.equals("")||(malicPerc!= null && !malicPerc.equals("")) ))) {
 	            			float mLiter =  Float.parseFloat(measuredLiter);
-	            			// Both percentages are parsed unconditionally. If either is blank,
-	            			// Float.parseFloat throws, even though the guard above accepts just
-	            			// one of them.
-	            			float tPerc =  Float.parseFloat(tartPerc);
+	            			// The guard above accepts just one of the percentages, so a blank one
+	            			// is not parsed and its amount is not computed.
+	            			float tPerc =  tartPerc.equals("") ? 0 : Float.parseFloat(tartPerc);
 	            			float mTA =  Float.parseFloat(measuredTA);
 	            			float dTA =  Float.parseFloat(desiredTA);
-	            			float mPerc =  Float.parseFloat(malicPerc);
+	            			float mPerc =  malicPerc.equals("") ? 0 : Float.parseFloat(malicPerc);
 	            			WineCraftCalc wcc = new WineCraftCalc();
 	            			DecimalFormat df = new DecimalFormat("0.00");
         					df.setMaximumFractionDigits(2); 
@@ -1340,7 +1350,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 		            			String tartaricAdd = df.format(tartaricAddAmount);
 		            			acidTartaricValue.setText(tartaricAdd);
         					}
-        					if(tartPerc!= null && !tartPerc.equals("")) {
+        					if(malicPerc!= null && !malicPerc.equals("")) {
 		            			float malicAddAmount = wcc.calcMalicAcidAdd(mTA, mLiter, mPerc,dTA);
 		            			String malicAdd = df.format(malicAddAmount);
 		            			acidMalicValue.setText(malicAdd);
@@ -1355,12 +1365,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            			float amount = 0;
 	            			float factor = 1;
 	            			// The factor follows the part of the dosage unit after "/": "hL"
-	            			// scales by 0.01, "L" by 1, "Gal" by 0.2641722, anything else by 1.
+	            			// scales by 0.01, "L" by 1, "Gal" by 0.2641722 when the volume is in
+	            			// liters, anything else by 1.
 	            			// With "Gal" selected and a non-gallon denominator, the volume is
 	            			// first turned into liters. Example: 20 g/hL over 100 Gal gives 100 ×
 	            			// 3.78541 = 378.541 L, then 20 × 378.541 × 0.01 = 75.71. A unit
-	            			// without "/" uses the raw product. sDosageUnit must be non-null here.
-	            			if(sDosageUnit.contains("/")) {
+	            			// without "/", or none, uses the raw product.
+	            			if(sDosageUnit != null && sDosageUnit.contains("/")) {
 	            				String unit1 = sDosageUnit.substring(0, sDosageUnit.indexOf("/")).trim();
 	            				String unit2 = sDosageUnit.substring(sDosageUnit.indexOf("/")+1).trim();
 	            				
@@ -1368,7 +1379,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	            					factor = (float) 0.01;
 	            				} else if(unit2!= null && unit2.equalsIgnoreCase("l")) {
 	            					//Don't have to do anything
-	            				} else if(unit2!= null && unit2.equalsIgnoreCase("Gal")) {
+	            				} else if(unit2!= null && unit2.equalsIgnoreCase("Gal") && "L".equals(sGalLiterValue)) {
 	            					factor = (float) 0.2641722;
 	            				} 
 	            				//Check to see if we need to convert the additive volume to liters

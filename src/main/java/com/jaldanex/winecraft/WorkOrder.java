@@ -33,12 +33,14 @@ import com.jaldanex.winecraft.helper.WorkActivity;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Form for creating a work order, or editing one when started with an "id" extra. The lists behind
@@ -155,7 +157,7 @@ public class WorkOrder extends AppCompatActivity implements AdapterView.OnItemSe
 	            String sStdMeasure = stdMeasure.getText().toString();
 	            String sBeforeAmount = beforeAmount.getText().toString();
 	            if (sStdMeasure != null && !sStdMeasure.equals("")) {
-	            	if (sBeforeAmount == null && sBeforeAmount.equals("")) {
+	            	if (sBeforeAmount != null && !sBeforeAmount.equals("")) {
 		            	float fStdMeasure  = 0; // Standard measure
 		            	float fBeforeAmount = 0; // Before Filtering Amount
 		            	float	fAfterAmount = 0; // After Filtering Amount
@@ -169,9 +171,9 @@ public class WorkOrder extends AppCompatActivity implements AdapterView.OnItemSe
 		            		fAfterAmount = fStdMeasure;
 		            	}
 		            	// Format before updating the after Amount
-		            	DecimalFormat df = new DecimalFormat();
-		            	// One decimal at most, so 12.46 shows as "12.5". The default DecimalFormat
-		            	// also adds locale grouping, so 1234.56 shows as "1,234.6".
+		            	DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
+		            	// One decimal at most, so 12.46 shows as "12.5", with no grouping and a
+		            	// dot, so 1234.56 shows as "1234.6" and parses back.
 		            	df.setMaximumFractionDigits(1);
 		            	String sAfterAmount = df.format(fAfterAmount);
 		            	afterAmount.setText(sAfterAmount);
@@ -193,11 +195,11 @@ public class WorkOrder extends AppCompatActivity implements AdapterView.OnItemSe
 		            	} else {
 		            		fStdMeasure = fAfterAmount;
 		            	}
-		            	// Format before updating the after Amount
-		            	DecimalFormat df = new DecimalFormat();
+		            	// Format before updating the Std Measure
+		            	DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 		            	df.setMaximumFractionDigits(1);
 		            	String sStdMeasure = df.format(fStdMeasure);
-		            	afterAmount.setText(sStdMeasure);
+		            	stdMeasure.setText(sStdMeasure);
 	            	}
 	            }
             }

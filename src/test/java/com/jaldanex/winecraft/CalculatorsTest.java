@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
+import com.jaldanex.winecraft.helper.Additive;
 import com.jaldanex.winecraft.helper.DatabaseHelper;
 import com.jaldanex.winecraft.helper.LabEvent;
 import com.jaldanex.winecraft.helper.LabLog;
+import com.jaldanex.winecraft.helper.Yeast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Locale;
 
 // A tall screen, so that an opened calculator panel is laid out in full.
 @Config(qualifiers = "h2000dp")
@@ -70,6 +74,9 @@ public class CalculatorsTest {
         assertEquals("25.5", text(a, R.id.blend2Perc));
         assertEquals("12.5100", text(a, R.id.targetAlcAmount));
         assertEquals("22.5500", text(a, R.id.targetSO2Amount));
+        // Blend 3 at zero with no blend 2 volume leaves nothing to mix, and nothing fails.
+        type(a, R.id.blend2Volume, "");
+        typeWithFocus(a, R.id.blend3Volume, "0");
     }
 
     /** Conversions with the given panel opened, as a tap on its title opens it. */
@@ -170,6 +177,66 @@ public class CalculatorsTest {
         typeWithFocus(a, R.id.acidMalicPercValue, "30");
         assertEquals("70.0", text(a, R.id.acidTartaricPercValue));
         assertEquals("264.98 94.64", text(a, R.id.acidTartaricValue) + " " + text(a, R.id.acidMalicValue));
+        // With the tartaric share cleared, the malic amount is still worked out.
+        typeWithFocus(a, R.id.acidTartaricPercValue, "");
+        assertEquals("94.64", text(a, R.id.acidMalicValue));
+    }
+
+    @Test
+    public void yanPanelTakesTheRequirementOfTheYeastChosen() {
+        // Loaded by company, then strain; listed as "company-strain" text, where "Scott Labs-" sorts first.
+        DatabaseHelper h = db();
+        h.createYeast(new Yeast(0, "Scott Labs", "BM45", "300"));
+        h.closeDB();
+        Conversions a = panel(3);
+        select(a, R.id.spinnerYeast, "Scott-MP3");
+        idle();
+        assertEquals("165", text(a, R.id.requiredYanValue));
+    }
+
+    @Test
+    public void additivesPanelDosesPerGallonAndFollowsTheAdditiveChosen() {
+        DatabaseHelper h = db();
+        h.createAdditive(new Additive(0, "Acacia", "g", "g/Gal", "1-3"));
+        h.closeDB();
+        Conversions a = panel(5);
+        select(a, R.id.spinnerAdditive, "Acacia");
+        idle();
+        typeWithFocus(a, R.id.additiveDosageValue, "2");
+        typeWithFocus(a, R.id.additiveVolumeValue, "100");
+        assertEquals("Add: 200.00 g", text(a, R.id.additiveTotal));
+        // Another additive: its work order does not get the old amount.
+        select(a, R.id.spinnerAdditive, "Bentonite");
+        idle();
+        assertEquals("0", workOrder(a, R.id.additiveWorkOrderClick).getStringExtra("amount"));
+        // "N/A" has no dosage range or dosage unit; choosing it and dosing do not fail.
+        select(a, R.id.spinnerAdditive, "N/A");
+        idle();
+        typeWithFocus(a, R.id.additiveVolumeValue, "10");
+    }
+
+    @Test
+    public void figuresWrittenUnderADecimalCommaLocaleReadBack() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Conversions a = panel(0);
+            typeWithFocus(a, R.id.gallonConversion, "10");
+            assertEquals("37.85", text(a, R.id.literConversion));
+            leave(a, R.id.literConversion);
+            assertEquals("10.00", text(a, R.id.gallonConversion));
+
+            Blending b = start(Blending.class, null);
+            type(b, R.id.v1Amount, "100");
+            type(b, R.id.c1Amount, "12");
+            type(b, R.id.v2Amount, "50");
+            enter(b, R.id.c2Amount, "15");
+            assertEquals("150.0 13.0000", text(b, R.id.vCombinedAmount) + " " + text(b, R.id.cCombinedAmount));
+            leave(b, R.id.vCombinedAmount);
+            assertEquals("50.0", text(b, R.id.v2Amount));
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     @Test

@@ -122,6 +122,18 @@ public class WorkOrderTest {
     }
 
     @Test
+    public void csvQuotesAFieldHoldingACommaOrAQuote() throws Exception {
+        WorkOrder a = form(null);
+        type(a, R.id.woNotes, "racked, \"light\" lees");
+        a.findViewById(R.id.buttonWorkOrder).performClick();
+        EmailWorkOrders email = start(EmailWorkOrders.class, null);
+        File csv = new File(email.getFilesDir(),
+                "WineCraftWO_" + new SimpleDateFormat("MM-dd-yyyy").format(new Date()) + ".csv");
+        String row = Files.readAllLines(csv.toPath()).get(1);
+        assertTrue(row, row.endsWith(",null,\"racked, \"\"light\"\" lees\""));
+    }
+
+    @Test
     public void clearSentLogsRemovesTheCsvFilesOnly() throws Exception {
         EmailWorkOrders email = Robolectric.buildActivity(EmailWorkOrders.class).setup().get();
         File dir = email.getFilesDir();
