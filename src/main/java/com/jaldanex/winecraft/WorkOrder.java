@@ -370,10 +370,13 @@ public class WorkOrder extends AppCompatActivity implements AdapterView.OnItemSe
                 spinnerFromVarietal.setSelection(ind);
                 ind = varietalList.indexOf(varietalTo);
                 spinnerToVarietal.setSelection(ind);
-                ind = vintageList.indexOf(vintageFrom);
-                spinnerFromVintage.setSelection(ind);
-                ind = vintageList.indexOf(vintageTo);
-                spinnerToVintage.setSelection(ind);
+                // A vintage outside the listed years is added to its spinner, so a save keeps it.
+                ArrayAdapter<String> vintages = (ArrayAdapter<String>) spinnerFromVintage.getAdapter();
+                if (vintageFrom != null && vintages.getPosition(vintageFrom) == -1) vintages.add(vintageFrom);
+                spinnerFromVintage.setSelection(vintages.getPosition(vintageFrom));
+                vintages = (ArrayAdapter<String>) spinnerToVintage.getAdapter();
+                if (vintageTo != null && vintages.getPosition(vintageTo) == -1) vintages.add(vintageTo);
+                spinnerToVintage.setSelection(vintages.getPosition(vintageTo));
                 ind = additiveList.indexOf(additive);
                 spinnerAdditive.setSelection(ind);
                 ind = activityList.indexOf(activity);
@@ -746,8 +749,7 @@ public class WorkOrder extends AppCompatActivity implements AdapterView.OnItemSe
                     			// error and nothing is written.
                     			wo.setId(Integer.parseInt(updateId));
                     			dbh.updateWorkOrder(wo);
-                    			// Set to false to not create an event 
-    		                    updateEvent = false;
+                    			// Update mode stays on, so a second save updates the same row again.
                     		} else {
                             	// Record the Work Order into the Database
                             	dbh.createWorkOrder(wo);

@@ -80,9 +80,10 @@ public class WorkOrderTest {
         type(a, R.id.stdMeasure, "75");
         a.findViewById(R.id.buttonWorkOrder).performClick();
         assertEquals(List.of(id + "|75"), rows("SELECT _id||'|'||amount FROM tblWorkOrder"));
-        // The update mode lasts one save: the next save adds a work order.
+        // The update mode stays: the next save updates the same work order again.
+        type(a, R.id.stdMeasure, "80");
         a.findViewById(R.id.buttonWorkOrder).performClick();
-        assertEquals(2, rows("SELECT _id FROM tblWorkOrder").size());
+        assertEquals(List.of(id + "|80"), rows("SELECT _id||'|'||amount FROM tblWorkOrder"));
     }
 
     @Test
@@ -187,6 +188,18 @@ public class WorkOrderTest {
         assertEquals(LabWork.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         swipe.onSwipeLeft();
         assertEquals(Conversions.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void editKeepsAVintageOlderThanTheListedYears() {
+        save(null, "Bentonite", "2", "50");
+        String id = rows("SELECT _id FROM tblWorkOrder").get(0);
+        DatabaseHelper dbh = db();
+        dbh.db.execSQL("UPDATE tblWorkOrder SET from_vintage = '2015', to_vintage = '2015'");
+        dbh.closeDB();
+        WorkOrder a = form(new Intent().putExtra("id", id));
+        a.findViewById(R.id.buttonWorkOrder).performClick();
+        assertEquals(List.of("2015|2015|50"), rows("SELECT from_vintage||'|'||to_vintage||'|'||amount FROM tblWorkOrder"));
     }
 
     @Test
