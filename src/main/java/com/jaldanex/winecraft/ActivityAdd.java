@@ -77,10 +77,9 @@ public class ActivityAdd extends AppCompatActivity {
 
     /**
      * Puts the screen into update mode and fills the text field from the stored row. Only the
-     * first matching row is used; if none match, the field and button keep their defaults.
+     * first matching row is used; if none match, the field, button and create mode stay as they are.
      */
     public void updateFromEventId(String id) {
-        updateEvent = true;
         List<WorkActivity> events;
         try {
             SQLiteDatabase db = dbh.getWritableDatabase();
@@ -94,6 +93,8 @@ public class ActivityAdd extends AppCompatActivity {
 
                 // Kept as a string and parsed back to an int when the update is saved.
                 sId = event.getId() + "";
+                // Set only once a row is loaded, so an id that finds none saves a new activity.
+                updateEvent = true;
 
                 this.activity.setText(activity);
 
@@ -144,9 +145,7 @@ public class ActivityAdd extends AppCompatActivity {
                         if (updateEvent) {
                             workActivity.setId(Integer.parseInt(sId));
                             dbh.updateWorkActivity(workActivity);
-                            // Reset after one update, so later clicks on this screen insert new
-                            // rows instead of overwriting the edited one.
-                            updateEvent = false;
+                            // updateEvent stays set, so a further click updates this same activity.
                         } else {
                             dbh.createWorkActivity(workActivity);
                         }

@@ -59,8 +59,8 @@ public class AdditiveAdd extends AppCompatActivity {
 	List<Additive>additives;
 	List<String>dosageList;
 	/**
-	 * Decides whether a save updates or creates. updateFromEventId sets it, and the save clears it
-	 * after one update.
+	 * Decides whether a save updates or creates. updateFromEventId sets it when it loads the
+	 * additive, and it stays set, so every later save updates that additive.
 	 */
 	boolean updateEvent = false;
 	String sId;
@@ -116,7 +116,6 @@ public class AdditiveAdd extends AppCompatActivity {
 	 */
 	public void updateFromEventId(String id) {
 
-		updateEvent = true;
 		try {
 			SQLiteDatabase db = dbh.getWritableDatabase();
 			dbh.openDB(db);
@@ -128,6 +127,8 @@ public class AdditiveAdd extends AppCompatActivity {
 				Additive additive = additives.get(0);
 				String sAdditive = additive.getAdditive();
 				sId = ""+additive.getId();
+				// Set only once an additive is loaded, so an id that finds none saves a new additive.
+				updateEvent = true;
 				sUnit = additive.getUnit();
 				sDosageRange = additive.getDosageRange();
 				spinnerDosageString = additive.getDosage();
@@ -232,9 +233,7 @@ public class AdditiveAdd extends AppCompatActivity {
 							// sId holds the id loaded in updateFromEventId, as a decimal string.
 							a.setId(Integer.parseInt(sId));
 							dbh.updateAdditive(a);
-							// With the flag cleared, a further tap on this screen goes through
-							// createAdditive instead.
-							updateEvent = false;
+							// updateEvent stays set, so a further tap updates this same additive.
 						} else {
 							dbh.createAdditive(a);	
 						}

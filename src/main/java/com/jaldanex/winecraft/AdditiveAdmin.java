@@ -34,7 +34,7 @@ public class AdditiveAdmin extends AppCompatActivity {
 	
 	String logClass = "AdditiveAdmin";
 	ListView list;
-	List<Additive> additives = null;
+	List<Additive> additives = new ArrayList<Additive>();
 	/**
 	 * Context menu item ids are indexes into this array, and onContextItemSelected maps the id
 	 * back through it, so order and labels must stay in step.
@@ -142,9 +142,10 @@ public class AdditiveAdmin extends AppCompatActivity {
 				dbh.closeDB();
 				
 				// After the delete, a new instance of this screen is started to show the current
-				// rows. The old instance stays on the back stack.
+				// rows. The old instance is closed, so back does not show the deleted row.
 				Intent intent = new Intent(this, AdditiveAdmin.class);
 				startActivity(intent);
+				finish();
 			} catch (Exception e1) {
 				Log.e(logClass, "Caught:"+e1);
 				dbh.closeDB();

@@ -127,10 +127,9 @@ public class CrushLog extends AppCompatActivity {
 
 	/**
 	 * Fills the form from the stored row and switches the save button to update mode. sId keeps
-	 * the id, which must parse as an int when the user saves.
+	 * the id, which must parse as an int when the user saves; update mode is set only with it.
 	 */
 	public void updateFromEventId(String id) {
-		updateEvent = true;
 		try {
 			SQLiteDatabase db = dbh.getWritableDatabase();
 			dbh.openDB(db);
@@ -145,6 +144,7 @@ public class CrushLog extends AppCompatActivity {
 				com.jaldanex.winecraft.helper.CrushLog crushLog = crushLogItems.get(0);
 
                 sId = id;
+                updateEvent = true;
 				String varietal = crushLog.getVarietal();
 				// The vintage is an int, and the spinner list holds strings, so it is turned into
 				// text before the lookup.
@@ -158,11 +158,15 @@ public class CrushLog extends AppCompatActivity {
                 String notes =  crushLog.getNotes();
 
 				// varietalList holds the same sorted order as the adapter, so this index is the
-				// spinner position. A stored value not in the list gives -1, as does a vintage
-				// outside the four-year window.
+				// spinner position. A stored varietal not in the list, or a vintage outside the
+				// four-year window, is added to its spinner first, so a save keeps it.
+				if (varietal != null && !varietalList.contains(varietal))
+					((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(varietal);
 				int varietalPosition = varietalList.indexOf(varietal);
 				spinnerVarietal.setSelection(varietalPosition);
 
+				if (!vintageList.contains(vintage))
+					((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(vintage);
 				int vintagePosition = vintageList.indexOf(vintage);
 				spinnerVintage.setSelection(vintagePosition);
 
@@ -349,13 +353,12 @@ public class CrushLog extends AppCompatActivity {
 					// Both new and updated rows are saved with updateServer set to "true".
 					crushLog.setUpdateServer("true");
 					
-                    // updateEvent is cleared after one update, so a later tap on the same screen
-                    // inserts a new row.
+                    // updateEvent stays set after an update, so a later tap on the same screen
+                    // updates the same row.
                     if (updateEvent) {
 						int id = Integer.parseInt(sId);
 						crushLog.setId(id);
 						dbh.updateCrushLog(crushLog);
-						updateEvent = false;
 					} else {
 						dbh.createCrushLog(crushLog);
 					}

@@ -37,7 +37,7 @@ public class CrushLogResults extends AppCompatActivity {
      * Kept after onCreate because context-menu positions index straight into this list. The row
      * maps are built in the same order so the indexes line up.
      */
-    List<com.jaldanex.winecraft.helper.CrushLog> crushlogs = null;
+    List<com.jaldanex.winecraft.helper.CrushLog> crushlogs = new ArrayList<com.jaldanex.winecraft.helper.CrushLog>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,8 +175,9 @@ public class CrushLogResults extends AppCompatActivity {
                 dbh.deleteCrushLog(rc_id);
                 dbh.closeDB();
                 // Starts a fresh CrushLogResults to show the list without the deleted row. This
-                // instance is not finished, so it stays on the back stack.
+                // instance is finished, so back does not show the deleted row again.
                 startActivity(new Intent(this, CrushLogResults.class));
+                finish();
             } catch (Exception e) {
                 Log.e(logClass, "Caught:" + e);
                 dbh.closeDB();

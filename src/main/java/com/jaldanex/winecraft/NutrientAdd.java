@@ -78,8 +78,6 @@ public class NutrientAdd extends AppCompatActivity {
 	}
 
 	public void updateFromEventId(String touchEventId){
-		// Set before the lookup, so update mode stays on even when no row matches the id.
-		updateEvent = true;
 		try {
 			SQLiteDatabase db = dbh.getWritableDatabase();
 			dbh.openDB(db);
@@ -96,6 +94,8 @@ public class NutrientAdd extends AppCompatActivity {
 
 				// The id is kept as text and parsed back to an int on save.
 				sId = nutrient.getId() + "";
+				// Set only once a row is loaded, so an id that finds none saves a new nutrient.
+				updateEvent = true;
 
 				this.nutrient.setText(nutrientName);
 				this.ppmPerGramPerLiter.setText(ppm);
@@ -148,9 +148,7 @@ public class NutrientAdd extends AppCompatActivity {
 						if(updateEvent){
 							nutrient.setId(Integer.parseInt(sId));
 							dbh.updateNutrient(nutrient);
-							// After one update the screen returns to create mode, so a second tap
-							// inserts a new row with the same values.
-							updateEvent = false;
+							// updateEvent stays set, so a second tap updates this same nutrient.
 						} else {
 							dbh.createNutrient(nutrient);
 						}

@@ -161,11 +161,15 @@ public class PreHarvestLog extends AppCompatActivity {
 				String sHarvest = preHarvest.getHarvest();
 				String sNotes = preHarvest.getNotes();
 				
-				// indexOf returns -1 when the stored value is not in the list. Only the four
-				// vintages built in addItemsOnSpinnerVintage can be matched.
+				// A stored varietal or vintage the spinner does not offer (the vintages are the
+				// four built in addItemsOnSpinnerVintage) is added to it, so a save keeps it.
+				if (varietal != null && !varietalList.contains(varietal))
+					((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(varietal);
 				int spinnerPosition = varietalList.indexOf(varietal);
 				spinnerVarietal.setSelection(spinnerPosition);
 	
+				if (!vintageList.contains(vintageItem))
+					((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(vintageItem);
 				spinnerPosition = vintageList.indexOf(vintageItem);
 				spinnerVintage.setSelection(spinnerPosition);
 				

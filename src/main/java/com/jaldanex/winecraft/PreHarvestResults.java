@@ -36,7 +36,7 @@ public class PreHarvestResults extends AppCompatActivity {
      * Rows are kept in the same order as the adapter's list, so a list position is also an index
      * into this list.
      */
-    List<PreHarvest> predates = null;
+    List<PreHarvest> predates = new ArrayList<PreHarvest>();
     /**
      * A context menu item's id is its index in this array. Reordering the array changes which
      * action each id runs.
@@ -201,9 +201,10 @@ public class PreHarvestResults extends AppCompatActivity {
                 dbh.deletePreHarvest(id);
                 dbh.closeDB();
 
-                // Start the new activity
+                // Start the new activity, and close this one so back does not show the deleted row
                 Intent intent = new Intent(this, PreHarvestResults.class);
                 startActivity(intent);
+                finish();
             } catch (Exception e) {
                 Log.e(logClass, "Caught:" + e);
                 dbh.closeDB();

@@ -25,8 +25,10 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Form for creating a tank or, when started with an "id" extra, editing that tank. Heights typed
@@ -125,11 +127,10 @@ public class TankAdd extends AppCompatActivity {
         }
 	}
 	/**
-	 * Loads one tank into the form and relabels the button "Update". updateEvent is set even when
-	 * no row matches the id.
+	 * Loads one tank into the form and relabels the button "Update". updateEvent is set only when
+	 * a row matches the id.
 	 */
 	public void updateFromEventId(String id) {
-		updateEvent = true;
 		try {
 			SQLiteDatabase db = dbh.getWritableDatabase();
 			dbh.openDB(db);
@@ -142,6 +143,7 @@ public class TankAdd extends AppCompatActivity {
 				String sTMpTank = tank.getTank();
 				// Kept as text and parsed back to an int when the update is saved.
 				sId = "" + tank.getId();
+				updateEvent = true;
 				String sTmpCapacity = tank.getCapacity();
 				String sTmpHeightInches = tank.getHeightInches();
 				String sTmpHeightCm = tank.getHeightCM();
@@ -218,9 +220,7 @@ public class TankAdd extends AppCompatActivity {
 					        		if (updateEvent){
 					        			tankTmp.setId(Integer.parseInt(sId));
 					        			dbh.updateTank(tankTmp);
-					        			// The flag is cleared after one update, so a further click
-					        			// on the same screen inserts a new tank.
-					        			updateEvent = false;
+					        			// The flag stays set, so a further click updates this same tank.
 					        		}else {
 					        		    dbh.createTank(tankTmp);
 					        		}
@@ -281,14 +281,19 @@ public class TankAdd extends AppCompatActivity {
                         String sHeightConvertCm = heightCm.getText().toString();
                     	if (sTmpHeightInches != null && !sTmpHeightInches.equals("")) {
                     		// Float.parseFloat throws NumberFormatException for text that is not a
-                    		// number.
-                    		float fTempHeigthInches = Float.parseFloat(sTmpHeightInches);
+                    		// number, such as a lone "."; the fields then stay as they are.
+                    		float fTempHeigthInches;
+                    		try {
+                    			fTempHeigthInches = Float.parseFloat(sTmpHeightInches);
+                    		} catch (NumberFormatException e) {
+                    			return;
+                    		}
                     		WineCraftCalc wcCalc = new WineCraftCalc();
                     		// The result is in centimetres despite the variable name.
                     		float fCalcInches = wcCalc.calcInchesToCm(fTempHeigthInches);
                     		// "0.0" always gives exactly one decimal, e.g. 30.48 becomes "30.5"
                     		// and 30 becomes "30.0".
-                    		DecimalFormat formatter = new DecimalFormat("0.0");
+                    		DecimalFormat formatter = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     		formatter.setMaximumFractionDigits(1);
                     		String s = formatter.format(fCalcInches);
                     		heightCm.setText(s);
@@ -298,13 +303,19 @@ public class TankAdd extends AppCompatActivity {
                     	String sTmpHeightInches = heightInches.getText().toString();
                         String sHeightConvertCm = heightCm.getText().toString();
                     	if (sHeightConvertCm != null && !sHeightConvertCm.equals("")) {
-                    		// An empty centimetre field leaves the inches field unchanged.
-                    		float fTempHeigthCM = Float.parseFloat(sHeightConvertCm);
+                    		// An empty centimetre field, or one that is no number, leaves the inches
+                    		// field unchanged.
+                    		float fTempHeigthCM;
+                    		try {
+                    			fTempHeigthCM = Float.parseFloat(sHeightConvertCm);
+                    		} catch (NumberFormatException e) {
+                    			return;
+                    		}
                     		
                     		WineCraftCalc wcCalc = new WineCraftCalc();
                     		float fCalcCm = wcCalc.calcCmToInches(fTempHeigthCM);
                     		
-							DecimalFormat formatter = new DecimalFormat("0.0");
+							DecimalFormat formatter = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 							formatter.setMaximumFractionDigits(1);
 							String s = formatter.format(fCalcCm);
                     		heightInches.setText(s);

@@ -39,7 +39,7 @@ public class TankCapacity extends AppCompatActivity {
     String heightInInches = "";
     String heightInCm = "";
 
-    List<com.jaldanex.winecraft.helper.TankCapacity> tankCapacities = null;
+    List<com.jaldanex.winecraft.helper.TankCapacity> tankCapacities = new ArrayList<com.jaldanex.winecraft.helper.TankCapacity>();
 
     String[] menuItems = new String[] { "Edit","Delete" };
 
@@ -154,12 +154,13 @@ public class TankCapacity extends AppCompatActivity {
                 dbh.closeDB();
 
                 // After a delete, this screen is started again with the same extras so the list
-                // reloads from the database for the same tank.
+                // reloads from the database for the same tank, and this stale instance is closed.
                 Intent intent = new Intent(TankCapacity.this, TankCapacity.class);
                 intent.putExtra("tank",tank);
                 intent.putExtra("heightInInches",heightInInches);
                 intent.putExtra("heightInCm",heightInCm);
                 startActivity(intent);
+                finish();
 
             } catch ( Exception e ){
                 Log.e(logClass, "Caught:" + e);

@@ -25,9 +25,11 @@ import com.jaldanex.winecraft.helper.Tank;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for adding or updating one capacity reading (gallons/liters at a depth in inches/cm) for
@@ -116,9 +118,6 @@ public class TankCapacityAdd extends AppCompatActivity
     }
 
     public void updateFromEventId(String id){
-        // Set first so the save button updates the existing row instead of inserting a new one.
-        updateEvent = true;
-
         try{
             SQLiteDatabase db = dbh.getWritableDatabase();
             dbh.openDB(db);
@@ -129,11 +128,13 @@ public class TankCapacityAdd extends AppCompatActivity
 
             if( tankCapacities != null && tankCapacities.size() > 0) {
                 // Only the first matching record is used; if nothing matches, the fields stay
-                // blank but the screen still switches to update mode.
+                // blank and a save inserts a new row.
                 com.jaldanex.winecraft.helper.TankCapacity tankCapacity = tankCapacities.get(0);
 
                 sTank = tankCapacity.getTank();
                 sId = tankCapacity.getId()+"";
+                // Set here so the save button updates the existing row instead of inserting a new one.
+                updateEvent = true;
                 sGallonAmount = tankCapacity.getGallonAmount();
                 sLiterAmount = tankCapacity.getLiterAmount();
                 sInchesFromTop = tankCapacity.getInchesFromTop();
@@ -195,26 +196,36 @@ public class TankCapacityAdd extends AppCompatActivity
         public void onFocusChange(View v, boolean hasFocus) {
             if(!hasFocus) {
                 // Both heights come from the launching intent's extras and are parsed on every
-                // blur, so any field leaving focus needs them to hold numbers, even the gallon and
-                // liter fields that never use them.
-                fHeightInInches = Float.parseFloat(sHeightInInches);
-                fHeightInCm = Float.parseFloat(sHeightInCm);
+                // blur. Without them (missing or no number) only the gallon and liter fields,
+                // which never use them, are converted; the depth fields stay as they are.
+                try {
+                    fHeightInInches = Float.parseFloat(sHeightInInches);
+                    fHeightInCm = Float.parseFloat(sHeightInCm);
+                } catch (Exception e) {
+                    if( v.getId() != iGallonAmount && v.getId() != iLiterAmount ) return;
+                }
 
                 // Only the field that lost focus is treated as the source; its partner fields are
                 // overwritten. setText on those fields does not move focus, so this does not
                 // cascade into further recalculation.
                 if( v.getId() == iGallonAmount ){
                     String text = gallonAmount.getText().toString();
-                    // An empty field leaves the other fields untouched; text that is not a number
-                    // makes parseFloat throw.
+                    // An empty field, or text that is not a number, leaves the other fields
+                    // untouched.
                     if( text != null && !text.equals("") ) {
-                        float tempGallons = Float.parseFloat(text);
+                        float tempGallons;
+                        try {
+                            tempGallons = Float.parseFloat(text);
+                        } catch (NumberFormatException e) {
+                            // A partial entry such as a lone "." is no number; the fields stay as they are.
+                            return;
+                        }
                         WineCraftCalc wineCraftCalc = new WineCraftCalc();
                         float tempLiter = wineCraftCalc.calcGallonToLiter(tempGallons);
 
                         // One decimal place: a result of 47.96 is shown as 48.0. The same
                         // formatter is reused for the derived depth fields below.
-                        DecimalFormat df = new DecimalFormat("0.0");
+                        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(1);
                         String output = df.format(tempLiter);
 
@@ -223,11 +234,16 @@ public class TankCapacityAdd extends AppCompatActivity
                 }else if( v.getId() == iLiterAmount ){
                     String text = literAmount.getText().toString();
                     if( text != null && !text.equals("") ) {
-                        float tempLiter = Float.parseFloat(text);
+                        float tempLiter;
+                        try {
+                            tempLiter = Float.parseFloat(text);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         WineCraftCalc wineCraftCalc = new WineCraftCalc();
                         float tempGallons = wineCraftCalc.calcLiterToGallon(tempLiter);
 
-                        DecimalFormat df = new DecimalFormat("0.0");
+                        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(1);
                         String output = df.format(tempGallons);
 
@@ -236,11 +252,16 @@ public class TankCapacityAdd extends AppCompatActivity
                 }else if( v.getId() == iInchesFromTop ){
                     String text = inchesFromTop.getText().toString();
                     if( text != null && !text.equals("") ) {
-                        float tempIFT = Float.parseFloat(text);
+                        float tempIFT;
+                        try {
+                            tempIFT = Float.parseFloat(text);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         WineCraftCalc wineCraftCalc = new WineCraftCalc();
                         float tempCmFromTop = wineCraftCalc.calcInchesToCm(tempIFT);
 
-                        DecimalFormat df = new DecimalFormat("0.0");
+                        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(1);
                         String output = df.format(tempCmFromTop);
 
@@ -262,11 +283,16 @@ public class TankCapacityAdd extends AppCompatActivity
                 }else if( v.getId() == iInchesFromBottom ){
                     String text = inchesFromBottom.getText().toString();
                     if (text != null && !text.equals("")) {
-                        float tempIFB = Float.parseFloat(text);
+                        float tempIFB;
+                        try {
+                            tempIFB = Float.parseFloat(text);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         WineCraftCalc wineCraftCalc = new WineCraftCalc();
                         float tempCmFB = wineCraftCalc.calcInchesToCm(tempIFB);
 
-                        DecimalFormat df = new DecimalFormat("0.0");
+                        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(1);
                         String output = df.format(tempCmFB);
 
@@ -281,11 +307,16 @@ public class TankCapacityAdd extends AppCompatActivity
                 }else if( v.getId() == iCmFromBottom ) {
                     String text = cmFromBottom.getText().toString();
                     if (text != null && !text.equals("")) {
-                        float tempCMFB = Float.parseFloat(text);
+                        float tempCMFB;
+                        try {
+                            tempCMFB = Float.parseFloat(text);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         WineCraftCalc wineCraftCalc = new WineCraftCalc();
                         float tempIFB = wineCraftCalc.calcCmToInches(tempCMFB);
 
-                        DecimalFormat df = new DecimalFormat("0.0");
+                        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(1);
                         String output = df.format(tempIFB);
 
@@ -300,10 +331,15 @@ public class TankCapacityAdd extends AppCompatActivity
                 }else if( v.getId() == iCmFromTop ){
                     String text = cmFromTop.getText().toString();
                     if(text != null && !text.equals("")) {
-                        float tempCMFT = Float.parseFloat(text);
+                        float tempCMFT;
+                        try {
+                            tempCMFT = Float.parseFloat(text);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         WineCraftCalc wineCraftCalc = new WineCraftCalc();
                         float tempIFT = wineCraftCalc.calcCmToInches(tempCMFT);
-                        DecimalFormat df = new DecimalFormat("0.0");
+                        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(1);
                         String output = df.format(tempIFT);
                         inchesFromTop.setText(output);
@@ -420,12 +456,10 @@ public class TankCapacityAdd extends AppCompatActivity
                             tankCapacity.setUpdateServer("true");
 
                             // An update needs sId, which is set only when updateFromEventId found
-                            // a record. Clearing the flag afterward makes the next save insert a
-                            // new row.
+                            // a record. The flag stays set, so the next save updates that row too.
                             if( updateEvent ){
                                 tankCapacity.setId(Integer.parseInt(sId));
                                 dbh.updateTankCapacity(tankCapacity);
-                                updateEvent = false;
                             }else{
                                 dbh.createTankCapacity(tankCapacity);
                             }

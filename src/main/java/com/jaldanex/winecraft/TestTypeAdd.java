@@ -34,8 +34,8 @@ public class TestTypeAdd extends AppCompatActivity {
     String sUnit;
 
     /**
-     * Decides whether a save inserts or updates. updateFromEventId sets it, and it is cleared
-     * after one update, so a later press of the same button inserts a new row.
+     * Decides whether a save inserts or updates. updateFromEventId sets it when it loads a row,
+     * and it stays set, so a later press of the same button updates that row again.
      */
     boolean updateEvent =false;
     /**
@@ -99,10 +99,9 @@ public class TestTypeAdd extends AppCompatActivity {
 
     /**
      * Fills the form from the row with the given id and relabels the button "Update". updateEvent
-     * is set before the id is parsed, so it stays true even when no row is loaded.
+     * is set only when a row is loaded.
      */
     public void updateFromEventId(String id) {
-        updateEvent=true;
         try {
             SQLiteDatabase db = dbh.getWritableDatabase();
             dbh.openDB(db);
@@ -111,12 +110,13 @@ public class TestTypeAdd extends AppCompatActivity {
             final TestTypeLookup qa = dbh.getTestTypeById(i_Id);
             dbh.closeDB();
 
-            // If no row matches, the fields stay empty and sId stays unset, but the button label
-            // still changes below.
+            // If no row matches, the fields stay empty and a save creates a new row, but the
+            // button label still changes below.
             if (qa != null) {
                 String stestType = qa.getTestType();
                 String sunit = qa.getUofM();
                 sId = "" + qa.getId();
+                updateEvent=true;
 
                 testType.setText(stestType);
                 testTypeUnit.setText(sunit);
@@ -173,8 +173,7 @@ public class TestTypeAdd extends AppCompatActivity {
                             // here.
                             t.setId(Integer.parseInt(sId));
                             dbh.updateTestTypeLookup(t);
-
-                            updateEvent=false;
+                            // updateEvent stays set, so a further save updates this same row.
                         }
 
                         final Toast toast = Toast.makeText(getApplicationContext(), "Test Type Recorded.\nName : " + sTestType, Toast.LENGTH_SHORT);

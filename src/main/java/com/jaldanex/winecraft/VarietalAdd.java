@@ -82,10 +82,9 @@ public class VarietalAdd extends AppCompatActivity {
     }
     /**
      * Turns on update mode, fills the field from the first matching row and relabels the button.
-     * Update mode is set even when no row matches.
+     * Update mode is set only when a row matches.
      */
     public void updateFromEventId(String eventId) {
-        updateEvent = true;
         try {
             SQLiteDatabase db = dbh.getWritableDatabase();
             dbh.openDB(db);
@@ -96,6 +95,7 @@ public class VarietalAdd extends AppCompatActivity {
                 String evOZ = eEvent.getVarietal();
                 // The id is kept as text and parsed back to an int when the row is saved.
                 sId = eEvent.getId()+"";
+                updateEvent = true;
                 varietal.setText(evOZ);
             }
             buttonVarietal=(Button) findViewById(R.id.buttonVarietal);
@@ -139,9 +139,7 @@ public class VarietalAdd extends AppCompatActivity {
                         if (updateEvent) {
                             labLog.setId(Integer.parseInt(sId));
                             dbh.updateLabLog(labLog);
-                            // Update mode lasts for one save. A second tap inserts a new vintage-0
-                            // row with the same text.
-                            updateEvent = false;
+                            // updateEvent stays set, so a second tap updates this same varietal.
                         } else {
                             // Vintage 0 is what marks the row as a varietal, not a wine log.
                             labLog.setVintage(0);

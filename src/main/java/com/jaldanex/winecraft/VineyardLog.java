@@ -33,7 +33,7 @@ public class VineyardLog extends AppCompatActivity {
     ListView list;
     VineyardActivityLogAdapter adapter;
     DatabaseHelper dbh;
-    List<VineyardActivity> vineyardActivities = null;
+    List<VineyardActivity> vineyardActivities = new ArrayList<VineyardActivity>();
     String[] menuItems = {"Edit", "Delete"};
 
     @Override
@@ -161,9 +161,10 @@ public class VineyardLog extends AppCompatActivity {
                 dbh.deleteVineyardActivity(listItemID);
                 dbh.closeDB();
                 // A new VineyardLog is started so the list is rebuilt from the database without
-                // the deleted row.
+                // the deleted row, and this one is closed so back does not show it again.
                 Intent main = new Intent(this, VineyardLog.class);
                 startActivity(main);
+                finish();
             } catch (Exception e) {
                 Log.e(logClass, "Caught:" + e);
                 dbh.closeDB();

@@ -30,7 +30,7 @@ public class WineList extends AppCompatActivity {
 	DatabaseHelper			dbh;
 	WineListAdapter 				adapter;
 
-	List<LabLog> 					labevents				= null;
+	List<LabLog> 					labevents				= new ArrayList<LabLog>();
 
 	ListView list;
     static final String KEY_ID 			= "id";
@@ -54,7 +54,7 @@ public class WineList extends AppCompatActivity {
 	        dbh.openDB(db);
 		    if (dbh.db.isOpen()){
 		    }
-		    labevents = null;
+		    labevents = new ArrayList<LabLog>();
 		    labevents = dbh.getAllActualLabLogs();
 
 		    dbh.closeDB();

@@ -34,13 +34,13 @@ public class WineSummary extends AppCompatActivity {
 	WSLabLogAdapter					adapterLabLog;
 	DatabaseHelper			 		dbh;
 
-	List<PreHarvest> 				predates				= null;
+	List<PreHarvest> 				predates				= new ArrayList<PreHarvest>();
 	ArrayList<HashMap<String, String>> predateList 			= new ArrayList<HashMap<String, String>>();
-	List<com.jaldanex.winecraft.helper.PreHarvestMeasure> 		premeasures 			= null;
+	List<com.jaldanex.winecraft.helper.PreHarvestMeasure> 		premeasures 			= new ArrayList<com.jaldanex.winecraft.helper.PreHarvestMeasure>();
 	ArrayList<HashMap<String, String>> premeasureList 		= new ArrayList<HashMap<String, String>>();
-	List<Hashtable> 				labevents				= null;
+	List<Hashtable> 				labevents				= new ArrayList<Hashtable>();
 	ArrayList<HashMap<String, String>> labList 				= new ArrayList<HashMap<String, String>>();
-	List<com.jaldanex.winecraft.helper.WorkOrder> 				workorders				= null;
+	List<com.jaldanex.winecraft.helper.WorkOrder> 				workorders				= new ArrayList<com.jaldanex.winecraft.helper.WorkOrder>();
 	ArrayList<HashMap<String, String>> workorderList 		= new ArrayList<HashMap<String, String>>();
 
 	ListView 						pre_harvest_list;
@@ -98,8 +98,8 @@ public class WineSummary extends AppCompatActivity {
 
 					// The pre-harvest queries take the vintage as an int, while the lab log and
 					// work order queries take the text. A vintage that is not a plain integer
-					// throws NumberFormatException here. The catch below logs it, and the
-					// remaining queries do not run.
+					// throws NumberFormatException here. The catch below logs it, the remaining
+					// queries do not run, and their lists stay empty.
 					predates 		= dbh.getPreHarvestByVintageAndVarietal(Integer.parseInt(vintage), varietal);	// Need to pass vintage in as int
 					premeasures 	= dbh.getAllPreHarvestMeasuresByVintageAndVarietal(Integer.parseInt(vintage), varietal);	// Need to pass vintage in as int
 					labevents 		= dbh.getAllLabEvents(varietal,vintage);

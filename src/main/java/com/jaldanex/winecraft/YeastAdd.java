@@ -71,10 +71,9 @@ public class YeastAdd extends AppCompatActivity {
     }
     /**
      * Switches to update mode and fills the fields from the first yeast matching id. updateEvent
-     * and the "Update" label are set even when no row matches.
+     * is set only when a row matches; the "Update" label is set even when none does.
      */
     public void updateFromEventId(String id){
-        updateEvent = true;
         List<Yeast> yeasts = null;
         try {
             SQLiteDatabase db = dbh.getWritableDatabase();
@@ -89,6 +88,7 @@ public class YeastAdd extends AppCompatActivity {
                 String yanReq = y.getYanReq();
                 // The id is kept as text and parsed back to an int when saving.
                 sId = y.getId()+"";
+                updateEvent = true;
                 this.yeast.setText(yeast);
                 this.company.setText(company);
                 this.yanReq.setText(yanReq);
@@ -138,9 +138,7 @@ public class YeastAdd extends AppCompatActivity {
                         if(updateEvent){
                             y.setId(Integer.parseInt(sId));
                             dbh.updateYeast(y);
-                            // Update mode lasts for one save only. A second press on the same
-                            // screen goes through createYeast and adds a new row.
-                            updateEvent = false;
+                            // updateEvent stays set, so a second press updates this same yeast.
                         } else {
                             dbh.createYeast(y);
                         }

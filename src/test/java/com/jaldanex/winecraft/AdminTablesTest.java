@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdminTablesTest {
 
@@ -176,6 +178,67 @@ public class AdminTablesTest {
         longPress(tanks, 2, position(tanks, R.id.tank, "Barrel A"));
         assertEquals(0, count("SELECT COUNT(*) FROM tblTankCapacity WHERE tank = 'Barrel A'"));
         assertEquals(3, count("SELECT COUNT(*) FROM tblTankCapacity WHERE tank = '1'"));
+    }
+
+    @Test
+    public void aMissingIdSavesANewRowAndAnEditedRowKeepsUpdating() {
+        Object[][] screens = {
+                {ActivityAdd.class, R.id.buttonActivity, R.id.activity, "tblActivity", "activity"},
+                {AdditiveAdd.class, R.id.buttonAdditive, R.id.additive, "tblAdditive", "additive"},
+                {NutrientAdd.class, R.id.buttonActivity, R.id.nutrient, "tblNutrient", "nutrient"},
+                {TestTypeAdd.class, R.id.buttonActivity, R.id.testType, "tblTestTypeLookup", "test_type"},
+                {VarietalAdd.class, R.id.buttonVarietal, R.id.varietal, "tblLabLog", "varietal"},
+                {YeastAdd.class, R.id.buttonActivity, R.id.yeast, "tblYeast", "strain"},
+                {TankAdd.class, R.id.buttonAdditive, R.id.tank, "tblTank", "tank"},
+                {TankCapacityAdd.class, R.id.buttonAdditive, R.id.gallonAmount, "tblTankCapacity", "gallon_amount"}};
+        for (Object[] s : screens) {
+            @SuppressWarnings("unchecked") Class<? extends Activity> cls = (Class<? extends Activity>) s[0];
+            int save = (Integer) s[1], field = (Integer) s[2];
+            String byName = "SELECT COUNT(*) FROM " + s[3] + " WHERE " + s[4] + " = ?";
+            int rows = count("SELECT COUNT(*) FROM " + s[3]);
+            fill(cls, "99999", field, "91").findViewById(save).performClick();
+            assertEquals(cls.getSimpleName(), 1, count(byName, "91"));
+            String id = rows("SELECT _id FROM " + s[3] + " WHERE " + s[4] + " = ?", "91").get(0);
+            Activity form = fill(cls, id, field, "92");
+            form.findViewById(save).performClick();
+            form.findViewById(save).performClick();
+            assertEquals(cls.getSimpleName(), 1, count(byName, "92"));
+            assertEquals(cls.getSimpleName(), rows + 1, count("SELECT COUNT(*) FROM " + s[3]));
+        }
+    }
+
+    @Test
+    public void tankFieldsConvertWithADotAndLeaveALoneDotOrMissingHeightsAlone() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TankAdd tank = start(TankAdd.class, null);
+            enter(tank, R.id.heightInches, "36");
+            assertEquals("91.4", text(tank, R.id.heightCm));
+            enter(tank, R.id.heightCm, ".");
+            assertEquals("36", text(tank, R.id.heightInches));
+
+            TankCapacityAdd capacity = start(TankCapacityAdd.class, null);
+            enter(capacity, R.id.gallonAmount, "100");
+            assertEquals("378.5", text(capacity, R.id.literAmount));
+            enter(capacity, R.id.inchesFromTop, "12");
+            assertEquals("", text(capacity, R.id.cmFromTop));
+            enter(capacity, R.id.literAmount, ".");
+            assertEquals("100", text(capacity, R.id.gallonAmount));
+        } finally {
+            Locale.setDefault(old);
+        }
+        assertEquals(0, ((ListView) start(TankCapacity.class, null).findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void deletingARowClosesTheStaleList() {
+        Activity additives = start(AdditiveAdmin.class, null);
+        longPress(additives, 1, 0);
+        assertTrue(additives.isFinishing());
+        Activity capacities = start(TankCapacity.class, new Intent().putExtra("tank", "1"));
+        longPress(capacities, 1, 0);
+        assertTrue(capacities.isFinishing());
     }
 
     @Test

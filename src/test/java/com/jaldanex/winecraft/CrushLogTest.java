@@ -2,11 +2,14 @@ package com.jaldanex.winecraft;
 
 import static com.jaldanex.winecraft.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+
+import com.jaldanex.winecraft.helper.DatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,9 +68,18 @@ public class CrushLogTest {
         type(a, R.id.tons, "4");
         a.findViewById(R.id.buttonCrushLog).performClick();
         assertEquals(List.of(id + "|Merlot|4"), rows("SELECT _id||'|'||varietal||'|'||tons FROM tblCrushLog"));
-        // The update mode lasts one save: the next save adds a crush log.
+        // The update mode lasts: the next save updates the same crush log.
         a.findViewById(R.id.buttonCrushLog).performClick();
-        assertEquals(2, rows("SELECT _id FROM tblCrushLog").size());
+        assertEquals(1, rows("SELECT _id FROM tblCrushLog").size());
+    }
+
+    @Test
+    public void editKeepsAVintageAndVarietalTheSpinnersLack() {
+        DatabaseHelper h = db();
+        long id = h.createCrushLog(new com.jaldanex.winecraft.helper.CrushLog(0, 2001, "Old Vine", "", "", "3", "", "", ""));
+        h.close();
+        start(CrushLog.class, new Intent().putExtra("id", "" + id)).findViewById(R.id.buttonCrushLog).performClick();
+        assertEquals(List.of("Old Vine|2001|3"), rows("SELECT varietal||'|'||vintage||'|'||tons FROM tblCrushLog"));
     }
 
     @Test
@@ -77,6 +89,7 @@ public class CrushLogTest {
         CrushLogResults results = results();
         longPress(results, 1, 0);
         assertEquals(1, rows("SELECT _id FROM tblCrushLog").size());
+        assertTrue(results.isFinishing());
         assertEquals(CrushLogResults.class.getName(),
                 shadowOf(results).getNextStartedActivity().getComponent().getClassName());
     }

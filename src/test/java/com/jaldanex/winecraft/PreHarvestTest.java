@@ -3,6 +3,7 @@ package com.jaldanex.winecraft;
 import static com.jaldanex.winecraft.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -48,6 +49,19 @@ public class PreHarvestTest {
         results = start(PreHarvestResults.class, null);
         assertEquals(PreHarvestResults.class.getName(), longPressNext(results, 1, 0).getComponent().getClassName());
         assertEquals(0, dates().size());
+        assertTrue(results.isFinishing());
+    }
+
+    @Test
+    public void editKeepsAVintageAndVarietalTheSpinnersLack() {
+        DatabaseHelper h = db();
+        long id = h.createPreHarvest(new PreHarvest(0, "West", 2001, "Old Vine"));
+        h.close();
+        PreHarvestLog log = start(PreHarvestLog.class, new Intent().putExtra("id", "" + id));
+        type(log, R.id.harvest, "09/15/2001");
+        log.findViewById(R.id.buttonPreHarvestLog).performClick();
+        assertEquals(1, dates().size());
+        assertEquals("Old Vine 2001 09/15/2001", dates().get(0).getVarietal() + " " + dates().get(0).getVintage() + " " + dates().get(0).getHarvest());
     }
 
     @Test

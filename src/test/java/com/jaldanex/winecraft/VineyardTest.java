@@ -2,6 +2,7 @@ package com.jaldanex.winecraft;
 
 import static com.jaldanex.winecraft.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -46,6 +47,7 @@ public class VineyardTest {
         log = start(VineyardLog.class, null);
         assertEquals(VineyardLog.class.getName(), longPressNext(log, 1, 0).getComponent().getClassName());
         assertEquals("", activities());
+        assertTrue(log.isFinishing());
     }
 
     @Test

@@ -96,4 +96,12 @@ public class WineSummaryTest {
         assertEquals("0", text(a, R.id.tankEquiv));
         assertEquals("Nothing to display. This list is empty.|", shown((ListView) a.findViewById(R.id.list)));
     }
+
+    @Test
+    public void summaryWithoutAWineOrWithAVintageThatIsNoYearOpensEmpty() {
+        for (Intent intent : new Intent[] {null, new Intent().putExtra("varietal", "Merlot").putExtra("vintage", "NV")}) {
+            WineSummary a = Robolectric.buildActivity(WineSummary.class, intent).setup().get();
+            assertEquals("Nothing to display. This list is empty.|", shown((ListView) a.findViewById(R.id.list)));
+        }
+    }
 }
