@@ -37,12 +37,14 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -514,7 +516,7 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 
 							//properly round to 2 decimal places
 							float lResultTmp = new WineCraftCalc().calcFSO(stdConcentration, lExpMeasure);
-							DecimalFormat df = new DecimalFormat("0.00");
+							DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 							df.setMaximumFractionDigits(2);
 
 							// The stored result passes through this two-decimal text, so 12.3456
@@ -587,7 +589,7 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
                             float lResultTmp = new WineCraftCalc().calcVA(stdConcentrationVa, lExpMeasureVa);
 
                             //properly round to 2 decimal places
-                            DecimalFormat df = new DecimalFormat("0.00");
+                            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                             df.setMaximumFractionDigits(2);
                             String sVA = df.format(lResultTmp);
 
@@ -691,7 +693,7 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 
 				
 	  	        //properly round to 4 decimal places
-	  	        DecimalFormat df = new DecimalFormat("0.0000"); 
+	  	        DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US)); 
 	  	        df.setMaximumFractionDigits(4);
 	  	        // Normality keeps four decimals, e.g. 0.0123456 is shown as "0.0123". That rounded
 	  	        // text is what later calculations read back.
@@ -717,7 +719,7 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 					float lResult = new WineCraftCalc().calcFSO(stdConcentrationEBV, lExpMeasureEBV);
 
 					
-		  	        DecimalFormat df = new DecimalFormat("0.00"); 
+		  	        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)); 
 		  	        df.setMaximumFractionDigits(2);
 
 		  	        // This only updates the field. sResult is refreshed from the field when the
@@ -744,7 +746,7 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 				float lResult = new WineCraftCalc().calcNormalityPointOneNaOH(lStdMeasureVA,stdConcentration,faktor);
 
                 //properly round to 4 decimal places
-                DecimalFormat df = new DecimalFormat("0.0000");
+                DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                 df.setMaximumFractionDigits(4);
                 String sResultVa = df.format(lResult);
 
@@ -767,7 +769,7 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 				//properly round to 2 decimal places
 				float lResult = new WineCraftCalc().calcVA(stdConcentrationVA, lExpMeasureVA);
 				
-	  	        DecimalFormat df = new DecimalFormat("0.00"); 
+	  	        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)); 
 	  	        df.setMaximumFractionDigits(2);
 
 	  	        if (!manualVAEntry) {

@@ -36,6 +36,7 @@ import com.jaldanex.winecraft.helper.LabLog;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,6 +44,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 public class FreeSOTwo extends AppCompatActivity {
@@ -397,7 +399,7 @@ public class FreeSOTwo extends AppCompatActivity {
 								Float fStdMeasure = Float.parseFloat(sStdCalc);
 			    	            WineCraftCalc pH = new WineCraftCalc();
 			    	            float flResult = pH.calcFSO(fStdMeasure,fExpMeasure);
-			    	            DecimalFormat df = new DecimalFormat();
+			    	            DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 			    	            // Rounds to at most two decimals, e.g. 12.3456 becomes "12.35".
 			    	            df.setMaximumFractionDigits(2);
 			    	            final String sNew = df.format(flResult);	
@@ -594,7 +596,7 @@ public class FreeSOTwo extends AppCompatActivity {
 					WineCraftCalc pH = new WineCraftCalc();
 	    	        float flResult = pH.calcNormalityPointZeroOneNaOH(fStdMeasure, 0.01f, 5);
 	    	        // The "0.0000" pattern always shows four decimals, e.g. 0.01 becomes "0.0100".
-	    	        DecimalFormat df = new DecimalFormat("0.0000");
+	    	        DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 	    	        df.setMaximumFractionDigits(4);
 	    	        final String sNew = df.format(flResult);	
 	    	        stdCalc.setText(sNew);
@@ -609,7 +611,7 @@ public class FreeSOTwo extends AppCompatActivity {
 	    	        WineCraftCalc pH = new WineCraftCalc();
 	    	        float flResult = pH.calcFSO(fStdMeasure,fExpMeasure);
 	    	        // The "0.00" pattern always shows two decimals, e.g. 7.5 becomes "7.50".
-	    	        DecimalFormat df = new DecimalFormat("0.00");
+	    	        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	    	        df.setMaximumFractionDigits(2);
     	            // Same rule as on save: manual entry keeps whatever result the user typed.
     	            if(!manualEntry) {

@@ -29,6 +29,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,6 +37,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for recording a pH result against the lab log for a vintage and varietal. If it is
@@ -387,7 +389,7 @@ public class PHCalibration extends AppCompatActivity {
 						{
 							float floatResult = Float.parseFloat(sPH);
 
-							DecimalFormat df = new DecimalFormat();  
+							DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));  
 							df.setMaximumFractionDigits(2);    
 							String sConversion = df.format(floatResult);  
 							sPH = sConversion;

@@ -30,12 +30,14 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 public class TApHCombo extends AppCompatActivity {
@@ -464,7 +466,7 @@ public class TApHCombo extends AppCompatActivity {
                             float totalAcid = wcCalc.calcTA(fNaOHNorm, fNaOHSample);
 
                             // create two decimal place format
-                            DecimalFormat df = new DecimalFormat();
+                            DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
                             df.setMaximumFractionDigits(2);
                             String totalAcidCalc = df.format(totalAcid);
 
@@ -530,7 +532,7 @@ public class TApHCombo extends AppCompatActivity {
                         //** create two decimal place format
                         //**********************
                         float fpH = Float.parseFloat(sPH);
-                        DecimalFormat df = new DecimalFormat();
+                        DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(2);
                         // The pH is rounded to at most two decimals, shown back in the field, and
                         // that rounded text is what gets stored, so "3.456" is saved as 3.46.
@@ -728,7 +730,7 @@ public class TApHCombo extends AppCompatActivity {
 
 
                         // create four decimal place format
-                        DecimalFormat df = new DecimalFormat("0.0000");
+                        DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(4);
                         String sNormalizedNaOHCalc = df.format(fNormalizedNaOH);
                         stdNaOHCalc.setText(sNormalizedNaOHCalc);
@@ -753,7 +755,7 @@ public class TApHCombo extends AppCompatActivity {
                         float fTAcetic = wcCalc.calcTA(fNaOHNormalized, fNaOHSample);
 
                         // create two decimal place format
-                        DecimalFormat df = new DecimalFormat("0.00");
+                        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(2);
 
                         // Manual entry leaves whatever the user typed in taCalc untouched.

@@ -28,12 +28,14 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for recording a total acid (TA) test. It works out TA from NaOH titration entries and
@@ -320,7 +322,7 @@ public class TestForm extends AppCompatActivity {
                             float normNaOH = Float.parseFloat(sNaOHNorm);
                             WineCraftCalc wcc = new WineCraftCalc();
                             float calcTa = wcc.calcTA(normNaOH, sampleNaOH);
-                            DecimalFormat df2 = new DecimalFormat();
+                            DecimalFormat df2 = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
                             df2.setMaximumFractionDigits(2);
                             // Rounds to at most two decimals, e.g. 6.4567 becomes "6.46". sTa
                             // takes this text so the stored result matches what is shown.
@@ -489,7 +491,7 @@ public class TestForm extends AppCompatActivity {
                         float fStdNaOH = Float.parseFloat(sStdNaOH);
                         WineCraftCalc wcc = new WineCraftCalc();
                         float fNaOHCalc = wcc.calcNormalityPointOneNaOH(fStdNaOH, (float) .1, (float) 5);
-                        DecimalFormat df2 = new DecimalFormat();
+                        DecimalFormat df2 = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
                         df2.setMaximumFractionDigits(2);
                         String tempString = df2.format(fNaOHCalc);
                         // stdNaOHCalc is the normality that both the TA calculation on blur and
@@ -506,7 +508,7 @@ public class TestForm extends AppCompatActivity {
                         float normNaOH = Float.parseFloat(sNaOHCalc);
                         WineCraftCalc wcc = new WineCraftCalc();
                         float calcTa = wcc.calcTA(normNaOH, sampleNaOH);
-                        DecimalFormat df2 = new DecimalFormat();
+                        DecimalFormat df2 = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
                         df2.setMaximumFractionDigits(2);
                         String tempString = df2.format(calcTa);
                         taCalc.setText(tempString);

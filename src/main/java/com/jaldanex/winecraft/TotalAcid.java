@@ -28,6 +28,7 @@ import com.jaldanex.winecraft.helper.LabLog;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,6 +36,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -420,7 +422,7 @@ public class TotalAcid extends AppCompatActivity {
 							WineCraftCalc calc = new WineCraftCalc();
 
 							tacid = calc.calcTA(naohstd, naohsample);
-							DecimalFormat df = new DecimalFormat();
+							DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 							df.setMaximumFractionDigits(2);
 							String staCalc = df.format(tacid);
 
@@ -525,7 +527,7 @@ public class TotalAcid extends AppCompatActivity {
                         fStdNaOHCalc = calc.calcNormalityPointOneNaOH(fStdNaOH, .1f, 5f);
                         // The "0.0000" pattern always gives four decimals, for example 0.1 shows
                         // as "0.1000".
-                        DecimalFormat df = new DecimalFormat("0.0000");
+                        DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(4);
                         sStdNaOH = df.format(fStdNaOHCalc);
                         stdNaOHCalc.setText(sStdNaOH);
@@ -541,7 +543,7 @@ public class TotalAcid extends AppCompatActivity {
                         ta = calc.calcTA(fStdNaOH, fSampleNaOH);
                         // The "0.00" pattern always gives two decimals, for example 7.5 shows as
                         // "7.50".
-                        DecimalFormat df = new DecimalFormat("0.00");
+                        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(2);
                         // In manual mode the typed TA is left as entered.
                         if ((manualEntry == false)) {

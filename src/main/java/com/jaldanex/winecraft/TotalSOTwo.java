@@ -30,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,6 +38,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -412,11 +414,11 @@ public class TotalSOTwo extends AppCompatActivity  {
 
                             // fill out the result area so they can see the outcome
                             String taCalcStr = "";
-                            // Default DecimalFormat keeps at most two fraction digits and drops
+                            // The "0.###" format keeps at most two fraction digits and drops
                             // trailing zeros, so 5 shows as "5" and 12.3456 as "12.35". The focus
                             // listener formats the same value with "0.00" ("5.00"), so saving can
                             // rewrite the displayed result.
-                            DecimalFormat df = new DecimalFormat();
+                            DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
                             df.setMaximumFractionDigits(2);
                             taCalcStr = df.format(taFloat);
 
@@ -669,7 +671,7 @@ public class TotalSOTwo extends AppCompatActivity  {
                         float stdMealF = Float.parseFloat(stdMeasTest);
                         float fStdCalc = new WineCraftCalc().calcNormalityPointZeroTwoIodine(stdMealF, (float)0.02, 10);
                         // now set the value to be displayed in stdCalc
-                        DecimalFormat df = new DecimalFormat("0.0000");
+                        DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(4);
                         String fStdCalcStr = df.format(fStdCalc);
                         stdCalc.setText(fStdCalcStr);
@@ -689,7 +691,7 @@ public class TotalSOTwo extends AppCompatActivity  {
                         float fStdCalcTestF = Float.parseFloat(stdCalcTest);
                         float fMinFree = new WineCraftCalc().calcTSO(fStdCalcTestF, stdExpMealF);
                         // "0.00" always shows two places, so 5 displays as "5.00".
-                        DecimalFormat df = new DecimalFormat("0.00");
+                        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(2);
                             // In manual mode the typed result in expCalc is left untouched.
                             if (false == manualEntry) {
