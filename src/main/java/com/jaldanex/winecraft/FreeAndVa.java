@@ -368,7 +368,8 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 		buttonStart.setBackgroundColor(Color.parseColor("#ECECEA00"));
         buttonReset.setBackgroundColor(Color.parseColor("#ECFCFA00"));
         // 600000 ms is ten minutes, matching the "10:00" label set in onCreate and on reset. Ticks
-        // come once per second.
+        // come once per second. A countdown still running from an earlier Start is cancelled first.
+        if (counter != null) counter.cancel();
         counter = new MyCount(600000,1000);
         counter.start();
 
@@ -672,7 +673,7 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 		
 		// Calculations run only when a field loses focus, so the result fields update after the
 		// user leaves an input, not while typing.
-		if(!hasFocus) {
+		if(!hasFocus) try {
 			Log.e(logClass, "not focused");
 		// The standard field has to be converted first, because the experiment branch reads the
 		// normality back from stdCalc. Leaving the experiment field while stdCalc is still empty
@@ -780,6 +781,9 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 	
 		}		
 		
+		} catch (NumberFormatException ex) {
+			// Text that is no number yet, such as a lone "." or "-", leaves the fields as they were.
+			Log.e(logClass, "Caught:" + ex);
 		}
 	}
 

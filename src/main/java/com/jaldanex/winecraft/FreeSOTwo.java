@@ -181,9 +181,12 @@ public class FreeSOTwo extends AppCompatActivity {
 				String source = (String) eventHash.get("source");
 				String notes = (String) eventHash.get("notes");
 				// indexOf works here only because varietalList and vintageList are the same lists
-				// the spinner adapters show; it gives -1 when the stored value is not among them.
+				// the spinner adapters show; a stored value not among them (an older vintage, an
+				// unlisted varietal) is added through the adapter first, so a save keeps it.
+				if (!varietalList.contains(varietal)) ((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(varietal);
 				int positionVarietal = varietalList.indexOf(varietal);
 				spinnerVarietal.setSelection(positionVarietal);
+				if (!vintageList.contains(vintage)) ((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(vintage);
 				int postionVintage = vintageList.indexOf(vintage);
 				spinnerVintage.setSelection(postionVintage);
 				expCalc.setText(result);
@@ -293,7 +296,9 @@ public class FreeSOTwo extends AppCompatActivity {
 	public void startTimerClick() {
 		buttonStart.setBackgroundColor(Color.parseColor("#ECECEA00"));
 		buttonReset.setBackgroundColor(Color.parseColor("#ECFCFA00"));
-		// 600000 ms is ten minutes, ticking every 1000 ms, to match the "10:00" label.
+		// 600000 ms is ten minutes, ticking every 1000 ms, to match the "10:00" label. A countdown
+		// still running from an earlier Start is cancelled first.
+		if (counter != null) counter.cancel();
 		counter = new MyCount(600000,1000);
 		counter.start();
 	}
@@ -431,9 +436,7 @@ public class FreeSOTwo extends AppCompatActivity {
 							if(updateEvent) {
 								currEvent.setId(Integer.parseInt(sId));
 								dbh.updateLabEvent(currEvent);
-								// Cleared after one update, so later saves from this screen create
-								// new events.
-								updateEvent = false;
+								// updateEvent stays set, so a second save updates this event again.
 							} else {
 								dbh.createLabEvent(currEvent);
 							}
@@ -590,7 +593,7 @@ public class FreeSOTwo extends AppCompatActivity {
 
 	        if(!hasFocus && v.getId() == iStdMeasure) {
 	            String sStdMeasure = stdMeasure.getText().toString();
-	            if(sStdMeasure != null && !sStdMeasure.equals("")) {
+	            if(sStdMeasure != null && !sStdMeasure.equals("")) try {
 		            Float fStdMeasure = Float.parseFloat(sStdMeasure);
 
 					WineCraftCalc pH = new WineCraftCalc();
@@ -600,12 +603,15 @@ public class FreeSOTwo extends AppCompatActivity {
 	    	        df.setMaximumFractionDigits(4);
 	    	        final String sNew = df.format(flResult);	
 	    	        stdCalc.setText(sNew);
+	            } catch (NumberFormatException e) {
+	                // Text that is no number yet, such as a lone "." or "-", leaves the fields as they were.
+	                Log.e(logClass, "Caught:" + e);
 	            }
 	        } else if(!hasFocus && v.getId() == iExpMeasure) {
 	            String sStdCalc = stdCalc.getText().toString();
 	            String sExpMeasure = expMeasure.getText().toString();
 	            if((sStdCalc != null && !sStdCalc .equals("")) && 
-					(sExpMeasure != null && !sExpMeasure.equals(""))){
+					(sExpMeasure != null && !sExpMeasure.equals(""))) try {
 					Float fExpMeasure = Float.parseFloat(sExpMeasure);
 					Float fStdMeasure = Float.parseFloat(sStdCalc);
 	    	        WineCraftCalc pH = new WineCraftCalc();
@@ -618,6 +624,9 @@ public class FreeSOTwo extends AppCompatActivity {
 	    	        	String sNew = df.format(flResult);	
 	    	        	expCalc.setText(sNew);
     	            }
+				} catch (NumberFormatException e) {
+					// Text that is no number yet, such as a lone "." or "-", leaves the fields as they were.
+					Log.e(logClass, "Caught:" + e);
 				}
 	        }
 	    }

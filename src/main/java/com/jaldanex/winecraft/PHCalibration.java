@@ -158,9 +158,13 @@ public class PHCalibration extends AppCompatActivity {
 				String result = (String) debugTable.get("result");
 				String source = (String) debugTable.get("source");
 				String notes = (String) debugTable.get("notes");
+				// A stored value the spinner lacks (an older vintage, an unlisted varietal) is added
+				// through its adapter, which shares the list, so it is selected and kept on save.
+				if (!varietalList.contains(varietal)) ((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(varietal);
 				int pos = varietalList.indexOf(varietal);
 				spinnerVarietal.setSelection(pos);
 
+				if (!vintageList.contains(vintage)) ((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(vintage);
 				pos = vintageList.indexOf(vintage);
 				spinnerVintage.setSelection(pos);
 
@@ -424,9 +428,7 @@ public class PHCalibration extends AppCompatActivity {
 							{
 								le.setId(Integer.parseInt(sId));
 								dbh.updateLabEvent(le);
-								// Clearing the flag means later saves on this screen create new
-								// events.
-								updateEvent = false;
+								// updateEvent stays set, so a second save updates this event again.
 							}
 							else
 							{

@@ -711,7 +711,7 @@ public class TApHCombo extends AppCompatActivity {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
 
-            if (!hasFocus) {
+            if (!hasFocus) try {
 
                 // Leaving the stdNaOH field fills stdNaOHCalc with the normalized NaOH, which the
                 // save reads as the normality.
@@ -768,6 +768,9 @@ public class TApHCombo extends AppCompatActivity {
 
                 }
 
+            } catch (NumberFormatException e) {
+                // Text that is no number yet, such as a lone "." or "-", leaves the fields as they were.
+                Log.e(logClass, "Caught:" + e);
             }
 
         }

@@ -141,10 +141,12 @@ public class TestForm extends AppCompatActivity {
                 String vintage = (String) ht.get("vintage");
                 String result = (String) ht.get("result");
                 String source = (String) ht.get("source");
-                // indexOf gives -1 when the stored varietal or vintage is not one of the spinner's
-                // entries.
+                // A stored varietal or vintage that is not one of the spinner's entries is added
+                // through the adapter, which shares the list, so indexOf finds it and a save keeps it.
+                if (!varietalList.contains(varietal)) ((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(varietal);
                 int spinnerPosition = varietalList.indexOf(varietal);
                 spinnerVarietal.setSelection(spinnerPosition);
+                if (!vintageList.contains(vintage)) ((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(vintage);
                 spinnerPosition = vintageList.indexOf(vintage);
                 spinnerVintage.setSelection(spinnerPosition);
                 taCalc.setText(result);
@@ -344,8 +346,8 @@ public class TestForm extends AppCompatActivity {
 
                                 float result = Float.parseFloat(sTa);
                                 ev.setResult(result);
-                                // The update path applies only to the first save after a prefill.
-                                // Resetting the flag makes later saves create new events.
+                                // After a prefill every save takes the update path, so a second save
+                                // updates the same event again.
                                 if (updateEvent) {
                                     ev.setId(Integer.parseInt(sId));
                                     dbh.updateLabEvent(ev);
@@ -354,7 +356,6 @@ public class TestForm extends AppCompatActivity {
                                     ev.setNotes("");
                                     dbh.createLabEvent(ev);
                                 }
-                                updateEvent = false;
                                 Toast toast = Toast.makeText(getApplicationContext(),
                                         "TA Recorded For : " + sTa
                                                 + "\nSpinner Vintage : "
@@ -480,7 +481,7 @@ public class TestForm extends AppCompatActivity {
         public void onFocusChange(View v, boolean hasFocus) {
 
             // Only focus loss triggers a calculation. Gaining focus does nothing.
-            if (!hasFocus) {
+            if (!hasFocus) try {
                 //stdNaOH std, sampleNaOH std, calc taCalc calc
 
                 if (v.getId() == iStdNaOH) {
@@ -515,6 +516,8 @@ public class TestForm extends AppCompatActivity {
                     }
                 }
 
+            } catch (NumberFormatException e) {
+                // Text that is no number yet, such as a lone "." or "-", leaves the fields as they were.
             }
         }
     }

@@ -204,9 +204,13 @@ public class TotalAcid extends AppCompatActivity {
 				String rs = (String) e.get("result");
 				String sr = (String) e.get("source");
 				String nt = (String) e.get("notes");
-				// Find the index from varietalList
+				// Find the index from varietalList. A stored value the spinner lacks (an older
+				// vintage, an unlisted varietal) is added through its adapter, which shares the
+				// list, so it is selected and kept on save.
+				if (!varietalList.contains(vt)) ((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(vt);
 				int h = varietalList.indexOf(vt);
 				spinnerVarietal.setSelection(h);
+				if (!vintageList.contains(vi)) ((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(vi);
 				h = vintageList.indexOf(vi);
 				spinnerVintage.setSelection(h);
 				taCalc.setText(rs);
@@ -467,9 +471,7 @@ public class TotalAcid extends AppCompatActivity {
 							if (updateEvent) {
 								le.setId(Integer.parseInt(sId));
 								dbh.updateLabEvent(le);
-								// This is cleared after one update, so the next click creates a
-								// new event rather than overwriting the same id again.
-								updateEvent = false;
+								// updateEvent stays set, so a second save updates this event again.
 							} else {
 								dbh.createLabEvent(le);
 							}
@@ -511,7 +513,7 @@ public class TotalAcid extends AppCompatActivity {
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            if (!hasFocus) {
+            if (!hasFocus) try {
                 // User has clicked elsewhere
 
                 // Check the view id to see if this is from sampleNaOH or stdNaOH
@@ -554,6 +556,8 @@ public class TotalAcid extends AppCompatActivity {
                 }
 
 
+            } catch (NumberFormatException e) {
+                // Text that is no number yet, such as a lone "." or "-", leaves the fields as they were.
             }
         }
 

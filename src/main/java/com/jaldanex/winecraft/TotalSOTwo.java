@@ -204,12 +204,14 @@ public class TotalSOTwo extends AppCompatActivity  {
                     String s1 = (String) hleList.get("source");
                     String n1 = (String) hleList.get("notes");
 
-                    // indexOf gives -1 when the stored value is not an exact entry. vintageList
-                    // holds only the four years built in addItemsOnSpinnerVintage, so older
-                    // vintages are never matched.
+                    // vintageList holds only the four years built in addItemsOnSpinnerVintage, so a
+                    // stored value the spinner lacks (an older vintage, an unlisted varietal) is
+                    // added through its adapter, which shares the list, and kept on save.
+                    if (!varietalList.contains(v1)) ((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(v1);
                     int method1Varietal = varietalList.indexOf(v1);
                     spinnerVarietal.setSelection(method1Varietal);
 
+                    if (!vintageList.contains(iv1)) ((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(iv1);
                     int method1Vintage = vintageList.indexOf(iv1);
                     spinnerVintage.setSelection(method1Vintage);
 
@@ -455,12 +457,10 @@ public class TotalSOTwo extends AppCompatActivity  {
                                 le.setResult(Float.parseFloat(sResult));
                             }
                             if (updateEvent == true) {
-                                // sId is set by updateFromEventId. Clearing updateEvent afterwards
-                                // makes the next save create a new event instead of updating the
-                                // same one again.
+                                // sId is set by updateFromEventId. updateEvent stays set, so a second
+                                // save updates this event again.
                                 le.setId(Integer.parseInt(sId));  // we need this in order to correctly update the event
                                 dbh.updateLabEvent(le);
-                                updateEvent = false;
                             } else {
                                 dbh.createLabEvent(le);
                             }
@@ -662,7 +662,7 @@ public class TotalSOTwo extends AppCompatActivity  {
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            if (!hasFocus) {
+            if (!hasFocus) try {
                 if (v.getId() == iStdMeasure) {
                     // we want to calculate the value of std for display in std calculated
                     String stdMeasTest = stdMeasure.getText().toString();
@@ -700,6 +700,9 @@ public class TotalSOTwo extends AppCompatActivity  {
                             }
                     }
                 }
+            } catch (NumberFormatException e) {
+                // Text that is no number yet, such as a lone "." or "-", leaves the fields as they were.
+                Log.e(logClass, "Caught:" + e);
             }
         }
     }

@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 /** The calculation rules and branches that the lab test screens' saves rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,32 @@ public class LabCalculationTest {
     }
 
     @Test
+    public void anUnlistedWinesEditIsSavedTwiceToItsEventInACommaLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            String id = storeUnlisted("TA");
+            Activity ta = open(TotalAcid.class, id);
+            enter(ta, R.id.stdNaOH, ".");
+            assertEquals("", text(ta, R.id.stdNaOHCalc));
+            enter(ta, R.id.stdNaOH, "4");
+            enter(ta, R.id.sampleNaOH, "6");
+            assertEquals("11.25", text(ta, R.id.taCalc));
+            save(ta);
+            enter(ta, R.id.sampleNaOH, "8");
+            save(ta);
+            assertUnlisted(id, "15.0");
+            id = storeUnlisted("pH");
+            Activity ph = fill(PHCalibration.class, id, R.id.phCalc, "3.456");
+            save(ph);
+            save(ph);
+            assertUnlisted(id, "3.46");
+        } finally {
+            Locale.setDefault(old);
+        }
+    }
+
+    @Test
     public void alcoholComesFromTheBoilingPointDropUnlessManual() {
         Activity alc = fill(Alcohol.class, null, R.id.alcoholBlank, "20", R.id.alcoholRS, "2", R.id.alcoholReading, "10");
         leave(alc, R.id.alcoholReading);
@@ -89,6 +116,24 @@ public class LabCalculationTest {
         type(combo, R.id.taCalc, "7");
         save(combo);
         assertEquals("[TA 7.0, pH 3.46]", saved());
+    }
+
+    @Test
+    public void taAndPhComboTakesALoneDotAndACommaLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity combo = fill(TApHCombo.class, null, R.id.phCalc, "3.456");
+            enter(combo, R.id.stdNaOH, ".");
+            assertEquals("", text(combo, R.id.stdNaOHCalc));
+            enter(combo, R.id.stdNaOH, "4");
+            enter(combo, R.id.sampleNaOH, "6");
+            assertEquals("11.25", text(combo, R.id.taCalc));
+            save(combo);
+            assertEquals("[TA 11.25, pH 3.46]", saved());
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 /** The free SO2, free SO2 and VA, total SO2, VA, RS and YAN test screens and their lab events. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,31 @@ public class LabTestScreensTest {
         assertEquals("64.00", text(a, R.id.expCalc));
         save(a);
         assertEvent("TSO", "64.0");
+    }
+
+    @Test
+    public void theSO2ScreensTakeALoneDotAndACommaLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            for (Class<? extends Activity> cls : List.of(FreeSOTwo.class, FreeAndVa.class, TotalSOTwo.class)) {
+                Activity a = measure(cls, ".", ".");
+                assertEquals("", text(a, R.id.stdCalc) + text(a, R.id.expCalc));
+                enter(a, R.id.stdMeasure, cls == TotalSOTwo.class ? "10" : "5");
+                enter(a, R.id.expMeasure, ".");
+                enter(a, R.id.expMeasure, "2");
+                if (cls == FreeAndVa.class) {
+                    enter(a, R.id.stdMeasure_va, ".");
+                    enter(a, R.id.stdMeasure_va, "5");
+                    enter(a, R.id.expMeasure_va, ".");
+                    enter(a, R.id.expMeasure_va, "5");
+                }
+                save(a);
+            }
+            assertEquals("[FSO 32.0, FSO 32.0, TSO 64.0, VA 0.8]", LabCalculationTest.saved());
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     @Test
@@ -123,6 +149,19 @@ public class LabTestScreensTest {
         }
     }
 
+    @Test
+    public void anUnlistedWinesEditIsSavedTwiceToItsEvent() {
+        for (Class<? extends Activity> cls : List.of(FreeSOTwo.class, TotalSOTwo.class)) {
+            String id = storeUnlisted(cls == FreeSOTwo.class ? "FSO" : "TSO");
+            Activity a = open(cls, id);
+            type(a, R.id.expCalc, "7.5");
+            save(a);
+            type(a, R.id.expCalc, "8");
+            save(a);
+            assertUnlisted(id, "8.0");
+        }
+    }
+
     // ---- the FSO and FSO/VA timers, the help pages and the swipes ----
 
     @Test
@@ -140,6 +179,19 @@ public class LabTestScreensTest {
             a.findViewById(R.id.buttonStart).performClick();
             idle(601);
             assertEquals("Done!", label.getText().toString());
+        }
+    }
+
+    @Test
+    public void aSecondStartLeavesOneCountdownForResetToStop() {
+        for (Class<? extends Activity> cls : List.of(FreeSOTwo.class, FreeAndVa.class)) {
+            Activity a = open(cls, null);
+            a.findViewById(R.id.buttonStart).performClick();
+            idle(61);
+            a.findViewById(R.id.buttonStart).performClick();
+            a.findViewById(R.id.buttonReset).performClick();
+            idle(600);
+            assertEquals(cls.getName(), "10:00", text(a, R.id.timerLabel));
         }
     }
 

@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** The lab jobs through the app's own screens: LabWork, the test screens, the lab log and the TA plot. */
@@ -149,6 +150,27 @@ public class LabWorkTest {
         assertEquals(1, all.size());
         assertEquals(id, all.get(0).get("eventId"));
         assertEquals("12.0", all.get(0).get("result"));
+    }
+
+    @Test
+    public void testFormSavesAnUnlistedWinesEditTwiceToItsEventInACommaLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            String id = storeUnlisted("TA");
+            TestForm form = open(TestForm.class, id);
+            enter(form, R.id.stdNaOH, ".");
+            assertEquals("", text(form, R.id.stdNaOHCalc));
+            enter(form, R.id.stdNaOH, "5");
+            enter(form, R.id.sampleNaOH, "6.5");
+            assertEquals("9.75", text(form, R.id.taCalc));
+            save(form);
+            enter(form, R.id.sampleNaOH, "8");
+            save(form);
+            assertUnlisted(id, "12.0");
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     @Test

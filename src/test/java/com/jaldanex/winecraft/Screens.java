@@ -19,6 +19,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jaldanex.winecraft.helper.DatabaseHelper;
+import com.jaldanex.winecraft.helper.LabEvent;
+import com.jaldanex.winecraft.helper.LabLog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -221,5 +223,28 @@ final class Screens {
         List<Hashtable> all = dbh.getLabLogResults("");
         dbh.closeDB();
         return all;
+    }
+
+    /** Stores an event of type, result 1.5, for the 2015 Zinfandel, a wine no spinner lists; returns its id. */
+    static String storeUnlisted(String type) {
+        DatabaseHelper dbh = db();
+        LabLog log = dbh.getLabLogByVintageAndVarietal("2015", "Zinfandel");
+        if (log == null) {
+            log = new LabLog(0, 2015, "Zinfandel");
+            log.setSource("");
+            log.setId((int) dbh.createLabLog(log));
+        }
+        String id = "" + dbh.createLabEvent(new LabEvent(0, (int) log.getId(), "01/02/2024", type, 1.5f, ""));
+        dbh.closeDB();
+        return id;
+    }
+
+    /** Asserts the event id is the only one of its type, still of the 2015 Zinfandel, with result. */
+    static void assertUnlisted(String id, String result) {
+        Hashtable e = db().getLabLogResultByEventId(id).get(0);
+        int same = 0;
+        for (Hashtable o : events()) if (o.get("testType").equals(e.get("testType"))) same++;
+        assertEquals(id, 1, same);
+        assertEquals(id, "2015 Zinfandel " + result, e.get("vintage") + " " + e.get("varietal") + " " + e.get("result"));
     }
 }
