@@ -74,6 +74,7 @@ public class LabCalculationTest {
             enter(ta, R.id.sampleNaOH, "6");
             assertEquals("11.25", text(ta, R.id.taCalc));
             save(ta);
+            assertUnlisted(id, "11.25");
             enter(ta, R.id.sampleNaOH, "8");
             save(ta);
             assertUnlisted(id, "15.0");

@@ -80,7 +80,7 @@ public class LabTestScreensTest {
                 assertEquals("", text(a, R.id.stdCalc) + text(a, R.id.expCalc));
                 enter(a, R.id.stdMeasure, cls == TotalSOTwo.class ? "10" : "5");
                 enter(a, R.id.expMeasure, ".");
-                enter(a, R.id.expMeasure, "2");
+                enter(a, R.id.expMeasure, "2.1");
                 if (cls == FreeAndVa.class) {
                     enter(a, R.id.stdMeasure_va, ".");
                     enter(a, R.id.stdMeasure_va, "5");
@@ -89,7 +89,7 @@ public class LabTestScreensTest {
                 }
                 save(a);
             }
-            assertEquals("[FSO 32.0, FSO 32.0, TSO 64.0, VA 0.8]", LabCalculationTest.saved());
+            assertEquals("[FSO 33.6, FSO 33.6, TSO 67.2, VA 0.8]", LabCalculationTest.saved());
         } finally {
             Locale.setDefault(old);
         }

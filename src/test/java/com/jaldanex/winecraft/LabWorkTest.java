@@ -165,6 +165,7 @@ public class LabWorkTest {
             enter(form, R.id.sampleNaOH, "6.5");
             assertEquals("9.75", text(form, R.id.taCalc));
             save(form);
+            assertUnlisted(id, "9.75");
             enter(form, R.id.sampleNaOH, "8");
             save(form);
             assertUnlisted(id, "12.0");
