@@ -37,12 +37,14 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -366,7 +368,8 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 		buttonStart.setBackgroundColor(Color.parseColor("#ECECEA00"));
         buttonReset.setBackgroundColor(Color.parseColor("#ECFCFA00"));
         // 600000 ms is ten minutes, matching the "10:00" label set in onCreate and on reset. Ticks
-        // come once per second.
+        // come once per second. A countdown still running from an earlier Start is cancelled first.
+        if (counter != null) counter.cancel();
         counter = new MyCount(600000,1000);
         counter.start();
 
@@ -514,7 +517,7 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 
 							//properly round to 2 decimal places
 							float lResultTmp = new WineCraftCalc().calcFSO(stdConcentration, lExpMeasure);
-							DecimalFormat df = new DecimalFormat("0.00");
+							DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 							df.setMaximumFractionDigits(2);
 
 							// The stored result passes through this two-decimal text, so 12.3456
@@ -587,7 +590,7 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
                             float lResultTmp = new WineCraftCalc().calcVA(stdConcentrationVa, lExpMeasureVa);
 
                             //properly round to 2 decimal places
-                            DecimalFormat df = new DecimalFormat("0.00");
+                            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                             df.setMaximumFractionDigits(2);
                             String sVA = df.format(lResultTmp);
 
@@ -670,7 +673,7 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 		
 		// Calculations run only when a field loses focus, so the result fields update after the
 		// user leaves an input, not while typing.
-		if(!hasFocus) {
+		if(!hasFocus) try {
 			Log.e(logClass, "not focused");
 		// The standard field has to be converted first, because the experiment branch reads the
 		// normality back from stdCalc. Leaving the experiment field while stdCalc is still empty
@@ -691,7 +694,7 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 
 				
 	  	        //properly round to 4 decimal places
-	  	        DecimalFormat df = new DecimalFormat("0.0000"); 
+	  	        DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US)); 
 	  	        df.setMaximumFractionDigits(4);
 	  	        // Normality keeps four decimals, e.g. 0.0123456 is shown as "0.0123". That rounded
 	  	        // text is what later calculations read back.
@@ -717,7 +720,7 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 					float lResult = new WineCraftCalc().calcFSO(stdConcentrationEBV, lExpMeasureEBV);
 
 					
-		  	        DecimalFormat df = new DecimalFormat("0.00"); 
+		  	        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)); 
 		  	        df.setMaximumFractionDigits(2);
 
 		  	        // This only updates the field. sResult is refreshed from the field when the
@@ -744,7 +747,7 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 				float lResult = new WineCraftCalc().calcNormalityPointOneNaOH(lStdMeasureVA,stdConcentration,faktor);
 
                 //properly round to 4 decimal places
-                DecimalFormat df = new DecimalFormat("0.0000");
+                DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                 df.setMaximumFractionDigits(4);
                 String sResultVa = df.format(lResult);
 
@@ -767,7 +770,7 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 				//properly round to 2 decimal places
 				float lResult = new WineCraftCalc().calcVA(stdConcentrationVA, lExpMeasureVA);
 				
-	  	        DecimalFormat df = new DecimalFormat("0.00"); 
+	  	        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)); 
 	  	        df.setMaximumFractionDigits(2);
 
 	  	        if (!manualVAEntry) {
@@ -778,6 +781,9 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 	
 		}		
 		
+		} catch (NumberFormatException ex) {
+			// Text that is no number yet, such as a lone "." or "-", leaves the fields as they were.
+			Log.e(logClass, "Caught:" + ex);
 		}
 	}
 

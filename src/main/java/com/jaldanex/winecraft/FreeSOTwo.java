@@ -36,6 +36,7 @@ import com.jaldanex.winecraft.helper.LabLog;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,6 +44,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 public class FreeSOTwo extends AppCompatActivity {
@@ -179,9 +181,12 @@ public class FreeSOTwo extends AppCompatActivity {
 				String source = (String) eventHash.get("source");
 				String notes = (String) eventHash.get("notes");
 				// indexOf works here only because varietalList and vintageList are the same lists
-				// the spinner adapters show; it gives -1 when the stored value is not among them.
+				// the spinner adapters show; a stored value not among them (an older vintage, an
+				// unlisted varietal) is added through the adapter first, so a save keeps it.
+				if (!varietalList.contains(varietal)) ((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(varietal);
 				int positionVarietal = varietalList.indexOf(varietal);
 				spinnerVarietal.setSelection(positionVarietal);
+				if (!vintageList.contains(vintage)) ((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(vintage);
 				int postionVintage = vintageList.indexOf(vintage);
 				spinnerVintage.setSelection(postionVintage);
 				expCalc.setText(result);
@@ -291,7 +296,9 @@ public class FreeSOTwo extends AppCompatActivity {
 	public void startTimerClick() {
 		buttonStart.setBackgroundColor(Color.parseColor("#ECECEA00"));
 		buttonReset.setBackgroundColor(Color.parseColor("#ECFCFA00"));
-		// 600000 ms is ten minutes, ticking every 1000 ms, to match the "10:00" label.
+		// 600000 ms is ten minutes, ticking every 1000 ms, to match the "10:00" label. A countdown
+		// still running from an earlier Start is cancelled first.
+		if (counter != null) counter.cancel();
 		counter = new MyCount(600000,1000);
 		counter.start();
 	}
@@ -397,7 +404,7 @@ public class FreeSOTwo extends AppCompatActivity {
 								Float fStdMeasure = Float.parseFloat(sStdCalc);
 			    	            WineCraftCalc pH = new WineCraftCalc();
 			    	            float flResult = pH.calcFSO(fStdMeasure,fExpMeasure);
-			    	            DecimalFormat df = new DecimalFormat();
+			    	            DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 			    	            // Rounds to at most two decimals, e.g. 12.3456 becomes "12.35".
 			    	            df.setMaximumFractionDigits(2);
 			    	            final String sNew = df.format(flResult);	
@@ -429,9 +436,7 @@ public class FreeSOTwo extends AppCompatActivity {
 							if(updateEvent) {
 								currEvent.setId(Integer.parseInt(sId));
 								dbh.updateLabEvent(currEvent);
-								// Cleared after one update, so later saves from this screen create
-								// new events.
-								updateEvent = false;
+								// updateEvent stays set, so a second save updates this event again.
 							} else {
 								dbh.createLabEvent(currEvent);
 							}
@@ -588,34 +593,40 @@ public class FreeSOTwo extends AppCompatActivity {
 
 	        if(!hasFocus && v.getId() == iStdMeasure) {
 	            String sStdMeasure = stdMeasure.getText().toString();
-	            if(sStdMeasure != null && !sStdMeasure.equals("")) {
+	            if(sStdMeasure != null && !sStdMeasure.equals("")) try {
 		            Float fStdMeasure = Float.parseFloat(sStdMeasure);
 
 					WineCraftCalc pH = new WineCraftCalc();
 	    	        float flResult = pH.calcNormalityPointZeroOneNaOH(fStdMeasure, 0.01f, 5);
 	    	        // The "0.0000" pattern always shows four decimals, e.g. 0.01 becomes "0.0100".
-	    	        DecimalFormat df = new DecimalFormat("0.0000");
+	    	        DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 	    	        df.setMaximumFractionDigits(4);
 	    	        final String sNew = df.format(flResult);	
 	    	        stdCalc.setText(sNew);
+	            } catch (NumberFormatException e) {
+	                // Text that is no number yet, such as a lone "." or "-", leaves the fields as they were.
+	                Log.e(logClass, "Caught:" + e);
 	            }
 	        } else if(!hasFocus && v.getId() == iExpMeasure) {
 	            String sStdCalc = stdCalc.getText().toString();
 	            String sExpMeasure = expMeasure.getText().toString();
 	            if((sStdCalc != null && !sStdCalc .equals("")) && 
-					(sExpMeasure != null && !sExpMeasure.equals(""))){
+					(sExpMeasure != null && !sExpMeasure.equals(""))) try {
 					Float fExpMeasure = Float.parseFloat(sExpMeasure);
 					Float fStdMeasure = Float.parseFloat(sStdCalc);
 	    	        WineCraftCalc pH = new WineCraftCalc();
 	    	        float flResult = pH.calcFSO(fStdMeasure,fExpMeasure);
 	    	        // The "0.00" pattern always shows two decimals, e.g. 7.5 becomes "7.50".
-	    	        DecimalFormat df = new DecimalFormat("0.00");
+	    	        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	    	        df.setMaximumFractionDigits(2);
     	            // Same rule as on save: manual entry keeps whatever result the user typed.
     	            if(!manualEntry) {
 	    	        	String sNew = df.format(flResult);	
 	    	        	expCalc.setText(sNew);
     	            }
+				} catch (NumberFormatException e) {
+					// Text that is no number yet, such as a lone "." or "-", leaves the fields as they were.
+					Log.e(logClass, "Caught:" + e);
 				}
 	        }
 	    }

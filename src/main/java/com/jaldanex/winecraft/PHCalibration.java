@@ -29,6 +29,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,6 +37,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for recording a pH result against the lab log for a vintage and varietal. If it is
@@ -156,9 +158,13 @@ public class PHCalibration extends AppCompatActivity {
 				String result = (String) debugTable.get("result");
 				String source = (String) debugTable.get("source");
 				String notes = (String) debugTable.get("notes");
+				// A stored value the spinner lacks (an older vintage, an unlisted varietal) is added
+				// through its adapter, which shares the list, so it is selected and kept on save.
+				if (!varietalList.contains(varietal)) ((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(varietal);
 				int pos = varietalList.indexOf(varietal);
 				spinnerVarietal.setSelection(pos);
 
+				if (!vintageList.contains(vintage)) ((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(vintage);
 				pos = vintageList.indexOf(vintage);
 				spinnerVintage.setSelection(pos);
 
@@ -387,7 +393,7 @@ public class PHCalibration extends AppCompatActivity {
 						{
 							float floatResult = Float.parseFloat(sPH);
 
-							DecimalFormat df = new DecimalFormat();  
+							DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));  
 							df.setMaximumFractionDigits(2);    
 							String sConversion = df.format(floatResult);  
 							sPH = sConversion;
@@ -422,9 +428,7 @@ public class PHCalibration extends AppCompatActivity {
 							{
 								le.setId(Integer.parseInt(sId));
 								dbh.updateLabEvent(le);
-								// Clearing the flag means later saves on this screen create new
-								// events.
-								updateEvent = false;
+								// updateEvent stays set, so a second save updates this event again.
 							}
 							else
 							{

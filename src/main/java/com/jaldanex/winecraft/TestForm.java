@@ -28,12 +28,14 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for recording a total acid (TA) test. It works out TA from NaOH titration entries and
@@ -139,10 +141,12 @@ public class TestForm extends AppCompatActivity {
                 String vintage = (String) ht.get("vintage");
                 String result = (String) ht.get("result");
                 String source = (String) ht.get("source");
-                // indexOf gives -1 when the stored varietal or vintage is not one of the spinner's
-                // entries.
+                // A stored varietal or vintage that is not one of the spinner's entries is added
+                // through the adapter, which shares the list, so indexOf finds it and a save keeps it.
+                if (!varietalList.contains(varietal)) ((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(varietal);
                 int spinnerPosition = varietalList.indexOf(varietal);
                 spinnerVarietal.setSelection(spinnerPosition);
+                if (!vintageList.contains(vintage)) ((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(vintage);
                 spinnerPosition = vintageList.indexOf(vintage);
                 spinnerVintage.setSelection(spinnerPosition);
                 taCalc.setText(result);
@@ -320,7 +324,7 @@ public class TestForm extends AppCompatActivity {
                             float normNaOH = Float.parseFloat(sNaOHNorm);
                             WineCraftCalc wcc = new WineCraftCalc();
                             float calcTa = wcc.calcTA(normNaOH, sampleNaOH);
-                            DecimalFormat df2 = new DecimalFormat();
+                            DecimalFormat df2 = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
                             df2.setMaximumFractionDigits(2);
                             // Rounds to at most two decimals, e.g. 6.4567 becomes "6.46". sTa
                             // takes this text so the stored result matches what is shown.
@@ -342,8 +346,8 @@ public class TestForm extends AppCompatActivity {
 
                                 float result = Float.parseFloat(sTa);
                                 ev.setResult(result);
-                                // The update path applies only to the first save after a prefill.
-                                // Resetting the flag makes later saves create new events.
+                                // After a prefill every save takes the update path, so a second save
+                                // updates the same event again.
                                 if (updateEvent) {
                                     ev.setId(Integer.parseInt(sId));
                                     dbh.updateLabEvent(ev);
@@ -352,7 +356,6 @@ public class TestForm extends AppCompatActivity {
                                     ev.setNotes("");
                                     dbh.createLabEvent(ev);
                                 }
-                                updateEvent = false;
                                 Toast toast = Toast.makeText(getApplicationContext(),
                                         "TA Recorded For : " + sTa
                                                 + "\nSpinner Vintage : "
@@ -478,7 +481,7 @@ public class TestForm extends AppCompatActivity {
         public void onFocusChange(View v, boolean hasFocus) {
 
             // Only focus loss triggers a calculation. Gaining focus does nothing.
-            if (!hasFocus) {
+            if (!hasFocus) try {
                 //stdNaOH std, sampleNaOH std, calc taCalc calc
 
                 if (v.getId() == iStdNaOH) {
@@ -489,7 +492,7 @@ public class TestForm extends AppCompatActivity {
                         float fStdNaOH = Float.parseFloat(sStdNaOH);
                         WineCraftCalc wcc = new WineCraftCalc();
                         float fNaOHCalc = wcc.calcNormalityPointOneNaOH(fStdNaOH, (float) .1, (float) 5);
-                        DecimalFormat df2 = new DecimalFormat();
+                        DecimalFormat df2 = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
                         df2.setMaximumFractionDigits(2);
                         String tempString = df2.format(fNaOHCalc);
                         // stdNaOHCalc is the normality that both the TA calculation on blur and
@@ -506,13 +509,15 @@ public class TestForm extends AppCompatActivity {
                         float normNaOH = Float.parseFloat(sNaOHCalc);
                         WineCraftCalc wcc = new WineCraftCalc();
                         float calcTa = wcc.calcTA(normNaOH, sampleNaOH);
-                        DecimalFormat df2 = new DecimalFormat();
+                        DecimalFormat df2 = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
                         df2.setMaximumFractionDigits(2);
                         String tempString = df2.format(calcTa);
                         taCalc.setText(tempString);
                     }
                 }
 
+            } catch (NumberFormatException e) {
+                // Text that is no number yet, such as a lone "." or "-", leaves the fields as they were.
             }
         }
     }

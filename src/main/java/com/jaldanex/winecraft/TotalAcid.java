@@ -28,6 +28,7 @@ import com.jaldanex.winecraft.helper.LabLog;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,6 +36,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -202,9 +204,13 @@ public class TotalAcid extends AppCompatActivity {
 				String rs = (String) e.get("result");
 				String sr = (String) e.get("source");
 				String nt = (String) e.get("notes");
-				// Find the index from varietalList
+				// Find the index from varietalList. A stored value the spinner lacks (an older
+				// vintage, an unlisted varietal) is added through its adapter, which shares the
+				// list, so it is selected and kept on save.
+				if (!varietalList.contains(vt)) ((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(vt);
 				int h = varietalList.indexOf(vt);
 				spinnerVarietal.setSelection(h);
+				if (!vintageList.contains(vi)) ((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(vi);
 				h = vintageList.indexOf(vi);
 				spinnerVintage.setSelection(h);
 				taCalc.setText(rs);
@@ -420,7 +426,7 @@ public class TotalAcid extends AppCompatActivity {
 							WineCraftCalc calc = new WineCraftCalc();
 
 							tacid = calc.calcTA(naohstd, naohsample);
-							DecimalFormat df = new DecimalFormat();
+							DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 							df.setMaximumFractionDigits(2);
 							String staCalc = df.format(tacid);
 
@@ -465,9 +471,7 @@ public class TotalAcid extends AppCompatActivity {
 							if (updateEvent) {
 								le.setId(Integer.parseInt(sId));
 								dbh.updateLabEvent(le);
-								// This is cleared after one update, so the next click creates a
-								// new event rather than overwriting the same id again.
-								updateEvent = false;
+								// updateEvent stays set, so a second save updates this event again.
 							} else {
 								dbh.createLabEvent(le);
 							}
@@ -509,7 +513,7 @@ public class TotalAcid extends AppCompatActivity {
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            if (!hasFocus) {
+            if (!hasFocus) try {
                 // User has clicked elsewhere
 
                 // Check the view id to see if this is from sampleNaOH or stdNaOH
@@ -525,7 +529,7 @@ public class TotalAcid extends AppCompatActivity {
                         fStdNaOHCalc = calc.calcNormalityPointOneNaOH(fStdNaOH, .1f, 5f);
                         // The "0.0000" pattern always gives four decimals, for example 0.1 shows
                         // as "0.1000".
-                        DecimalFormat df = new DecimalFormat("0.0000");
+                        DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(4);
                         sStdNaOH = df.format(fStdNaOHCalc);
                         stdNaOHCalc.setText(sStdNaOH);
@@ -541,7 +545,7 @@ public class TotalAcid extends AppCompatActivity {
                         ta = calc.calcTA(fStdNaOH, fSampleNaOH);
                         // The "0.00" pattern always gives two decimals, for example 7.5 shows as
                         // "7.50".
-                        DecimalFormat df = new DecimalFormat("0.00");
+                        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(2);
                         // In manual mode the typed TA is left as entered.
                         if ((manualEntry == false)) {
@@ -552,6 +556,8 @@ public class TotalAcid extends AppCompatActivity {
                 }
 
 
+            } catch (NumberFormatException e) {
+                // Text that is no number yet, such as a lone "." or "-", leaves the fields as they were.
             }
         }
 

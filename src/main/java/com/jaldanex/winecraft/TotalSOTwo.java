@@ -30,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,6 +38,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -202,12 +204,14 @@ public class TotalSOTwo extends AppCompatActivity  {
                     String s1 = (String) hleList.get("source");
                     String n1 = (String) hleList.get("notes");
 
-                    // indexOf gives -1 when the stored value is not an exact entry. vintageList
-                    // holds only the four years built in addItemsOnSpinnerVintage, so older
-                    // vintages are never matched.
+                    // vintageList holds only the four years built in addItemsOnSpinnerVintage, so a
+                    // stored value the spinner lacks (an older vintage, an unlisted varietal) is
+                    // added through its adapter, which shares the list, and kept on save.
+                    if (!varietalList.contains(v1)) ((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(v1);
                     int method1Varietal = varietalList.indexOf(v1);
                     spinnerVarietal.setSelection(method1Varietal);
 
+                    if (!vintageList.contains(iv1)) ((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(iv1);
                     int method1Vintage = vintageList.indexOf(iv1);
                     spinnerVintage.setSelection(method1Vintage);
 
@@ -412,11 +416,11 @@ public class TotalSOTwo extends AppCompatActivity  {
 
                             // fill out the result area so they can see the outcome
                             String taCalcStr = "";
-                            // Default DecimalFormat keeps at most two fraction digits and drops
+                            // The "0.###" format keeps at most two fraction digits and drops
                             // trailing zeros, so 5 shows as "5" and 12.3456 as "12.35". The focus
                             // listener formats the same value with "0.00" ("5.00"), so saving can
                             // rewrite the displayed result.
-                            DecimalFormat df = new DecimalFormat();
+                            DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
                             df.setMaximumFractionDigits(2);
                             taCalcStr = df.format(taFloat);
 
@@ -453,12 +457,10 @@ public class TotalSOTwo extends AppCompatActivity  {
                                 le.setResult(Float.parseFloat(sResult));
                             }
                             if (updateEvent == true) {
-                                // sId is set by updateFromEventId. Clearing updateEvent afterwards
-                                // makes the next save create a new event instead of updating the
-                                // same one again.
+                                // sId is set by updateFromEventId. updateEvent stays set, so a second
+                                // save updates this event again.
                                 le.setId(Integer.parseInt(sId));  // we need this in order to correctly update the event
                                 dbh.updateLabEvent(le);
-                                updateEvent = false;
                             } else {
                                 dbh.createLabEvent(le);
                             }
@@ -660,7 +662,7 @@ public class TotalSOTwo extends AppCompatActivity  {
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            if (!hasFocus) {
+            if (!hasFocus) try {
                 if (v.getId() == iStdMeasure) {
                     // we want to calculate the value of std for display in std calculated
                     String stdMeasTest = stdMeasure.getText().toString();
@@ -669,7 +671,7 @@ public class TotalSOTwo extends AppCompatActivity  {
                         float stdMealF = Float.parseFloat(stdMeasTest);
                         float fStdCalc = new WineCraftCalc().calcNormalityPointZeroTwoIodine(stdMealF, (float)0.02, 10);
                         // now set the value to be displayed in stdCalc
-                        DecimalFormat df = new DecimalFormat("0.0000");
+                        DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(4);
                         String fStdCalcStr = df.format(fStdCalc);
                         stdCalc.setText(fStdCalcStr);
@@ -689,7 +691,7 @@ public class TotalSOTwo extends AppCompatActivity  {
                         float fStdCalcTestF = Float.parseFloat(stdCalcTest);
                         float fMinFree = new WineCraftCalc().calcTSO(fStdCalcTestF, stdExpMealF);
                         // "0.00" always shows two places, so 5 displays as "5.00".
-                        DecimalFormat df = new DecimalFormat("0.00");
+                        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(2);
                             // In manual mode the typed result in expCalc is left untouched.
                             if (false == manualEntry) {
@@ -698,6 +700,9 @@ public class TotalSOTwo extends AppCompatActivity  {
                             }
                     }
                 }
+            } catch (NumberFormatException e) {
+                // Text that is no number yet, such as a lone "." or "-", leaves the fields as they were.
+                Log.e(logClass, "Caught:" + e);
             }
         }
     }

@@ -71,6 +71,31 @@ public class LabTestScreensTest {
     }
 
     @Test
+    public void theSO2ScreensTakeALoneDotAndACommaLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            for (Class<? extends Activity> cls : List.of(FreeSOTwo.class, FreeAndVa.class, TotalSOTwo.class)) {
+                Activity a = measure(cls, ".", ".");
+                assertEquals("", text(a, R.id.stdCalc) + text(a, R.id.expCalc));
+                enter(a, R.id.stdMeasure, cls == TotalSOTwo.class ? "10" : "5");
+                enter(a, R.id.expMeasure, ".");
+                enter(a, R.id.expMeasure, "2.1");
+                if (cls == FreeAndVa.class) {
+                    enter(a, R.id.stdMeasure_va, ".");
+                    enter(a, R.id.stdMeasure_va, "5");
+                    enter(a, R.id.expMeasure_va, ".");
+                    enter(a, R.id.expMeasure_va, "5");
+                }
+                save(a);
+            }
+            assertEquals("[FSO 33.6, FSO 33.6, TSO 67.2, VA 0.8]", LabCalculationTest.saved());
+        } finally {
+            Locale.setDefault(old);
+        }
+    }
+
+    @Test
     public void volatileAcidityIsSavedForTheChosenWine() {
         Activity a = measure(VolatileAcidity.class, "5", "5");
         assertEquals("0.1000", text(a, R.id.stdCalc));
@@ -187,6 +212,19 @@ public class LabTestScreensTest {
         }
     }
 
+    @Test
+    public void anUnlistedWinesEditIsSavedTwiceToItsEvent() {
+        for (Class<? extends Activity> cls : List.of(FreeSOTwo.class, TotalSOTwo.class)) {
+            String id = storeUnlisted(cls == FreeSOTwo.class ? "FSO" : "TSO");
+            Activity a = open(cls, id);
+            type(a, R.id.expCalc, "7.5");
+            save(a);
+            type(a, R.id.expCalc, "8");
+            save(a);
+            assertUnlisted(id, "8.0");
+        }
+    }
+
     // ---- the FSO and FSO/VA timers, the help pages and the swipes ----
 
     @Test
@@ -204,6 +242,19 @@ public class LabTestScreensTest {
             a.findViewById(R.id.buttonStart).performClick();
             idle(601);
             assertEquals("Done!", label.getText().toString());
+        }
+    }
+
+    @Test
+    public void aSecondStartLeavesOneCountdownForResetToStop() {
+        for (Class<? extends Activity> cls : List.of(FreeSOTwo.class, FreeAndVa.class)) {
+            Activity a = open(cls, null);
+            a.findViewById(R.id.buttonStart).performClick();
+            idle(61);
+            a.findViewById(R.id.buttonStart).performClick();
+            a.findViewById(R.id.buttonReset).performClick();
+            idle(600);
+            assertEquals(cls.getName(), "10:00", text(a, R.id.timerLabel));
         }
     }
 
