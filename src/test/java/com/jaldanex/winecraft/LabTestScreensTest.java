@@ -361,19 +361,14 @@ public class LabTestScreensTest {
         assertEquals(type, "tank 3", e.get("notes"));
     }
 
-    /** Opens a 2001 Zinfandel event (in neither spinner), saves, ticks Manual and saves again: one event, same wine. */
+    /** Opens a 2015 Zinfandel event (in neither spinner), saves, ticks Manual and saves again: one event, same wine. */
     static void assertTwoSavesUpdateTheOldWine(Class<? extends Activity> cls, String type) {
-        DatabaseHelper dbh = db();
-        LabLog log = new LabLog(0, 2001, "Zinfandel");
-        log.setSource("");
-        int logId = (int) dbh.createLabLog(log);
-        Activity a = open(cls, "" + dbh.createLabEvent(new LabEvent(0, logId, "01/02/2001", type, 1.5f, "old")));
+        String id = storeUnlisted(type);
+        Activity a = open(cls, id);
         save(a);
         a.findViewById(R.id.checkboxManual).performClick();
         save(a);
-        List<Hashtable> all = events();
-        assertEquals(type, 1, all.size());
-        assertEquals(type, "2001 Zinfandel 1.5", all.get(0).get("vintage") + " " + all.get(0).get("varietal") + " " + all.get(0).get("result"));
+        assertUnlisted(id, "1.5");
     }
 
     /** Stores an event for last year's Merlot as an earlier save would have, and returns its id. */
