@@ -137,9 +137,10 @@ public class ActivityAdmin extends AppCompatActivity {
                 dbh.deleteWorkActivity(workActivityId);
                 dbh.closeDB();
                 // A new ActivityAdmin is started to show the list without the deleted row. This
-                // instance is not finished, so it stays on the back stack.
+                // instance is finished, so back does not show the deleted row again.
                 Intent i = new Intent(this, ActivityAdmin.class);
                 startActivity(i);
+                finish();
             } catch (Exception e) {
                 Log.e(logClass, "Caught:" + e);
                 dbh.closeDB();

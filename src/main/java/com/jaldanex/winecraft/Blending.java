@@ -436,6 +436,7 @@ public class Blending extends AppCompatActivity implements AdapterView.OnItemSel
 					float fPerc1, fPerc2, fPerc3;
 					if (!hasFocus) {
 					// Recalculate when a field loses focus
+						try {
 							if (v.getId() == iv1Amount || v.getId() == ic1Amount || v.getId() == iv2Amount || v.getId() == ic2Amount) {
 									String v1AmountString = v1Amount.getText().toString();
 									String c1AmountString = c1Amount.getText().toString();
@@ -682,6 +683,9 @@ public class Blending extends AppCompatActivity implements AdapterView.OnItemSel
 									}
 								}
 							}
+						} catch (NumberFormatException e) {
+							// A partial entry such as a lone "." is no number; the fields stay as they are.
+						}
 					}
 			}
 	}

@@ -29,12 +29,14 @@ import com.jaldanex.winecraft.helper.LabLog;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class BrixTempCombo extends AppCompatActivity {
     /**
@@ -695,10 +697,17 @@ public class BrixTempCombo extends AppCompatActivity {
 
                     strNaOH = stdNaOH.getText().toString();
                     if ((strNaOH != null) && (!strNaOH.equals(""))) {
-                        float floStdNaOH = Float.parseFloat (strNaOH);
+                        float floStdNaOH;
+                        try {
+                            floStdNaOH = Float.parseFloat (strNaOH);
+                        } catch (NumberFormatException e) {
+                            // A partial entry such as a lone "." is no number; the fields stay as they are.
+                            return;
+                        }
                         float NormalTen = wcc.calcNormalityPointOneNaOH(floStdNaOH, 0.1f, 5.0f);
-                        // The pattern always gives four decimals, e.g. 0.1 is shown as 0.1000.
-                        DecimalFormat MF = new DecimalFormat ("0.0000");
+                        // The pattern always gives four decimals, e.g. 0.1 is shown as 0.1000,
+                        // with a dot in every locale, as the sample branch reads it back.
+                        DecimalFormat MF = new DecimalFormat ("0.0000", new DecimalFormatSymbols(Locale.US));
                         MF.setMaximumFractionDigits(4);
                         String Num = MF.format(NormalTen);
                         stdNaOHCalc.setText(Num);
@@ -713,8 +722,15 @@ public class BrixTempCombo extends AppCompatActivity {
                     strSampleNaOH = sampleNaOH.getText().toString();
                     if ((strNaOH != null) && (!strNaOH.equals(""))) {
                         if ((strSampleNaOH != null) && (!strSampleNaOH.equals(""))) {
-                            float floNaOH = Float.parseFloat(strSampleNaOH);
-                            float floStdNaOHCalc = Float.parseFloat(strNaOH);
+                            float floNaOH;
+                            float floStdNaOHCalc;
+                            try {
+                                floNaOH = Float.parseFloat(strSampleNaOH);
+                                floStdNaOHCalc = Float.parseFloat(strNaOH);
+                            } catch (NumberFormatException e) {
+                                // A partial entry such as a lone "." is no number; the fields stay as they are.
+                                return;
+                            }
                             float TAC = wcc.calcTA(floStdNaOHCalc, floNaOH);
                             // Two decimals, e.g. 6.5 is shown as 6.50.
                             DecimalFormat MF = new DecimalFormat("0.00");

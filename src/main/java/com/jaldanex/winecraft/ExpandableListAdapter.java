@@ -759,8 +759,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
     	}
     		break;
     	// Switching the molecular SO2 target recomputes the recommended free SO2 from pH. If
-    	// measured ppm is present, it also recomputes the gallon addition. Non-numeric text makes
-    	// Float.parseFloat throw here, and nothing in this case catches it.
+    	// measured ppm is present, it also recomputes the gallon addition. Non-numeric text leaves
+    	// the fields as they are.
     	case R.id.spinnerMolKMBS:{
     		spinnerMolKMBSString = molKMBSList.get(position);
     		
@@ -772,8 +772,15 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 			String gallon = gallonKMBS.getText().toString();
 			//Find recommended ppm free, and calculate result
 			if(ph!= null && !ph.equals("") && gallon != null && !gallon.equals("")) {
-				float phVal =  Float.parseFloat(ph);
-				float gallonVal =  Float.parseFloat(gallon);
+				float phVal;
+				float gallonVal;
+				try {
+					phVal =  Float.parseFloat(ph);
+					gallonVal =  Float.parseFloat(gallon);
+				} catch (NumberFormatException e) {
+					// A partial entry such as a lone "." is no number; the fields stay as they are.
+					break;
+				}
 				WineCraftCalc wcc = new WineCraftCalc();
 				float rppm = wcc.calcRecommendedPpmForPh(spinnerMolKMBSString,phVal);
 				DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
@@ -781,7 +788,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 				String srppm = df.format(rppm);
 				desiredFreeSO2Value.setText(srppm);
 				if(ppm != null && !ppm.equals("")) {
-					float ppmVal =  Float.parseFloat(ppm);
+					float ppmVal;
+					try {
+						ppmVal =  Float.parseFloat(ppm);
+					} catch (NumberFormatException e) {
+						break;
+					}
 					float value = wcc.calcGallonKMBSAdd(spinnerMolKMBSString, gallonVal, ppmVal, phVal);
 					String result = df.format(value);
 					addGallonKMBSValue.setText(result);
@@ -1019,7 +1031,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 				Log.e(logClass,"int id:"+iAdditiveVolumeValue);
 	            // Only a focus loss triggers a calculation. setText on a partner field does not
 	            // move focus, so it does not start another calculation.
-	            if (!hasFocus) { //!hasFocus
+	            if (!hasFocus) try { //!hasFocus
 	            	if(v.getId() == iTankGallonValue) {
 	            		String value = tankGallonValue.getText().toString();
 	            		if(value!= null && !value.equals("")) {
@@ -1398,6 +1410,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
         					additiveTotal.setText("Add: "+sAmountNeeded+" "+sAdditiveUnit);
 	            		}	            	
 	            	}
+	            } catch (NumberFormatException e) {
+	            	// A partial entry such as a lone "." is no number; the fields stay as they are.
 	            }
 	        }
 	 }

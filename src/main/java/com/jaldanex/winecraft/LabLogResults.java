@@ -161,12 +161,13 @@ public class LabLogResults extends AppCompatActivity {
 				SQLiteDatabase db;
 				db = dbh.getWritableDatabase();
 				dbh.openDB(db);
-				// After the delete, the list is rebuilt by starting a new LabLogResults on top of
-				// this one.
+				// After the delete, the list is rebuilt by starting a new LabLogResults in place of
+				// this one, which is finished so back does not show the deleted row.
 				dbh.deleteLabEvent(labEventIdInt);
 				dbh.closeDB();
 				//reload the list
 				startActivity(new Intent(this,LabLogResults.class));
+				finish();
 			}catch(Exception e) {
 				//if anything goes wrong, catch it and list the error.
 					Log.e(logClass, "Caught:" + e); 

@@ -110,9 +110,11 @@ public class NutrientAdmin extends AppCompatActivity {
                 dbh.openDB(db);
                 dbh.deleteNutrient(id);
                 dbh.closeDB();
-                // A fresh NutrientAdmin reloads the list.
+                // A fresh NutrientAdmin reloads the list; this one is closed, so back does not
+                // show the deleted row.
                 Intent intent = new Intent(this, NutrientAdmin.class);
                 startActivity(intent);
+                finish();
             } catch (Exception e) {
                 Log.e(logClass, "Caught:" + e);
                 dbh.closeDB();

@@ -126,9 +126,6 @@ implements AdapterView.OnItemSelectedListener {
     boolean updateEvent = false;
 
     public void updateFromEventId(String x){
-    	// Set before the lookup. It stays true even when the id is not numeric or no record is
-    	// found.
-    	updateEvent = true;
     	try{
 			// db
  			SQLiteDatabase db = dbh.getWritableDatabase();
@@ -142,15 +139,23 @@ implements AdapterView.OnItemSelectedListener {
  			if(plog != null && plog.size() > 0){
  			com.jaldanex.winecraft.helper.PreHarvestMeasure m = plog.get(0);
  				sId = x;
+ 				// Set only once a record is loaded, so an id that finds none saves a new measure.
+ 				updateEvent = true;
  				
- 				// set the spinners
+ 				// set the spinners; a stored varietal, vintage or test type the spinner does not
+ 				// offer (a deleted row, or a vintage outside the four years offered, e.g. Y-3 when
+ 				// the list holds Y-2..Y+1) is added to it first, so a save keeps it.
+ 				if (m.getVarietal() != null && !varietalList.contains(m.getVarietal()))
+ 					((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(m.getVarietal());
  				int iVarietalSpinnerLocation = varietalList.indexOf(m.getVarietal());
  				spinnerVarietal.setSelection(iVarietalSpinnerLocation);
- 				// Vintage is turned into a string to match the list items. indexOf gives -1 when
- 				// the stored vintage is outside the four years offered, e.g. Y-3 when the list
- 				// holds Y-2..Y+1.
+ 				// Vintage is turned into a string to match the list items.
+ 				if (!vintageList.contains(""+m.getVintage()))
+ 					((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(""+m.getVintage());
  				int iVintageSpinnerLocation = vintageList.indexOf(""+m.getVintage());
  				spinnerVintage.setSelection(iVintageSpinnerLocation);
+ 				if (m.getTestType() != null && !testTypeList.contains(m.getTestType()))
+ 					((ArrayAdapter<String>) spinnerTestType.getAdapter()).add(m.getTestType());
  				int iTestTypeSpinnerLocation = testTypeList.indexOf(m.getTestType());
  				spinnerTestType.setSelection(iTestTypeSpinnerLocation);
 				
@@ -376,12 +381,10 @@ implements AdapterView.OnItemSelectedListener {
 							}else{l.setNotes(sNotes);}
 							// The flag is stored as the string "true", not a boolean.
 							l.setUpdateServer("true");
-							// One update per loaded record. After it, updateEvent is false, so
-							// another save creates a new record instead of updating again.
+							// updateEvent stays set, so a further save updates this same measure.
 							if(updateEvent){
 								l.setId(Integer.parseInt(sId));
 								dbh.updatePreHarvestMeasure(l);
-								updateEvent = false;
 						     }else{
 							  dbh.createPreHarvestMeasure(l);
 							 }

@@ -176,9 +176,10 @@ public class PreHarvestMeasureResults extends AppCompatActivity {
                 dbh.deletePreHarvestMeasure(id);
                 dbh.closeDB();
 
-                // Start the new activity
+                // Start the new activity, and finish this one so back does not show the deleted row
                 Intent intent = new Intent(this, PreHarvestMeasureResults.class);
                 startActivity(intent);
+                finish();
             } catch (Exception e) {
                 Log.e(logClass, "Caught:" + e);
                 dbh.closeDB();

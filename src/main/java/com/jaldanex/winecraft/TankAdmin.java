@@ -147,9 +147,10 @@ public class TankAdmin extends AppCompatActivity {
 				
 				dbh.closeDB();
 				
-				// restart after the delete
+				// restart after the delete, and close this list so back does not show the deleted row
 				Intent intent = new Intent(this, TankAdmin.class);
 				startActivity(intent);
+				finish();
 				
 			} catch (Exception e){
 				Log.e(logClass,"Caught:" + e);            

@@ -151,9 +151,10 @@ public class TestType extends AppCompatActivity {
                 dbh.deleteTestTypeLookup(iEvent);
                 dbh.closeDB();
 
-                // refresh the list
+                // refresh the list, and close this one so back does not show the deleted row
                 Intent intent = new Intent(TestType.this, TestType.class);
                 startActivity(intent);
+                finish();
             } catch (Exception e) {
                 Log.e(logClass, "Caught:" + e);
                 dbh.closeDB();

@@ -118,9 +118,10 @@ public class VarietalAdmin extends AppCompatActivity {
                 dbh.deleteVarietal(varietalId);
                 dbh.closeDB();
                 // After a delete, a new VarietalAdmin is started to show the list again. This one
-                // is not finished, so it stays on the back stack with its old rows.
+                // is finished, so back does not show its old rows.
                 Intent intent = new Intent(this, VarietalAdmin.class);
                 startActivity(intent);
+                finish();
             } catch (Exception e) {
                 Log.e(logClass, "Caught:" + e);
                 dbh.closeDB();

@@ -156,8 +156,6 @@ public class Vineyard extends AppCompatActivity implements AdapterView.OnItemSel
 	 */
 	public void updateFromEventId(String updateId) {
 
-		updateEvent = true;
-
 		try {
 			SQLiteDatabase db = dbh.getWritableDatabase();
 
@@ -179,6 +177,8 @@ public class Vineyard extends AppCompatActivity implements AdapterView.OnItemSel
 					VineyardActivity vineyardActivity = vas.get(0);
 
 					sId = updateId;
+					// Set only once a row is loaded, so an id that finds none saves a new activity.
+					updateEvent = true;
 					String eventDate = vineyardActivity.getEventDate();
 					String block = vineyardActivity.getBlock();
 					// Appending "" turns the vintage into the text form held in vintageList, so
@@ -189,15 +189,23 @@ public class Vineyard extends AppCompatActivity implements AdapterView.OnItemSel
 					String amount = vineyardActivity.getAmount();
 					String notes = vineyardActivity.getNotes();
 
-					// set varietal
+					// set varietal; a stored varietal, vintage or activity the spinner does not
+					// offer (a deleted row, or a vintage outside the four years listed) is added
+					// to it first, so a save keeps it.
+					if (varietal != null && !varietalList.contains(varietal))
+						((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(varietal);
 					int posVarietal = varietalList.indexOf(varietal);
 					spinnerVarietal.setSelection(posVarietal);
 
 					// set vintage
+					if (!vintageList.contains(vintage))
+						((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(vintage);
 					int posVinatge = vintageList.indexOf(vintage);
 					spinnerVintage.setSelection(posVinatge);
 
 					// set activity
+					if (activity != null && !vineyardActivityList.contains(activity))
+						((ArrayAdapter<String>) spinnerVineyardActivity.getAdapter()).add(activity);
 					int posActivity = vineyardActivityList.indexOf(activity);
 					spinnerVineyardActivity.setSelection(posActivity);
 
@@ -516,15 +524,14 @@ public class Vineyard extends AppCompatActivity implements AdapterView.OnItemSel
 						vineyardActivity.setUpdateServer("true");
 
 						// updateEvent is set by updateFromEventId, and sId holds the id it was
-						// given once a row was found. Clearing the flag afterwards means a second
-						// click creates a new record rather than updating the same one again.
+						// given once a row was found. The flag stays set, so a second click
+						// updates the same record again.
 						if (updateEvent) {
 							// set id of event
 							vineyardActivity.setId(Integer.parseInt(sId));
 							// update the record
 							dbh.updateVineyardActivity(vineyardActivity);
-							// toggle update from true
-							updateEvent = false;
+							// updateEvent stays set, so a further save updates this same activity.
 						} else {
 							// create the Vineyard Activity
 							dbh.createVineyardActivity(vineyardActivity);

@@ -43,8 +43,8 @@ public class VineyardActivityAdd extends AppCompatActivity {
 	long labLogId;
 	String logClass = "VineyardActivityAdd";
 	/**
-	 * When true, the next click updates the row in sId instead of inserting one. It is cleared
-	 * after that update.
+	 * When true, the next click updates the row in sId instead of inserting one. It stays set
+	 * after that update, so later clicks update the same row.
 	 */
 	boolean updateEvent = false;
 	
@@ -91,9 +91,8 @@ public class VineyardActivityAdd extends AppCompatActivity {
 	
 	public void updateFromEventId(String id) {
 
-		// Edit mode is set before the lookup. If no row matches, the fields stay empty and sId
-		// keeps its previous value.
-		updateEvent = true;
+		// Edit mode is set only when a row is found. If no row matches, the fields stay empty and
+		// a save inserts a new row.
 		VineyardActivityLookup vineyardActivityLookup = null;
 		try {
 			SQLiteDatabase db = dbh.getWritableDatabase();
@@ -108,6 +107,7 @@ public class VineyardActivityAdd extends AppCompatActivity {
 				String sAmountInput = vineyardActivityLookup.getActivity();
 				String sUnit = vineyardActivityLookup.getUofM();
 				sId = "" + vineyardActivityLookup.getId();
+				updateEvent = true;
 
 				activity.setText(sAmountInput);
 				unit.setText(sUnit);
@@ -173,7 +173,7 @@ public class VineyardActivityAdd extends AppCompatActivity {
 							// the exception is only logged.
 							vineyardActivityLookup.setId(Integer.parseInt(sId));
 							dbh.updateVineyardActivityLookup(vineyardActivityLookup);
-							updateEvent = false;
+							// updateEvent stays set, so a further click updates this same activity.
 						} else {
 							dbh.createVineyardActivityLookup(vineyardActivityLookup);
 						}

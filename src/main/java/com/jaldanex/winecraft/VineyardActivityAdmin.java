@@ -139,9 +139,10 @@ public class VineyardActivityAdmin extends AppCompatActivity {
 				 dbh.deleteVineyardActivityLookup(selectedId);
 				dbh.closeDB();
 				// After a delete, a fresh copy of this screen is started to reload the list. The
-				// current instance is not finished, so it stays on the back stack.
+				// current instance is finished, so back does not show the deleted row.
 				Intent ourIntent4 = new Intent(this, VineyardActivityAdmin.class);
 				startActivity(ourIntent4);
+				finish();
 			} catch (Exception e) {
 				Log.e(logClass, "Caught:" + e);
 				dbh.closeDB();

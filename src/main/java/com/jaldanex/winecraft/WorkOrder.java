@@ -328,11 +328,10 @@ public class WorkOrder extends AppCompatActivity implements AdapterView.OnItemSe
 
 
 	/**
-	 * updateEvent is set before the lookup. A later save click therefore takes the update path
-	 * with updateId even when no row comes back.
+	 * updateEvent is set only when the lookup returns a row, so an id that finds none saves a new
+	 * work order.
 	 */
 	public void updateFromEventId(String id) {
-        updateEvent = true;
 	    try {
 			SQLiteDatabase db = dbh.getWritableDatabase();
             dbh.openDB(db);
@@ -350,6 +349,7 @@ public class WorkOrder extends AppCompatActivity implements AdapterView.OnItemSe
             if (workOrders != null && workOrders.size() > 0) {
                 // Only the first row returned for the id is used.
                 com.jaldanex.winecraft.helper.WorkOrder wo = workOrders.get(0);
+                updateEvent = true;
                 String eventDate = wo.getEventDate();
                 String varietalFrom = wo.getFromVarietal();
                 String varietalTo = wo.getToVarietal();
@@ -364,10 +364,14 @@ public class WorkOrder extends AppCompatActivity implements AdapterView.OnItemSe
                 String afterAmount = wo.getAfterAmount();
                 String notes = wo.getNotes();
 
-                // varietalList is shared by both varietal spinners. The indexes line up because
-                // both lists come from the same source with the same sort.
-                int ind = varietalList.indexOf(varietalFrom);
+                // A stored varietal, additive, activity or tank the spinner lacks (its row was
+                // deleted) is added to that spinner, so a save keeps it. varietalList and tankList
+                // belong to the to-varietal and from-tank spinners.
+                ArrayAdapter<String> items = (ArrayAdapter<String>) spinnerFromVarietal.getAdapter();
+                if (varietalFrom != null && items.getPosition(varietalFrom) == -1) items.add(varietalFrom);
+                int ind = items.getPosition(varietalFrom);
                 spinnerFromVarietal.setSelection(ind);
+                if (varietalTo != null && !varietalList.contains(varietalTo)) ((ArrayAdapter<String>) spinnerToVarietal.getAdapter()).add(varietalTo);
                 ind = varietalList.indexOf(varietalTo);
                 spinnerToVarietal.setSelection(ind);
                 // A vintage outside the listed years is added to its spinner, so a save keeps it.
@@ -377,14 +381,19 @@ public class WorkOrder extends AppCompatActivity implements AdapterView.OnItemSe
                 vintages = (ArrayAdapter<String>) spinnerToVintage.getAdapter();
                 if (vintageTo != null && vintages.getPosition(vintageTo) == -1) vintages.add(vintageTo);
                 spinnerToVintage.setSelection(vintages.getPosition(vintageTo));
+                if (additive != null && !additiveList.contains(additive)) ((ArrayAdapter<String>) spinnerAdditive.getAdapter()).add(additive);
                 ind = additiveList.indexOf(additive);
                 spinnerAdditive.setSelection(ind);
+                if (activity != null && !activityList.contains(activity)) ((ArrayAdapter<String>) spinnerActivity.getAdapter()).add(activity);
                 ind = activityList.indexOf(activity);
                 spinnerActivity.setSelection(ind);
+                if (tankFrom != null && !tankList.contains(tankFrom)) ((ArrayAdapter<String>) spinnerFromTank.getAdapter()).add(tankFrom);
                 ind = tankList.indexOf(tankFrom);
                 spinnerFromTank.setSelection(ind);
                 // The To Tank list has no "New" entry, so its own adapter gives the position.
-                ind = ((ArrayAdapter<String>) spinnerToTank.getAdapter()).getPosition(tankTo);
+                items = (ArrayAdapter<String>) spinnerToTank.getAdapter();
+                if (tankTo != null && items.getPosition(tankTo) == -1) items.add(tankTo);
+                ind = items.getPosition(tankTo);
                 spinnerToTank.setSelection(ind);
                 dateCode.setText(eventDate);
                 this.amount.setText(amount);

@@ -203,9 +203,10 @@ public class WorkOrderResults extends AppCompatActivity {
                 dbh.deleteWorkOrder(delId);
                 dbh.closeDB();
                 // Starting a fresh WorkOrderResults rebuilds the list from the database, so the
-                // deleted row no longer shows.
+                // deleted row no longer shows; this one is finished, so back does not show it.
                 Intent activity = new Intent(this, WorkOrderResults.class);
                 startActivity(activity);
+                finish();
             }
             catch (Exception e) {
                 Log.e(logClass,"Caught:" + e);

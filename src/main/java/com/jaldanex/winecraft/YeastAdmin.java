@@ -116,9 +116,10 @@ public class YeastAdmin extends AppCompatActivity {
                 dbh.deleteYeast(id);
                 dbh.closeDB();
                 // After a delete, a fresh YeastAdmin is started so the list is reloaded. The
-                // current screen is not finished, so it stays on the back stack.
+                // current screen is finished, so back does not show the deleted row.
                 Intent intent = new Intent(this, YeastAdmin.class);
                 startActivity(intent);
+                finish();
             } catch (Exception e) {
                 Log.e(logClass, "Caught:" + e);
                 dbh.closeDB();

@@ -76,6 +76,7 @@ public class AdminTablesTest {
         list = start(admin, extras);
         longPress(list, delete, position(list, rowText, edited));
         next(list, admin);
+        assertTrue(list.isFinishing());
         assertEquals(0, count(byName, edited));
         assertEquals(rows, count("SELECT COUNT(*) FROM " + table));
     }
@@ -207,7 +208,8 @@ public class AdminTablesTest {
                 {VarietalAdd.class, R.id.buttonVarietal, R.id.varietal, "tblLabLog", "varietal"},
                 {YeastAdd.class, R.id.buttonActivity, R.id.yeast, "tblYeast", "strain"},
                 {TankAdd.class, R.id.buttonAdditive, R.id.tank, "tblTank", "tank"},
-                {TankCapacityAdd.class, R.id.buttonAdditive, R.id.gallonAmount, "tblTankCapacity", "gallon_amount"}};
+                {TankCapacityAdd.class, R.id.buttonAdditive, R.id.gallonAmount, "tblTankCapacity", "gallon_amount"},
+                {VineyardActivityAdd.class, R.id.buttonActivity, R.id.activity, "tblVineyardActivityLookup", "activity"}};
         for (Object[] s : screens) {
             @SuppressWarnings("unchecked") Class<? extends Activity> cls = (Class<? extends Activity>) s[0];
             int save = (Integer) s[1], field = (Integer) s[2];

@@ -240,6 +240,23 @@ public class CalculatorsTest {
     }
 
     @Test
+    public void aLoneDotInACalculatorFieldIsLeftAlone() {
+        Conversions a = panel(2);
+        typeWithFocus(a, R.id.gallonKMBSValue, "100");
+        typeWithFocus(a, R.id.phValue, ".");
+        select(a, R.id.spinnerMolKMBS, ".5g/L");
+        idle();
+        assertEquals("", text(a, R.id.desiredFreeSO2Value));
+
+        Blending b = start(Blending.class, null);
+        type(b, R.id.v1Amount, "100");
+        type(b, R.id.c1Amount, "12");
+        type(b, R.id.v2Amount, "50");
+        enter(b, R.id.c2Amount, ".");
+        assertEquals("", text(b, R.id.vCombinedAmount));
+    }
+
+    @Test
     public void additivesPanelDosesLitersAndOrdersTheGallons() {
         // The first additive, Agrilact, is dosed in kg/L.
         Conversions a = panel(5);

@@ -228,6 +228,7 @@ public class LabWorkTest {
         assertEquals(1, all.size());
         assertEquals("keep", all.get(0).get("notes"));
         assertEquals(LabLogResults.class.getName(), nextScreen(log));
+        assertTrue(log.isFinishing());
     }
 
     @Test

@@ -91,6 +91,23 @@ public class PreHarvestTest {
         results = start(PreHarvestMeasureResults.class, null);
         assertEquals(PreHarvestMeasureResults.class.getName(), longPressNext(results, 1, 0).getComponent().getClassName());
         assertNull(measure(1));
+        assertTrue(results.isFinishing());
+    }
+
+    @Test
+    public void aTestEditKeepsWhatTheSpinnersLackAndSavesTwiceAsOneAndAMissingIdSavesANewTest() {
+        DatabaseHelper h = db();
+        com.jaldanex.winecraft.helper.PreHarvestMeasure m = new com.jaldanex.winecraft.helper.PreHarvestMeasure("09/01/2001", "Old Test", 2f);
+        m.setVarietal("Old Vine");
+        m.setVintage(2001);
+        h.createPreHarvestMeasure(m);
+        h.close();
+        PreHarvestMeasure entry = open(PreHarvestMeasure.class, "1");
+        entry.findViewById(R.id.buttonPreHarvestMeasure).performClick();
+        entry.findViewById(R.id.buttonPreHarvestMeasure).performClick();
+        assertEquals(List.of("Old Vine|2001|Old Test|2.0"), rows("SELECT varietal||'|'||vintage||'|'||test_type||'|'||result FROM tblPreHarvestMeasure"));
+        open(PreHarvestMeasure.class, "99").findViewById(R.id.buttonPreHarvestMeasure).performClick();
+        assertEquals(2, count("SELECT COUNT(*) FROM tblPreHarvestMeasure"));
     }
 
     @Test

@@ -57,6 +57,24 @@ public class VineyardTest {
         assertEquals("/", text(entry, R.id.result) + "/" + text(entry, R.id.notes));
     }
 
+    @Test
+    public void anEditKeepsWhatTheSpinnersLackAndSavesTwiceAsOneAndAMissingIdSavesANewActivity() {
+        VineyardActivity old = new VineyardActivity();
+        old.setEventDate("06/01/2001");
+        old.setVarietal("Old Vine");
+        old.setVintage(2001);
+        old.setActivity("Old Work");
+        DatabaseHelper h = db();
+        h.createVineyardActivity(old);
+        h.close();
+        Vineyard entry = open(Vineyard.class, "1");
+        entry.findViewById(R.id.buttonVineyardActivity).performClick();
+        entry.findViewById(R.id.buttonVineyardActivity).performClick();
+        assertEquals(List.of("Old Vine|2001|Old Work"), rows("SELECT varietal||'|'||vintage||'|'||activity FROM tblVineyardActivity"));
+        open(Vineyard.class, "99").findViewById(R.id.buttonVineyardActivity).performClick();
+        assertEquals(2, count("SELECT COUNT(*) FROM tblVineyardActivity"));
+    }
+
     /** "varietal activity amount notes" of each stored activity. */
     static String activities() {
         DatabaseHelper h = db();

@@ -93,6 +93,7 @@ public class WorkOrderTest {
         WorkOrderResults results = Robolectric.buildActivity(WorkOrderResults.class).setup().get();
         longPress(results, 1, 0);
         assertEquals(1, rows("SELECT _id FROM tblWorkOrder").size());
+        assertTrue(results.isFinishing());
         assertEquals(WorkOrderResults.class.getName(),
                 shadowOf(results).getNextStartedActivity().getComponent().getClassName());
     }
@@ -191,15 +192,19 @@ public class WorkOrderTest {
     }
 
     @Test
-    public void editKeepsAVintageOlderThanTheListedYears() {
+    public void editKeepsAVintageOlderThanTheListedYearsAndRowsDeletedSinceAndAMissingIdSavesANewOne() {
         save(null, "Bentonite", "2", "50");
         String id = rows("SELECT _id FROM tblWorkOrder").get(0);
         DatabaseHelper dbh = db();
-        dbh.db.execSQL("UPDATE tblWorkOrder SET from_vintage = '2015', to_vintage = '2015'");
+        dbh.db.execSQL("UPDATE tblWorkOrder SET from_vintage = '2015', to_vintage = '2015', from_varietal = 'Gone', to_varietal = 'Gone',"
+                + " additive = 'Gone', activity = 'Gone', from_tank = 'Gone', to_tank = 'Gone'");
         dbh.closeDB();
         WorkOrder a = form(new Intent().putExtra("id", id));
         a.findViewById(R.id.buttonWorkOrder).performClick();
-        assertEquals(List.of("2015|2015|50"), rows("SELECT from_vintage||'|'||to_vintage||'|'||amount FROM tblWorkOrder"));
+        assertEquals(List.of("2015|2015|50|Gone|Gone|Gone|Gone|Gone|Gone"), rows("SELECT from_vintage||'|'||to_vintage||'|'||amount"
+                + "||'|'||from_varietal||'|'||to_varietal||'|'||additive||'|'||activity||'|'||from_tank||'|'||to_tank FROM tblWorkOrder"));
+        form(new Intent().putExtra("id", "99")).findViewById(R.id.buttonWorkOrder).performClick();
+        assertEquals(2, rows("SELECT _id FROM tblWorkOrder").size());
     }
 
     @Test
