@@ -495,7 +495,6 @@ public class DatabaseHelper extends SQLiteOpenHelper
         db.execSQL(CREATE_TABLE_TANKCAPACITY);
     }
 
-    // ---- members formerly in DatabaseHelper.2.java ----
 	//------------------------------LabEvent section---------------------------------------
 	public List<Hashtable> getAllLabEvents(String varietal, String vintage){
 		Hashtable ht;
@@ -1251,7 +1250,6 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				new String[] { String.valueOf(procedure.getId())});
 	}
 
-    // ---- members formerly in DatabaseHelper.3.java ----
     /*
      * Procedure Table - delete procedure, optionally with its test components.
      */
@@ -1997,7 +1995,6 @@ public class DatabaseHelper extends SQLiteOpenHelper
         return ch;
     }
 
-    // ---- members formerly in DatabaseHelper.4.java ----
     /* RETRIEVING ROWS from TABLE PRE-HARVEST */
     /* Sorts by vintage DESC then Varietal ASC then BudBreak DESC */
     public List<PreHarvest> getPreHarvestVintageByVarietal(String varietal) {
@@ -2622,7 +2619,6 @@ public class DatabaseHelper extends SQLiteOpenHelper
         return vineyardActivities;
     }
 
-    // ---- members formerly in DatabaseHelper.5.java ----
     /**
      * Returns every vineyard activity marked for server update, in the order SQLite yields them.
      * The list is empty when none are marked.
@@ -3242,7 +3238,6 @@ public class DatabaseHelper extends SQLiteOpenHelper
         return workActivities;
     }
 
-    // ---- members formerly in DatabaseHelper.6.java ----
     //Vineyard Management
     /**
      * Update a work activity
@@ -4073,7 +4068,6 @@ public class DatabaseHelper extends SQLiteOpenHelper
         return tankCapacities;
     }
 
-    // ---- members formerly in DatabaseHelper.7.java ----
     /**
      * Returns an empty list when no row matches. The id is bound as a parameter, so it is matched
      * as text against _id.
