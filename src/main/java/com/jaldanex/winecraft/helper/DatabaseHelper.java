@@ -1722,7 +1722,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
      * get all crush logs by vintage, sorted
      * @return a list of crush logs
      */
-    public List<CrushLog> getCrushLogByVintageAndVarietal(long v) {
+    public List<CrushLog> getCrushLogByVintage(long v) {
         List<CrushLog> ch = new ArrayList<CrushLog>();
         String selectQuery = "SELECT  * FROM tblCrushLog WHERE "
                 + "vintage = '" + v + "'";
@@ -3287,8 +3287,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put("unit_measure", lookup.getUofM());
         values.put("update_server", lookup.getUpdateServer());
 
-        long vineyard_activity = db.insert("tblVineyardActivityLookup", null, values);
-        return vineyard_activity;
+        long lookup_id = db.insert("tblVineyardActivityLookup", null, values);
+        return lookup_id;
     }
 
     /**
@@ -3996,8 +3996,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put("cm_from_bottom", tankCapacity.getCMFromBottom());
         values.put("update_server", tankCapacity.getUpdateServer());
 
-        long workActivityCapacity_id = db.insert("tblTankCapacity", null, values);
-        return workActivityCapacity_id;
+        long tankCapacity_id = db.insert("tblTankCapacity", null, values);
+        return tankCapacity_id;
     }
 
     /**
