@@ -46,19 +46,19 @@ public class Settings extends AppCompatActivity {
 				"Refresh From Server",
 				"Test Server Connection"};
 
-        ArrayList<HashMap<String, String>> fruitList = new ArrayList<>();
+        ArrayList<HashMap<String, String>> settingsList = new ArrayList<>();
 		for (int i = 0; i < settingsArray.length; i++) {
-            HashMap<String, String> fruitMap;
+            HashMap<String, String> settingMap;
             String settingName = settingsArray[i];
-			fruitMap = new HashMap<>();
+			settingMap = new HashMap<>();
 			// The row index is stored as a string, for example "2" for "Database Stats".
-			fruitMap.put("id", i + "");
-			fruitMap.put("settingItem", settingName);
-			fruitList.add(fruitMap);
+			settingMap.put("id", i + "");
+			settingMap.put("settingItem", settingName);
+			settingsList.add(settingMap);
 		}
 
 		listView = (ListView) findViewById(R.id.list);
-		adapter = new SettingsAdapter(Settings.this, fruitList);
+		adapter = new SettingsAdapter(Settings.this, settingsList);
 		listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
