@@ -690,7 +690,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		values.put("notes", labEvent.getNotes());
 		values.put("update_server", labEvent.getUpdateServer());
 		// insert row
-		long id = db.insert("tblLabEvent", null, values);
+		long id = db.insert(TABLE_LABEVENT, null, values);
 
 		return id;
 	}
@@ -844,14 +844,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			values.put("update_server", labEvent.getUpdateServer());
 		}
 		// updating row
-		return db.update("tblLabEvent", values, "_id = ?",
+		return db.update(TABLE_LABEVENT, values, "_id = ?",
 				new String[] { String.valueOf(labEvent.getId())});
 	}
 	/*
  * Deleting a labEvent
  */
 	public void deleteLabEvent(long LabEvent_id) {
-		db.delete("tblLabEvent", "_id = ?",
+		db.delete(TABLE_LABEVENT, "_id = ?",
 				new String[] { String.valueOf(LabEvent_id)});
 	}
 /*---------------------------end--LabEvent section, LabLog section start-----------------------------------*/
@@ -867,7 +867,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		values.put("source", labLog.getSource());
 		values.put("update_server", labLog.getUpdateServer());
 		// insert row
-		long id = db.insert("tblLabLog", null, values);
+		long id = db.insert(TABLE_LABLOG, null, values);
 
 		return id;
 	}
@@ -1080,7 +1080,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			values.put("update_server", labLog.getUpdateServer());
 		}
 		// updating row
-		return db.update("tblLabLog", values, "_id = ?",
+		return db.update(TABLE_LABLOG, values, "_id = ?",
 				new String[] { String.valueOf(labLog.getId())});
 	}
 	/*
@@ -1098,7 +1098,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		}
 
 		// now delete the labLog
-		db.delete("tblLabLog", "_id = ?",
+		db.delete(TABLE_LABLOG, "_id = ?",
 				new String[] { String.valueOf(labLog.getId())});
 	}
 
@@ -1130,7 +1130,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	 * deleteLabLog with the flag off.
 	 */
 	public void deleteVarietal(long varietalId){
-		db.delete("tblLabLog", "_id = ?",
+		db.delete(TABLE_LABLOG, "_id = ?",
 				new String[] { String.valueOf(varietalId)});
 	}
 /*---------------------------end--LabLog section, Procedure section start-----------------------------------*/
@@ -1151,7 +1151,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			values.put("proc_desc", procedure.getProcDesc());
 			values.put("update_server", procedure.getUpdateServer());
 			// insert row
-			id = db.insert("tblProcedure", null, values);
+			id = db.insert(TABLE_PROCEDURE, null, values);
 		}catch(Exception e){
 			// Exceptions are logged and not rethrown, so callers must check the returned id.
 			Log.e("DatabaseHelper", "createProcedure catch:"+e);
@@ -1246,7 +1246,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			values.put("update_server", procedure.getUpdateServer());
 		}
 		// updating row
-		return db.update("tblProcedure", values, "_id = ?",
+		return db.update(TABLE_PROCEDURE, values, "_id = ?",
 				new String[] { String.valueOf(procedure.getId())});
 	}
 
@@ -1261,7 +1261,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
             }
         }
 
-        db.delete("tblProcedure", "_id = ?",
+        db.delete(TABLE_PROCEDURE, "_id = ?",
                 new String[] { String.valueOf(o.getId()) });
 
     }
@@ -1279,7 +1279,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put("update_server",  o.getUpdateServer());
 
         // insert row
-        long id = db.insert("tblTestComponent", null, values);
+        long id = db.insert(TABLE_TESTCOMPONENT, null, values);
 
         return id;
     }
@@ -1423,7 +1423,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         }
 
         // updating row
-        return db.update("tblTestComponent", values, "_id = ?",
+        return db.update(TABLE_TESTCOMPONENT, values, "_id = ?",
                 new String[] { String.valueOf(o.getId()) });
     }
 
@@ -1431,7 +1431,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
      * delete a test component
      */
     public void deleteTestComponent(long id) {
-        db.delete("tblTestComponent", "_id = ?",
+        db.delete(TABLE_TESTCOMPONENT, "_id = ?",
                 new String[] { String.valueOf(id) });
     }
 
@@ -1446,7 +1446,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put("update_server", o.getUpdateServer());
 
         // insert row
-        long id = db.insert("tblTestTypeLookup", null, values);
+        long id = db.insert(TABLE_TESTTYPELOOKUP, null, values);
 
         return id;
     }
@@ -1566,7 +1566,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         }
 
         // updating row
-        return db.update("tblTestTypeLookup", values, "_id = ?",
+        return db.update(TABLE_TESTTYPELOOKUP, values, "_id = ?",
                 new String[] { String.valueOf(o.getId()) });
     }
 
@@ -1574,7 +1574,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
      * delete a test type record
      */
     public void deleteTestTypeLookup(long id) {
-        db.delete("tblTestTypeLookup", "_id = ?",
+        db.delete(TABLE_TESTTYPELOOKUP, "_id = ?",
                 new String[] { String.valueOf(id) });
     }
 
@@ -1596,7 +1596,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put("update_server", o.getUpdateServer());
 
         // insert row
-        long id = db.insert("tblCrushLog", null, values);
+        long id = db.insert(TABLE_CRUSHLOG, null, values);
 
         return id;
     }
@@ -1834,7 +1834,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         }
 
         // updating row
-        return db.update("tblCrushLog", values, "_id = ?",
+        return db.update(TABLE_CRUSHLOG, values, "_id = ?",
                 new String[] { String.valueOf(o.getId()) });
     }
 
@@ -1842,7 +1842,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
      * delete a crush log
      */
     public void deleteCrushLog(long id) {
-        db.delete("tblCrushLog", "_id = ?",
+        db.delete(TABLE_CRUSHLOG, "_id = ?",
                 new String[] { String.valueOf(id) });
     }
 
@@ -1866,7 +1866,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put("update_server", o.getUpdateServer());
 
         // insert row
-        long id = db.insert("tblPreHarvest", null, values);
+        long id = db.insert(TABLE_PREHARVEST, null, values);
 
         return id;
     }
@@ -2214,7 +2214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         }
         // updating row
 
-        int returnValue = db.update("tblPreHarvest", values, "_id = ?", new String[]{String.valueOf(preHarvest.getId())});
+        int returnValue = db.update(TABLE_PREHARVEST, values, "_id = ?", new String[]{String.valueOf(preHarvest.getId())});
 
         // Number of rows changed, which is 0 when no row has this id.
         return returnValue;
@@ -2223,7 +2223,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     /* DELETE ROW FROM TABLE PRE HARVEST */
     public void deletePreHarvest(long preHarvestId) {
         // Only the date row goes; pre-harvest measures share no key with it and stay.
-        db.delete("tblPreHarvest", "_id = ?",
+        db.delete(TABLE_PREHARVEST, "_id = ?",
                 new String[]{String.valueOf(preHarvestId)});
 
 
@@ -2249,7 +2249,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put("update_server", preHarvestMeasure.getUpdateServer());
 
         // insert row
-        long id = db.insert("tblPreHarvestMeasure", null, values);
+        long id = db.insert(TABLE_PREHARVESTMEASURE, null, values);
 
         // The new row id, or -1 when the insert fails.
         return id;
@@ -2458,14 +2458,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
             values.put("update_server", preHarvestMeasure.getUpdateServer());
         }
         // updating row
-        return db.update("tblPreHarvestMeasure", values, "_id = ?",
+        return db.update(TABLE_PREHARVESTMEASURE, values, "_id = ?",
                 new String[]{String.valueOf(preHarvestMeasure.getId())});
 
     }
 
     /* DELETE ROW FROM TABLE PRE HARVEST MEASURE */
     public void deletePreHarvestMeasure(long preHarvestMeasureId) {
-        db.delete("tblPreHarvestMeasure", "_id = ?",
+        db.delete(TABLE_PREHARVESTMEASURE, "_id = ?",
                 new String[]{String.valueOf(preHarvestMeasureId)});
     }
 
@@ -2487,7 +2487,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put("update_server", vineyardActivity.getUpdateServer());
 
         // insert row
-        long id = db.insert("tblVineyardActivity", null, values);
+        long id = db.insert(TABLE_VINEYARDACTIVITY, null, values);
 
         // The new row id, or -1 when the insert fails.
         return id;
@@ -2717,14 +2717,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
         }
 
         // Returns the number of rows changed, which is 0 when no row has this id.
-        return db.update("tblVineyardActivity", values, "_id = ?", new String[]{String.valueOf(vineyardActivity.getId())});
+        return db.update(TABLE_VINEYARDACTIVITY, values, "_id = ?", new String[]{String.valueOf(vineyardActivity.getId())});
     }
 
     /**
      * Deleting an id that does not exist changes nothing and raises no error.
      */
     public void deleteVineyardActivity(long vineyardActivityID) {
-        db.delete("tblVineyardActivity", "_id = ?",
+        db.delete(TABLE_VINEYARDACTIVITY, "_id = ?",
                 new String[]{String.valueOf(vineyardActivityID)});
     }
 
@@ -2752,7 +2752,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put("update_server", workorder.getUpdateServer());
 
         // insert row
-        long workorderId = db.insert("tblWorkOrder", null, values);
+        long workorderId = db.insert(TABLE_WORKORDER, null, values);
 
         // db.insert returns the new row id, or -1 if the insert failed.
         return workorderId;
@@ -3112,14 +3112,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
         }
 
         // Returns the count of updated rows; 0 means the id was not found.
-        return db.update("tblWorkOrder", values, "_id = ?", new String[]{String.valueOf(workorder.getId())});
+        return db.update(TABLE_WORKORDER, values, "_id = ?", new String[]{String.valueOf(workorder.getId())});
     }
 
     /**
      * Deleting an id that does not exist changes nothing.
      */
     public void deleteWorkOrder(long workorderID) {
-        db.delete("tblWorkOrder", "_id = ?", new String[]{String.valueOf(workorderID)});
+        db.delete(TABLE_WORKORDER, "_id = ?", new String[]{String.valueOf(workorderID)});
     }
 
     /**
@@ -3132,7 +3132,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put("update_server", workactivity.getUpdateServer());
 
         // insert row
-        long workactivityId = db.insert("tblActivity", null, values);
+        long workactivityId = db.insert(TABLE_WORKACTIVITY, null, values);
 
         // db.insert returns the new row id, or -1 if the insert failed.
         return workactivityId;
@@ -3260,7 +3260,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         if (workActivity.getUpdateServer() != null)
             values.put("update_server", workActivity.getUpdateServer());
 
-        int c = db.update("tblActivity", values, "_id = ?",
+        int c = db.update(TABLE_WORKACTIVITY, values, "_id = ?",
                 new String[]{String.valueOf(workActivity.getId())});
         return c;
     }
@@ -3268,7 +3268,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     // Deleting a Work Activity
     public void deleteWorkActivity(long id) {
         // Nothing is returned. An id with no row deletes nothing and raises no error.
-        db.delete("tblActivity", "_id = ?",
+        db.delete(TABLE_WORKACTIVITY, "_id = ?",
                 new String[]{String.valueOf(id)});
     }
 
@@ -3287,7 +3287,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put("unit_measure", lookup.getUofM());
         values.put("update_server", lookup.getUpdateServer());
 
-        long lookup_id = db.insert("tblVineyardActivityLookup", null, values);
+        long lookup_id = db.insert(TABLE_VINEYARDACTIVITYLOOKUP, null, values);
         return lookup_id;
     }
 
@@ -3421,14 +3421,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
         if (lookup.getUpdateServer() != null)
             values.put("update_server", lookup.getUpdateServer());
 
-        int c = db.update("tblVineyardActivityLookup", values, "_id = ?",
+        int c = db.update(TABLE_VINEYARDACTIVITYLOOKUP, values, "_id = ?",
                 new String[]{String.valueOf(lookup.getId())});
         return c;
     }
 
     // Deleting a Vineyard Activity Definition
     public void deleteVineyardActivityLookup(long id) {
-        db.delete("tblVineyardActivityLookup", "_id = ?",
+        db.delete(TABLE_VINEYARDACTIVITYLOOKUP, "_id = ?",
                 new String[]{String.valueOf(id)});
     }
   
@@ -3451,7 +3451,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put("dosage_range", additive.getDosageRange());
         values.put("update_server", additive.getUpdateServer());
 
-        long additive_id = db.insert("tblAdditive", null, values);
+        long additive_id = db.insert(TABLE_ADDITIVE, null, values);
         return additive_id;
     }
 
@@ -3597,14 +3597,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
             values.put("update_server", additive.getUpdateServer());
 
         // updating row
-        int c = db.update("tblAdditive", values, "_id = ?",
+        int c = db.update(TABLE_ADDITIVE, values, "_id = ?",
                 new String[]{String.valueOf(additive.getId())});
         return c;
     }
 
     // Deleting a additive
     public void deleteAdditive(long id) {
-        db.delete("tblAdditive", "_id = ?",
+        db.delete(TABLE_ADDITIVE, "_id = ?",
                 new String[]{String.valueOf(id)});
     }
 
@@ -3622,7 +3622,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put("yan_required", yeast.getYanReq());
         values.put("update_server", yeast.getUpdateServer());
 
-        long yeast_id = db.insert("tblYeast", null, values);
+        long yeast_id = db.insert(TABLE_YEAST, null, values);
         return yeast_id;
     }
 
@@ -3706,14 +3706,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
             values.put("update_server", yeast.getUpdateServer());
 
         // updating row
-        int c = db.update("tblYeast", values, "_id = ?",
+        int c = db.update(TABLE_YEAST, values, "_id = ?",
                 new String[]{String.valueOf(yeast.getId())});
         return c;
     }
 
     // Deleting a yeast
     public void deleteYeast(long id) {
-        db.delete("tblYeast", "_id = ?",
+        db.delete(TABLE_YEAST, "_id = ?",
                 new String[]{String.valueOf(id)});
     }
 
@@ -3731,7 +3731,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put("ppm", nutrient.getPpm());
         values.put("update_server", nutrient.getUpdateServer());
 
-        long nutrient_id = db.insert("tblNutrient", null, values);
+        long nutrient_id = db.insert(TABLE_NUTRIENT, null, values);
         return nutrient_id;
     }
 
@@ -3809,14 +3809,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
             values.put("update_server", nutrient.getUpdateServer());
 
         // updating row
-        int c = db.update("tblNutrient", values, "_id = ?",
+        int c = db.update(TABLE_NUTRIENT, values, "_id = ?",
                 new String[]{String.valueOf(nutrient.getId())});
         return c;
     }
 
     // Deleting a Nutrient
     public void deleteNutrient(long id) {
-        db.delete("tblNutrient", "_id = ?",
+        db.delete(TABLE_NUTRIENT, "_id = ?",
                 new String[]{String.valueOf(id)});
     }
 
@@ -3837,7 +3837,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put("simple_calc", tank.getSimpleCalc());
         values.put("update_server", tank.getUpdateServer());
 
-        long tank_id = db.insert("tblTank", null, values);
+        long tank_id = db.insert(TABLE_TANK, null, values);
         return tank_id;
     }
 
@@ -3954,7 +3954,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
             values.put("update_server", tank.getUpdateServer());
 
         // updating row
-        int c = db.update("tblTank", values, "_id = ?",
+        int c = db.update(TABLE_TANK, values, "_id = ?",
                 new String[]{String.valueOf(tank.getId())});
         return c;
     }
@@ -3974,7 +3974,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         // The tank row is removed only after its capacities have been handled. These are separate
         // statements with no transaction around them. If one fails part way, some capacities may
         // be gone while the tank row remains.
-        db.delete("tblTank", "_id = ?", new String[]{String.valueOf(id)});
+        db.delete(TABLE_TANK, "_id = ?", new String[]{String.valueOf(id)});
     }
 
     /**
@@ -3996,7 +3996,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put("cm_from_bottom", tankCapacity.getCMFromBottom());
         values.put("update_server", tankCapacity.getUpdateServer());
 
-        long tankCapacity_id = db.insert("tblTankCapacity", null, values);
+        long tankCapacity_id = db.insert(TABLE_TANKCAPACITY, null, values);
         return tankCapacity_id;
     }
 
@@ -4026,7 +4026,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
             values.put("cm_from_bottom", tankCapacity1.getCMFromBottom());
             values.put("update_server", tankCapacity1.getUpdateServer());
 
-            db.insert("tblTankCapacity", null, values);
+            db.insert(TABLE_TANKCAPACITY, null, values);
 
         }
         // Returns 1 whatever happened. A copy of zero rows and inserts that failed (their -1
@@ -4148,7 +4148,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
             values.put("update_server", capacity.getUpdateServer());
 
         // updating row
-        return db.update("tblTankCapacity", values, "_id = ?",
+        return db.update(TABLE_TANKCAPACITY, values, "_id = ?",
                 new String[]{String.valueOf(capacity.getId())});
     }
 
@@ -4157,7 +4157,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
      */
     public void deleteTankCapacity(long id) {
         // Deleting an id that does not exist changes nothing and raises no error.
-        db.delete("tblTankCapacity", "_id = ?",
+        db.delete(TABLE_TANKCAPACITY, "_id = ?",
                 new String[]{String.valueOf(id)});
     }
 
@@ -4170,7 +4170,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         values.put("db_uri", dbURI);
         values.put("db_name", dbName);
 
-        long id = db.insert("tblAdmin", null, values);
+        long id = db.insert(TABLE_ADMIN, null, values);
 
         return id;
     }
@@ -4214,7 +4214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         if(dbName!=null)
             values.put("db_name", dbName);
         // updating row
-        return db.update("tblAdmin", values, "_id = ?",
+        return db.update(TABLE_ADMIN, values, "_id = ?",
                 new String[]{String.valueOf(id)});
     }
     /**
@@ -4224,12 +4224,12 @@ public class DatabaseHelper extends SQLiteOpenHelper
         ContentValues values = new ContentValues();
         values.put("_id", id);
         values.put("email", email);
-        return db.update("tblAdmin", values, "_id = ?",
+        return db.update(TABLE_ADMIN, values, "_id = ?",
                 new String[]{String.valueOf(id)});
     }
 
     public void deleteAdmin(long id) {
-        db.delete("tblAdmin", "_id = ?",
+        db.delete(TABLE_ADMIN, "_id = ?",
                 new String[]{String.valueOf(id)});
     }
 
