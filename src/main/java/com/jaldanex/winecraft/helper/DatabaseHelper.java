@@ -1154,7 +1154,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			id = db.insert(TABLE_PROCEDURE, null, values);
 		}catch(Exception e){
 			// Exceptions are logged and not rethrown, so callers must check the returned id.
-			Log.e("DatabaseHelper", "createProcedure catch:"+e);
+			Log.e(LOG, "createProcedure catch:"+e);
 		}
 		return id;
 	}
@@ -2557,7 +2557,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                     COLUMN_INDEX_ID = i;
                     break;
                 }
-                Log.e("DatabaseHelper", "Column Name:" + columnNames[i] + " " + i);
+                Log.e(LOG, "Column Name:" + columnNames[i] + " " + i);
             }
             /* end column tests */
 
@@ -2567,7 +2567,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 if (COLUMN_INDEX_ID != -1) {
                     va.setId(c.getInt(COLUMN_INDEX_ID));
                 }
-                Log.e("DatabaseHelper", "eventIdPosition:" + COLUMN_INDEX_ID);
+                Log.e(LOG, "eventIdPosition:" + COLUMN_INDEX_ID);
 
                 va.setEventDate(c.getString(c.getColumnIndex("event_date")));
                 va.setBlock(c.getString(c.getColumnIndex("block")));
@@ -4259,7 +4259,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         yanProc1_id = createProcedure(tProcedureObj8);
         success = true;
         }catch(Exception e) {
-            Log.e("DatabaseHelper", "loadTableProcedure Failed.");
+            Log.e(LOG, "loadTableProcedure Failed.");
         }
         return success;
     }
@@ -4302,7 +4302,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
             success = true;
         }catch(Exception e){
-		  Log.e("DatabaseHelper","loadTestComponents fail" + e);
+		  Log.e(LOG,"loadTestComponents fail" + e);
           success = false;
         }
 
