@@ -218,7 +218,7 @@ public class BrixTempCombo extends AppCompatActivity {
 
             varietalList = lst;
 
-            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_vintage, (List<String>) lst);
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_vintage, lst);
             dataAdapter.setDropDownViewResource(R.layout.spinner_vintage);
             spinnerVarietal.setAdapter(dataAdapter);
 
@@ -253,7 +253,7 @@ public class BrixTempCombo extends AppCompatActivity {
 
         vintageList = vintage;
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_vintage, (List<String>) vintage);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_vintage, vintage);
         dataAdapter.setDropDownViewResource(R.layout.spinner_vintage);
         spinnerVintage.setAdapter(dataAdapter);
 

@@ -83,7 +83,7 @@ public class FreeSOTwo extends AppCompatActivity {
 			Log.e(logClass,"bOpen:"+bOpen);
 			// If this query throws, varietals stays null and addItemsOnSpinnerVarietal's catch
 			// leaves the varietal spinner without an adapter.
-			varietals = (List<LabLog>)  (dbh.getLabLogByVintage("0"));
+			varietals = dbh.getLabLogByVintage("0");
 			dbh.closeDB();
 	    }  catch (Exception e) {
 	        Log.e(logClass, "Caught:" + e );
@@ -330,8 +330,8 @@ public class FreeSOTwo extends AppCompatActivity {
 	        sExpMeasure = expMeasure.getText().toString();
 	        sResult = expCalc.getText().toString();
 	        sDateCode = dateCode.getText().toString();
-	        sVintage = (String) spinnerVintage.getSelectedItem().toString();
-	        sVarietal = (String) spinnerVarietal.getSelectedItem().toString();
+	        sVintage = spinnerVintage.getSelectedItem().toString();
+	        sVarietal = spinnerVarietal.getSelectedItem().toString();
 	        sSource = stdSource.getText().toString();
 			sNotes = taNotes.getText().toString();	
 	        
@@ -370,8 +370,8 @@ public class FreeSOTwo extends AppCompatActivity {
 			        sStdCalc = stdCalc.getText().toString();
 			        sExpMeasure = expMeasure.getText().toString();
 			        sResult = expCalc.getText().toString();
-			        sVintage = (String) spinnerVintage.getSelectedItem().toString();
-			        sVarietal = (String) spinnerVarietal.getSelectedItem().toString();
+			        sVintage = spinnerVintage.getSelectedItem().toString();
+			        sVarietal = spinnerVarietal.getSelectedItem().toString();
 			        sSource = stdSource.getText().toString();
 					sNotes = taNotes.getText().toString();						
 		    		SQLiteDatabase db = dbh.getWritableDatabase();

@@ -491,7 +491,7 @@ public class TestForm extends AppCompatActivity {
                     if (sStdNaOH != null && !sStdNaOH.equals("")) {
                         float fStdNaOH = Float.parseFloat(sStdNaOH);
                         WineCraftCalc wcc = new WineCraftCalc();
-                        float fNaOHCalc = wcc.calcNormalityPointOneNaOH(fStdNaOH, (float) .1, (float) 5);
+                        float fNaOHCalc = wcc.calcNormalityPointOneNaOH(fStdNaOH, (float) .1, 5);
                         DecimalFormat df2 = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
                         df2.setMaximumFractionDigits(2);
                         String tempString = df2.format(fNaOHCalc);
