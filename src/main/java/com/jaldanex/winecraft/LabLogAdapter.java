@@ -69,22 +69,22 @@ public class LabLogAdapter extends BaseAdapter {
 
 		// The row map must hold a decimal integer string under "eventId", which becomes the row
 		// view's id. parseInt throws otherwise.
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> lab = new HashMap<String, String>();
+		lab = data.get(position);
 		
 		// Setting all values in listview
-		title.setText(song.get(LabLogResults.KEY_TITLE));
-		result.setText(song.get(LabLogResults.KEY_RESULT));
-		vintage.setText(song.get(LabLogResults.KEY_VINTAGE));
-		eventDate.setText(song.get(LabLogResults.KEY_EVENT_DATE));
-		source.setText(song.get(LabLogResults.KEY_SOURCE));
-		notes.setText(song.get(LabLogResults.KEY_NOTES));
+		title.setText(lab.get(LabLogResults.KEY_TITLE));
+		result.setText(lab.get(LabLogResults.KEY_RESULT));
+		vintage.setText(lab.get(LabLogResults.KEY_VINTAGE));
+		eventDate.setText(lab.get(LabLogResults.KEY_EVENT_DATE));
+		source.setText(lab.get(LabLogResults.KEY_SOURCE));
+		notes.setText(lab.get(LabLogResults.KEY_NOTES));
 		
-		Bitmap test = setImageThumbnail(thumb_image, song.get("testType"));
+		Bitmap test = setImageThumbnail(thumb_image, lab.get("testType"));
 		thumb_image.setImageBitmap(test);
 		
 		// the row view carries the lab event id
-		vi.setId(Integer.parseInt(song.get("eventId")));
+		vi.setId(Integer.parseInt(lab.get("eventId")));
 		return vi;
 	}
 
@@ -93,30 +93,30 @@ public class LabLogAdapter extends BaseAdapter {
 	 * unknown type keeps the TA image, and a null type throws.
 	 */
 	public Bitmap setImageThumbnail(ImageView view, String thumbType){
-		 BitmapFactory.Options dummyBitMap = new BitmapFactory.Options();
-	     dummyBitMap.inMutable=true;
-	     Bitmap myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.ta, dummyBitMap), 50, 50, true);
+		 BitmapFactory.Options options = new BitmapFactory.Options();
+	     options.inMutable=true;
+	     Bitmap myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.ta, options), 50, 50, true);
 	     
 	     if (thumbType.equals("TA")) {
-	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.ta, dummyBitMap), 50, 50, true);
+	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.ta, options), 50, 50, true);
 	     }else if (thumbType.equals("RS")){
-	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.rs, dummyBitMap), 50, 50, true);
+	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.rs, options), 50, 50, true);
 	     }else if (thumbType.equals("FSO")){
-	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.fso, dummyBitMap), 50, 50, true);
+	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.fso, options), 50, 50, true);
 	     }else if (thumbType.equals("TSO")){
-	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.tso, dummyBitMap), 50, 50, true);
+	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.tso, options), 50, 50, true);
 	     }else if (thumbType.equals("VA")){
-	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.va, dummyBitMap), 50, 50, true);
+	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.va, options), 50, 50, true);
 	     }else if (thumbType.equals("YAN")){
-	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.yan, dummyBitMap), 50, 50, true);
+	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.yan, options), 50, 50, true);
 	     }else if (thumbType.equals("pH")){
-	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.ph, dummyBitMap), 50, 50, true);
+	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.ph, options), 50, 50, true);
 	     }else if (thumbType.equals("% Alc")){
-	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.alc, dummyBitMap), 50, 50, true);
+	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.alc, options), 50, 50, true);
 	     }else if (thumbType.equals("Brix")){
-	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.brix, dummyBitMap), 50, 50, true);
+	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.brix, options), 50, 50, true);
 	     }else if (thumbType.equals("Temp")){
-	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.temp, dummyBitMap), 50, 50, true);
+	    	 myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(view.getResources(), R.drawable.temp, options), 50, 50, true);
 	     }
 	     
 	     return myBitmap;
