@@ -107,10 +107,10 @@ public class PHCalibration extends AppCompatActivity {
 		// It also replaces the default date and the empty fields.
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null){
-		 String callingActivity = getIntent().getExtras().getString("id");
-		 if (callingActivity != null) {
-			if (!"".equals(callingActivity)) {
-				updateFromEventId(callingActivity);
+		 String id = getIntent().getExtras().getString("id");
+		 if (id != null) {
+			if (!"".equals(id)) {
+				updateFromEventId(id);
 			}
 		 }
 		}
@@ -148,16 +148,16 @@ public class PHCalibration extends AppCompatActivity {
 			if(hTable != null)
 			if(hTable.size() > 0)
 			{
-				Hashtable debugTable = hTable.get(0);
+				Hashtable eventRow = hTable.get(0);
 
 				sId = id;
 
-				String eventDate = (String) debugTable.get("eventDate");
-				String varietal = (String) debugTable.get("varietal");
-				String vintage = (String) debugTable.get("vintage");
-				String result = (String) debugTable.get("result");
-				String source = (String) debugTable.get("source");
-				String notes = (String) debugTable.get("notes");
+				String eventDate = (String) eventRow.get("eventDate");
+				String varietal = (String) eventRow.get("varietal");
+				String vintage = (String) eventRow.get("vintage");
+				String result = (String) eventRow.get("result");
+				String source = (String) eventRow.get("source");
+				String notes = (String) eventRow.get("notes");
 				// A stored value the spinner lacks (an older vintage, an unlisted varietal) is added
 				// through its adapter, which shares the list, so it is selected and kept on save.
 				if (!varietalList.contains(varietal)) ((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(varietal);
