@@ -168,11 +168,11 @@ public class FreeSOTwo extends AppCompatActivity {
 			SQLiteDatabase db = dbh.getWritableDatabase();
 			dbh.openDB(db);
 			dbh.db.isOpen();
-			List<Hashtable> totalAcidEvent = dbh.getLabLogResultByEventId(sEventId);
+			List<Hashtable> labEvents = dbh.getLabLogResultByEventId(sEventId);
 			dbh.closeDB();
-			if(totalAcidEvent != null && totalAcidEvent.size() > 0) {
+			if(labEvents != null && labEvents.size() > 0) {
 				// Only the first matching row is loaded into the form.
-				Hashtable eventHash = totalAcidEvent.get(0);
+				Hashtable eventHash = labEvents.get(0);
 				sId = sEventId;
 				String eventDate = (String) eventHash.get("eventDate");
 				String varietal = (String) eventHash.get("varietal");
@@ -402,8 +402,8 @@ public class FreeSOTwo extends AppCompatActivity {
 							if(sStdCalc  != null && !sStdCalc .equals("")){
 								Float fExpMeasure = Float.parseFloat(sExpMeasure);
 								Float fStdMeasure = Float.parseFloat(sStdCalc);
-			    	            WineCraftCalc pH = new WineCraftCalc();
-			    	            float flResult = pH.calcFSO(fStdMeasure,fExpMeasure);
+			    	            WineCraftCalc calc = new WineCraftCalc();
+			    	            float flResult = calc.calcFSO(fStdMeasure,fExpMeasure);
 			    	            DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 			    	            // Rounds to at most two decimals, e.g. 12.3456 becomes "12.35".
 			    	            df.setMaximumFractionDigits(2);
@@ -556,9 +556,9 @@ public class FreeSOTwo extends AppCompatActivity {
 		@Override
 		public void onTick(long millisUntilFinished) {
 			// Whole seconds left, e.g. 599500 ms gives 599 s, shown as 9:59.
-			long millis = millisUntilFinished / 1000;
-			long minutes = millis / 60;
-			long seconds = millis % 60;
+			long totalSeconds = millisUntilFinished / 1000;
+			long minutes = totalSeconds / 60;
+			long seconds = totalSeconds % 60;
 			// Pads single-digit seconds, e.g. 65 s left shows 1:05, not 1:5.
 			if(seconds < 10) {
 				timerLabel.setText(minutes + ":0" + seconds);
@@ -596,8 +596,8 @@ public class FreeSOTwo extends AppCompatActivity {
 	            if(sStdMeasure != null && !sStdMeasure.equals("")) try {
 		            Float fStdMeasure = Float.parseFloat(sStdMeasure);
 
-					WineCraftCalc pH = new WineCraftCalc();
-	    	        float flResult = pH.calcNormalityPointZeroOneNaOH(fStdMeasure, 0.01f, 5);
+					WineCraftCalc calc = new WineCraftCalc();
+	    	        float flResult = calc.calcNormalityPointZeroOneNaOH(fStdMeasure, 0.01f, 5);
 	    	        // The "0.0000" pattern always shows four decimals, e.g. 0.01 becomes "0.0100".
 	    	        DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 	    	        df.setMaximumFractionDigits(4);
@@ -614,8 +614,8 @@ public class FreeSOTwo extends AppCompatActivity {
 					(sExpMeasure != null && !sExpMeasure.equals(""))) try {
 					Float fExpMeasure = Float.parseFloat(sExpMeasure);
 					Float fStdMeasure = Float.parseFloat(sStdCalc);
-	    	        WineCraftCalc pH = new WineCraftCalc();
-	    	        float flResult = pH.calcFSO(fStdMeasure,fExpMeasure);
+	    	        WineCraftCalc calc = new WineCraftCalc();
+	    	        float flResult = calc.calcFSO(fStdMeasure,fExpMeasure);
 	    	        // The "0.00" pattern always shows two decimals, e.g. 7.5 becomes "7.50".
 	    	        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	    	        df.setMaximumFractionDigits(2);
@@ -633,12 +633,12 @@ public class FreeSOTwo extends AppCompatActivity {
 	}	 
 	
 	public void sliderProcedure() {
-		String view;
-		view = ReadFromfile("FreeSO2.html");
+		String html;
+		html = ReadFromfile("FreeSO2.html");
 
 		WebView webView = (WebView) findViewById(R.id.testProcedure);
 
-		webView.loadData(view, "text/html", null);
+		webView.loadData(html, "text/html", null);
 	}   
 	/**
 	 * readLine drops line terminators, so the lines are joined with no separator; a missing or
