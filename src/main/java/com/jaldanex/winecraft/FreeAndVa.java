@@ -347,10 +347,10 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
         public void onTick(long millisUntilFinished){
              // Whole seconds, truncated: 65,400 ms gives 65 s, shown as "1:05", with seconds below
              // 10 zero-padded.
-             long average_seconds = millisUntilFinished / 1000;
-            long displaySeconds = average_seconds % 60;
+             long totalSeconds = millisUntilFinished / 1000;
+            long displaySeconds = totalSeconds % 60;
             String message = "";
-            long displayMinutes = average_seconds / 60;
+            long displayMinutes = totalSeconds / 60;
                 // like if the millis is 1,000,000 then this device will show 16 minutes and 40 second
             if (displaySeconds < 10) {
                 message = Long.toString(displayMinutes)+ ":0" + Long.toString(displaySeconds);
@@ -839,9 +839,9 @@ public class FreeAndVa extends AppCompatActivity implements View.OnFocusChangeLi
 	}
 	
 	 public void settingsClick(){
-		Intent launchConversions = new Intent(this, Settings.class);
+		Intent launchSettings = new Intent(this, Settings.class);
 				
-		startActivity(launchConversions);
+		startActivity(launchSettings);
 	}	 
 	
 	public void conversionsClick() {
