@@ -752,7 +752,7 @@ public class TApHCombo extends AppCompatActivity {
                         float fNaOHNormalized = Float.parseFloat(sNormalizedNaOH);
 
                         WineCraftCalc wcCalc = new WineCraftCalc();
-                        float fTAcetic = wcCalc.calcTA(fNaOHNormalized, fNaOHSample);
+                        float fTotalAcid = wcCalc.calcTA(fNaOHNormalized, fNaOHSample);
 
                         // create two decimal place format
                         DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
@@ -761,8 +761,8 @@ public class TApHCombo extends AppCompatActivity {
                         // Manual entry leaves whatever the user typed in taCalc untouched.
                         if (!manualEntry) {
 
-                            String sTaceetic = df.format(fTAcetic);
-                            taCalc.setText(sTaceetic);
+                            String sTotalAcid = df.format(fTotalAcid);
+                            taCalc.setText(sTotalAcid);
                         }
                     }
 
@@ -784,12 +784,12 @@ public class TApHCombo extends AppCompatActivity {
      */
     public void sliderProcedure () {
 
-        String sourceAffinity = ReadFromfile("TAandPH.html");
+        String sTestProcedure = ReadFromfile("TAandPH.html");
 
         WebView articleWebView = (WebView) findViewById(R.id.testProcedure);
 
         // The HTML is passed as the data string itself rather than loaded from a URL.
-        articleWebView.loadData(sourceAffinity, "text/html", null);
+        articleWebView.loadData(sTestProcedure, "text/html", null);
 
     }
 
