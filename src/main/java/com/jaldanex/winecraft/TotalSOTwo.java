@@ -208,12 +208,12 @@ public class TotalSOTwo extends AppCompatActivity  {
                     // stored value the spinner lacks (an older vintage, an unlisted varietal) is
                     // added through its adapter, which shares the list, and kept on save.
                     if (!varietalList.contains(v1)) ((ArrayAdapter<String>) spinnerVarietal.getAdapter()).add(v1);
-                    int method1Varietal = varietalList.indexOf(v1);
-                    spinnerVarietal.setSelection(method1Varietal);
+                    int positionVarietal = varietalList.indexOf(v1);
+                    spinnerVarietal.setSelection(positionVarietal);
 
                     if (!vintageList.contains(iv1)) ((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(iv1);
-                    int method1Vintage = vintageList.indexOf(iv1);
-                    spinnerVintage.setSelection(method1Vintage);
+                    int positionVintage = vintageList.indexOf(iv1);
+                    spinnerVintage.setSelection(positionVintage);
 
                     expCalc.setText(res);
                     stdSource.setText(s1);
@@ -412,23 +412,23 @@ public class TotalSOTwo extends AppCompatActivity  {
                             float sStdCalcFloat = Float.parseFloat(sStdCalc);
                             WineCraftCalc wc = new WineCraftCalc();
 
-                            float taFloat = wc.calcTSO(sStdCalcFloat, sExpMeasureFloat);
+                            float tsoFloat = wc.calcTSO(sStdCalcFloat, sExpMeasureFloat);
 
                             // fill out the result area so they can see the outcome
-                            String taCalcStr = "";
+                            String tsoCalcStr = "";
                             // The "0.###" format keeps at most two fraction digits and drops
                             // trailing zeros, so 5 shows as "5" and 12.3456 as "12.35". The focus
                             // listener formats the same value with "0.00" ("5.00"), so saving can
                             // rewrite the displayed result.
                             DecimalFormat df = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
                             df.setMaximumFractionDigits(2);
-                            taCalcStr = df.format(taFloat);
+                            tsoCalcStr = df.format(tsoFloat);
 
                             // In manual mode the computed value is dropped, and the typed result
                             // in expCalc is saved unchanged.
                             if (false==manualEntry) {
-                                expCalc.setText(taCalcStr);
-                                sResult = taCalcStr;
+                                expCalc.setText(tsoCalcStr);
+                                sResult = tsoCalcStr;
                             }
                         }
 
@@ -689,14 +689,14 @@ public class TotalSOTwo extends AppCompatActivity  {
                         // there is a value to do our calculations on
                         float stdExpMealF = Float.parseFloat(stdExpMeasTest);
                         float fStdCalcTestF = Float.parseFloat(stdCalcTest);
-                        float fMinFree = new WineCraftCalc().calcTSO(fStdCalcTestF, stdExpMealF);
+                        float fTso = new WineCraftCalc().calcTSO(fStdCalcTestF, stdExpMealF);
                         // "0.00" always shows two places, so 5 displays as "5.00".
                         DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(2);
                             // In manual mode the typed result in expCalc is left untouched.
                             if (false == manualEntry) {
-                                String fMinFreeStr = df.format(fMinFree);
-                                expCalc.setText(fMinFreeStr);
+                                String fTsoStr = df.format(fTso);
+                                expCalc.setText(fTsoStr);
                             }
                     }
                 }
