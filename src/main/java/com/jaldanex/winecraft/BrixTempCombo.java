@@ -462,7 +462,7 @@ public class BrixTempCombo extends AppCompatActivity {
     }
 
     /**
-     * Attached the total_acid.xml layout to add the items to the page
+     * Attaches the total_acid.xml menu to add its items to the page
      * @param menu the options menu
      * @return true
      */

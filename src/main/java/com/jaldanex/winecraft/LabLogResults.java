@@ -126,7 +126,7 @@ public class LabLogResults extends AppCompatActivity {
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
-		// Only the list registered below gets the Edit and Delete items.
+		// Only the list registered in onCreate gets the Edit and Delete items.
 		if (view.getId()==R.id.list) {
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 			Hashtable labEventTest = labevents.get(info.position);
