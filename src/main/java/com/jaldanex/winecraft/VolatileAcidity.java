@@ -414,14 +414,14 @@ public class VolatileAcidity extends AppCompatActivity {
           ll = dbh.getLabLogByVintageAndVarietal(sVintage, sVarietal);
           // labLog
           if (ll == null) {
-            LabLog u = new LabLog();
+            LabLog newLog = new LabLog();
             // Vintage entries are always year strings from addItemsOnSpinnerVintage, so the parse
             // succeeds.
-            u.setVintage(Integer.parseInt(sVintage));
-            u.setVarietal(sVarietal);
-            u.setSource(sSource);
-            u.setUpdateServer("true");
-            labLogId = dbh.createLabLog(u);
+            newLog.setVintage(Integer.parseInt(sVintage));
+            newLog.setVarietal(sVarietal);
+            newLog.setSource(sSource);
+            newLog.setUpdateServer("true");
+            labLogId = dbh.createLabLog(newLog);
 
           } else {
             labLogId = ll.getId();
@@ -457,40 +457,40 @@ public class VolatileAcidity extends AppCompatActivity {
             // An empty date field falls back to today in the same MM/dd/yyyy format.
             String pickedDate = (sDateCode != null && !sDateCode.equals("")) ? sDateCode : today;
 
-            LabEvent og = new LabEvent();
+            LabEvent le = new LabEvent();
             // The long row id is narrowed to int for the event.
-            og.setItemId((int) labLogId);
-            og.setEventDate(pickedDate);
-            og.setTestType("VA");
-            og.setNotes(sNotes);
-            og.setUpdateServer("true");
+            le.setItemId((int) labLogId);
+            le.setEventDate(pickedDate);
+            le.setTestType("VA");
+            le.setNotes(sNotes);
+            le.setUpdateServer("true");
             // An update may go through with no result, leaving the result on the LabEvent unset.
             if ((sResult != null && !sResult.equals("")) || updateEvent == true) {
               if (sResult != null && !sResult.equals("")) {
                 float result = Float.parseFloat(sResult);
-                og.setResult(result);
+                le.setResult(result);
               }
 
               //@ update section
               if (updateEvent == true) {
                 // pre-set id
-                og.setId(Integer.parseInt(sId));
+                le.setId(Integer.parseInt(sId));
                 // Pass to existing method
-                dbh.updateLabEvent(og);
+                dbh.updateLabEvent(le);
                 // updateEvent stays set, so a further save updates this same event.
               } else {
-                dbh.createLabEvent(og);
+                dbh.createLabEvent(le);
 
               }
-              Toast funFact = Toast.makeText(getApplicationContext(), "VA Recorded For : " + sResult +
+              Toast toast = Toast.makeText(getApplicationContext(), "VA Recorded For : " + sResult +
                       "\nVintage : " + spinnerVintage.getSelectedItem() +
                       "\nVarietal : " + spinnerVarietal.getSelectedItem(), Toast.LENGTH_SHORT);
               int offsetX = 0;
               int offsetY = 0;
 
-              funFact.setGravity(Gravity.CENTER_HORIZONTAL, offsetX, offsetY);
+              toast.setGravity(Gravity.CENTER_HORIZONTAL, offsetX, offsetY);
 
-              funFact.show();
+              toast.show();
             }
           }
           dbh.closeDB();
@@ -673,28 +673,27 @@ public class VolatileAcidity extends AppCompatActivity {
    */
   public void sliderProcedure() {
 
-    String options = ReadFromfile("VA.html");
+    String procedure = ReadFromfile("VA.html");
     WebView webView = (WebView) findViewById(R.id.testProcedure);
 
     // The asset text is handed to the WebView as HTML with no declared encoding.
-    webView.loadData(options, "text/html", null);
+    webView.loadData(procedure, "text/html", null);
   }
 
   /**
    * pass in a file name, read the content in, as if it were a piece of text
    *
-   * @param hFile asset file name
+   * @param fileName asset file name
    * @return the file content, without line breaks
    */
-  public String ReadFromfile(String hFile) {
+  public String ReadFromfile(String fileName) {
     // Returns an empty string if the asset cannot be opened.
     StringBuilder returnString = new StringBuilder();
     InputStream fIn = null;
     InputStreamReader isr = null;
     BufferedReader input = null;
     try {
-      String theFile = hFile;
-      fIn = getAssets().open(theFile);
+      fIn = getAssets().open(fileName);
       isr = new InputStreamReader(fIn);
       input = new BufferedReader(isr);
       String line = "";
