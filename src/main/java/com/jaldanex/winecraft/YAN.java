@@ -502,13 +502,13 @@ public class YAN extends AppCompatActivity
                             // At most two fraction digits, e.g. 12.3456 is shown as "12.35".
                             df.setMaximumFractionDigits(2);
 
-                            String frequencyString = df.format(fYAN);
+                            String yanString = df.format(fYAN);
 
                             // Display the results if this is not a manual entry
                             if (! manualEntry)
                             {
-								expCalc.setText(frequencyString);
-                                sResult = frequencyString;
+								expCalc.setText(yanString);
+                                sResult = yanString;
                             } // manualEntry
                     	} // sExpMeasure && sStdCalc
 						
@@ -612,7 +612,7 @@ public class YAN extends AppCompatActivity
 				final int id = v.getId();
 				if (id == iStdMeasure)
                 {
-					float fExpTA;
+					float fStdMeasure;
 
 					sStdMeasure = stdMeasure.getText().toString();
 					if (sStdMeasure == null || sStdMeasure.equals(""))
@@ -621,26 +621,26 @@ public class YAN extends AppCompatActivity
 					// The standard measure goes to calcNormalityPointOneNaOH with the fixed
 					// arguments 0.05 and 5, and the value is written into stdCalc.
 					try {
-						fExpTA = Float.parseFloat(sStdMeasure);
+						fStdMeasure = Float.parseFloat(sStdMeasure);
 					} catch (NumberFormatException e) {
 						// A partial entry such as a lone "." is no number; the fields stay as they are.
 						return;
 					}
 
 					WineCraftCalc wcc = new WineCraftCalc();
-					float fstdCalc = wcc.calcNormalityPointOneNaOH(fExpTA, (float) .05, 5);
+					float fstdCalc = wcc.calcNormalityPointOneNaOH(fStdMeasure, (float) .05, 5);
 
 					// "0.0000" always shows four decimals, e.g. 0.1 is shown as "0.1000".
 					DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 					df.setMaximumFractionDigits(4);
 					
-					String frequencyString = df.format(fstdCalc);
+					String stdCalcString = df.format(fstdCalc);
 					
-					stdCalc.setText(frequencyString);
+					stdCalc.setText(stdCalcString);
                 	
                 } else if (id == iExpMeasure)
                 {
-					float fexpCalc;
+					float fexpMeasure;
 					float fstdCalc;
 					
 					// Get the experimental measure and compute the YAN
@@ -656,7 +656,7 @@ public class YAN extends AppCompatActivity
 						return;
 
 					try {
-						fexpCalc = Float.parseFloat(sExpMeasure);
+						fexpMeasure = Float.parseFloat(sExpMeasure);
 						fstdCalc = Float.parseFloat(sStdCalc);
 					} catch (NumberFormatException e) {
 						// A partial entry such as a lone "." is no number; the fields stay as they are.
@@ -664,18 +664,18 @@ public class YAN extends AppCompatActivity
 					}
 
 					WineCraftCalc wcc = new WineCraftCalc();
-					float fYAN = wcc.calcYAN(fstdCalc, fexpCalc);
+					float fYAN = wcc.calcYAN(fstdCalc, fexpMeasure);
 					
 					// "0.00" always shows two decimals, e.g. 45.678 is shown as "45.68" and 7 as
 					// "7.00".
 					DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 					df.setMaximumFractionDigits(2);
 
-					String frequencyString = df.format(fYAN);
+					String yanString = df.format(fYAN);
 
 					// In manual mode the focus change never overwrites the typed result.
 					if (! manualEntry)
-						expCalc.setText(frequencyString);
+						expCalc.setText(yanString);
 				}
             } // if (!hasFocus)
         } // onFocusChange
@@ -768,13 +768,13 @@ public class YAN extends AppCompatActivity
 	
 	public void sliderProcedure()
 	{
-		String sFile;
+		String sHtml;
 		
-		sFile = ReadFromfile("YAN.html");
+		sHtml = ReadFromfile("YAN.html");
 		
-		WebView sWebView = findViewById(R.id.testProcedure);
+		WebView webView = findViewById(R.id.testProcedure);
     
-		sWebView.loadData(sFile, "text/html", null);
+		webView.loadData(sHtml, "text/html", null);
 	} // sliderProcedure
 	
     /**
