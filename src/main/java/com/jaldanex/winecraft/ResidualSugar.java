@@ -103,9 +103,7 @@ public class ResidualSugar extends AppCompatActivity {
 
 			dbh.db.isOpen();
 			// Lab logs stored under vintage "0" supply the varietal names for the spinner.
-			List<LabLog> result = dbh.getLabLogByVintage("0");
-
-			varietals = result;
+			varietals = dbh.getLabLogByVintage("0");
 			dbh.closeDB();
 		} catch (Exception e) {
 			Log.e(logClass, "Caught:" + e);
@@ -211,7 +209,7 @@ public class ResidualSugar extends AppCompatActivity {
 					String dateString = (String)labLog.get("eventDate");
 					String varietal = (String)labLog.get("varietal");
 					String vintage = (String)labLog.get("vintage");
-					String result1 = (String)labLog.get("result");
+					String rsResult = (String)labLog.get("result");
 					
 					String source = (String)labLog.get("source");
 					String notes = (String)labLog.get("notes");	
@@ -232,7 +230,7 @@ public class ResidualSugar extends AppCompatActivity {
 						indexVintage = vintageList.indexOf(vintage);
 					}
 					spinnerVintage.setSelection(indexVintage);
-					expCalc.setText(result1);
+					expCalc.setText(rsResult);
 					stdSource.setText(source);
 					taNotes.setText(notes);
 					dateCode.setText(dateString);
