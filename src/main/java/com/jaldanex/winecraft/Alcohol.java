@@ -119,10 +119,10 @@ public class Alcohol extends AppCompatActivity {
 				updateFromEventId(id);
 			}
 		}
-		View ll = findViewById(R.id.ListScroll);
+		View listScroll = findViewById(R.id.ListScroll);
 
 		// Swiping right opens Conversions and swiping left opens WorkOrder.
-		ll.setOnTouchListener(new OnSwipeTouchListener(){
+		listScroll.setOnTouchListener(new OnSwipeTouchListener(){
 			 
 		    public boolean onSwipeRight() {
 		        conversionsClick();
