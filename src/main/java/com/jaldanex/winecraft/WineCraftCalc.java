@@ -3,23 +3,23 @@ package com.jaldanex.winecraft;
 public class WineCraftCalc {
 	/**
 	 * Cubic in the drop in boiling point from blank to reading, then scaled by the factor below.
-	 * Example: og 20, fg 10, attn 0 gives 8.9 - 12.7 + 21.248 - 2.9396 = 14.5084.
+	 * Example: blank 20, reading 10, rsCorrection 0 gives 8.9 - 12.7 + 21.248 - 2.9396 = 14.5084.
 	 */
-	public float calcPercentAlcohol(float og, float attn, float fg){
-		float oBrix, fBrix, abv;
+	public float calcPercentAlcohol(float blank, float rsCorrection, float reading){
+		float blankPoint, readingPoint, abv;
 		double factor;
-		fBrix = fg;
-		oBrix = og;
-		// Each unit of attn removes 5%: attn 2 gives 0.9, attn 20 gives 0, and above 20 the result
-		// turns negative.
-		factor = 1 - (attn * .05); 
-		abv = (float) ((0.0089 * Math.pow(oBrix-fBrix,3)) - (0.127 * Math.pow(oBrix-fBrix,2)) + (2.1248 * (oBrix-fBrix)) - 2.9396);
+		readingPoint = reading;
+		blankPoint = blank;
+		// Each unit of rsCorrection removes 5%: rsCorrection 2 gives 0.9, rsCorrection 20 gives 0,
+		// and above 20 the result turns negative.
+		factor = 1 - (rsCorrection * .05); 
+		abv = (float) ((0.0089 * Math.pow(blankPoint-readingPoint,3)) - (0.127 * Math.pow(blankPoint-readingPoint,2)) + (2.1248 * (blankPoint-readingPoint)) - 2.9396);
 		return (float) (abv * factor);
 	}
 	
-	public float calcTonSO2Add(float currAmount, float ppmToAdd, float concentration){
+	public float calcTonSO2Add(float tons, float gallonsPerTon, float ppmToAdd){
 		// Example: 100 * 30 * 1 * 0.00757 = 22.71.
-		return (float) (currAmount * ppmToAdd * concentration * 0.00757);
+		return (float) (tons * gallonsPerTon * ppmToAdd * 0.00757);
 	} 
 	
 	/**
@@ -37,27 +37,28 @@ public class WineCraftCalc {
 	}
 	
 	// the recommended ppm for the pH is rounded to float before the current ppm is subtracted
-	public float calcGallonKMBSAdd(String concentration, float currAmount, float ppmToAdd, float ph){
+	public float calcGallonKMBSAdd(String concentration, float gallons, float measuredPpm, float ph){
 		if(concentration != null && concentration.equals(".8g/L")){
 			float recommended = (float) (0.0149 * Math.pow(Math.E, (2.2573 * ph)));
-			// Negative when ppmToAdd exceeds the recommended level.
-			return (float) (0.00757 * currAmount * (recommended - ppmToAdd));
+			// Negative when measuredPpm exceeds the recommended level.
+			return (float) (0.00757 * gallons * (recommended - measuredPpm));
 		} else if(concentration != null && concentration.equals(".5g/L")){
 			float recommended = (float) (0.0093 * Math.pow(Math.E, (2.2535 * ph)));
-			return (float) (0.00757 * currAmount * (recommended - ppmToAdd));
+			return (float) (0.00757 * gallons * (recommended - measuredPpm));
 		} else {
 			return 0.0f;
 		}
 	}
 	
 	/**
-	 * Here ph is used directly as the target ppm; both concentrations give the same result.
+	 * The target ppm is given directly, not worked out from pH; both concentrations give the same
+	 * result.
 	 */
-	public float calcGallonKMBSAddNoPh(String concentration, float currAmount, float ppmToAdd, float ph){
+	public float calcGallonKMBSAddNoPh(String concentration, float gallons, float measuredPpm, float targetPpm){
 		if(concentration != null && concentration.equals(".8g/L")){
-			return (float) (0.00757 * currAmount * (ph - ppmToAdd));
+			return (float) (0.00757 * gallons * (targetPpm - measuredPpm));
 		} else if(concentration != null && concentration.equals(".5g/L")){
-			return (float) (0.00757 * currAmount * (ph - ppmToAdd));
+			return (float) (0.00757 * gallons * (targetPpm - measuredPpm));
 		} else {
 			return 0.0f;
 		}
@@ -114,26 +115,26 @@ public class WineCraftCalc {
 		return (centigrade * 9) / 5 + 32;
 	}
 	
-	public float calcFSO(float weightOfFruitInKg, float RefractometerSSCInBrix){
-		return weightOfFruitInKg * RefractometerSSCInBrix * 1600;
+	public float calcFSO(float normalityNaOH, float volumeNaOH){
+		return normalityNaOH * volumeNaOH * 1600;
 	}
 	
 	public float calcFerToCent(float fahrenheit){
 		return ((fahrenheit - 32) * 5) / 9;
 	}
 	
-	public float calcNormalityPointOneNaOH(float volumeOfSample, float volumeOfPointOneNaOH, float dash){
-		// A zero volumeOfSample yields Infinity or NaN, not an exception; the same holds for
-		// calcYANAdd with zero steps.
-		return volumeOfPointOneNaOH * dash / volumeOfSample;
+	public float calcNormalityPointOneNaOH(float titrantVolume, float standardNormality, float standardVolume){
+		// A zero titrantVolume yields Infinity or NaN, not an exception; the same holds for
+		// calcYANAdd with zero ppmPerGramPerLiter.
+		return standardNormality * standardVolume / titrantVolume;
 	}
 	
-	public float calcNormalityPointZeroOneNaOH(float volumeOfSample, float volumeOfPointOneNaOH, float dash){
-		return volumeOfPointOneNaOH * dash / volumeOfSample;
+	public float calcNormalityPointZeroOneNaOH(float titrantVolume, float standardNormality, float standardVolume){
+		return standardNormality * standardVolume / titrantVolume;
 	}
 	
-	public float calcNormalityPointZeroTwoIodine(float volumeOfSample, float volumeOfPointOneNaOH, float dash){
-		return volumeOfPointOneNaOH * dash / volumeOfSample;
+	public float calcNormalityPointZeroTwoIodine(float titrantVolume, float standardNormality, float standardVolume){
+		return standardNormality * standardVolume / titrantVolume;
 	}
 	
 	public float calcPhFromTa(float ttTitratableAcidity, float targetPh){
@@ -144,17 +145,17 @@ public class WineCraftCalc {
 		 return pounds / 2000f;
 	}
 	
-	public float calcRS(float brixMeasured, float startingBrix){
-		// Example: measured 20, starting 24 gives -1.
-		return (brixMeasured - startingBrix) / 4;
+	public float calcRS(float blank, float sample){
+		// Example: blank 20, sample 24 gives -1.
+		return (blank - sample) / 4;
 	}
 	
-	public float calcTA(float volumeWater, float volumeNaOH){
-		return volumeWater * volumeNaOH * 75 / 5;
+	public float calcTA(float normalityNaOH, float volumeNaOH){
+		return normalityNaOH * volumeNaOH * 75 / 5;
 	}
 	
-	public float calcTSO(float weightOfFruitInHundredsofKgs, float volumeNaOH){
-		return weightOfFruitInHundredsofKgs * volumeNaOH * 32 * 1000 / 20;
+	public float calcTSO(float normalityIodine, float volumeIodine){
+		return normalityIodine * volumeIodine * 32 * 1000 / 20;
 	}
 	
 	public float calcTaFromPh(float ph, float targetPh){
@@ -170,20 +171,20 @@ public class WineCraftCalc {
 		return tons * 2000;
 	}
 	
-	public float calcVA(float volumeNaOH, float salt){
-		return volumeNaOH * salt * 32 / 20;
+	public float calcVA(float normalityNaOH, float volumeNaOH){
+		return normalityNaOH * volumeNaOH * 32 / 20;
 	}
 	
 	public float calcWaterBlank(float volumeOfWater, float initialReading, float multiplyer){
 		return volumeOfWater;
 	}
 	
-	public float calcYAN(float volumeNaOH, float vaResults){
-		return volumeNaOH * vaResults * 35;
+	public float calcYAN(float normalityNaOH, float volumeNaOH){
+		return normalityNaOH * volumeNaOH * 35;
 	}
 	
-	public float calcYANAdd(float currAmount, float volumeFinalNaOH, float currAmountNaOH, float steps){
-		return (currAmount - volumeFinalNaOH) * currAmountNaOH / steps;
+	public float calcYANAdd(float requiredYan, float measuredYan, float liters, float ppmPerGramPerLiter){
+		return (requiredYan - measuredYan) * liters / ppmPerGramPerLiter;
 	}
 	
 }
