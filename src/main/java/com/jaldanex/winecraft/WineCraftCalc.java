@@ -138,7 +138,7 @@ public class WineCraftCalc {
 	}
 	
 	public float calcPhFromTa(float ttTitratableAcidity, float targetPh){
-		 return (float) (ttTitratableAcidity /10) + targetPh;
+		 return (ttTitratableAcidity /10) + targetPh;
 	}
 	
 	public float calcPoundToTon(float pounds){
@@ -160,7 +160,7 @@ public class WineCraftCalc {
 	
 	public float calcTaFromPh(float ph, float targetPh){
 		 // Example: pH 3.5 and target 3.2 give about 3, subject to float rounding.
-		 return (float) (ph - targetPh) * 10;
+		 return (ph - targetPh) * 10;
 	}
 	
 	public float calcTartaricAcidAdd(float startTA, float currAmount, float tartaricPercentage, float endTA){
