@@ -825,13 +825,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
     			} else {
     				tankLiterValue.setText("");
     			}
-    			Tank ttask = dbh.getTankByTank(spinnerTankString);
+    			Tank tank = dbh.getTankByTank(spinnerTankString);
     			// Closed before loadTopCapacity, which opens a helper of its own.
     			dbh.closeDB();
-    			if(ttask != null) {
-    				simpleCalc = ttask.getSimpleCalc();
-    				sHeightInInches = ttask.getHeightInches();
-    				sCapacity = ttask.getCapacity();
+    			if(tank != null) {
+    				simpleCalc = tank.getSimpleCalc();
+    				sHeightInInches = tank.getHeightInches();
+    				sCapacity = tank.getCapacity();
 					if("true".equals(simpleCalc)) {
 						spinnerTopCapacity.setVisibility(View.GONE);
 						spinnerBottomCapacity.setVisibility(View.GONE);
@@ -1013,8 +1013,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 			int iMeasuredLiterValue = measuredLiterValue.getId();
 			int iAcidTartaricPercValue = acidTartaricPercValue.getId();
 			int iAcidTartaricValue = acidTartaricValue.getId();
-			int iDesiredPHValue = measuredTA.getId();
-			int iAcidEstTAValue = desiredTA.getId();
+			int iMeasuredTA = measuredTA.getId();
+			int iDesiredTA = desiredTA.getId();
 			int iAcidMalicPercValue = acidMalicPercValue.getId();
 			int iAcidMalicValue = acidMalicValue.getId();
 			
@@ -1318,8 +1318,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
         					String yanAdd = df.format(yanAddAmount);
         					addYanValue.setText(yanAdd);
 	            		}	            	
-	            	} else if(v.getId() == iMeasuredLiterValue || v.getId() == iAcidTartaricPercValue || v.getId() == iDesiredPHValue ||
-	            			v.getId() == iAcidEstTAValue || v.getId() == iAcidMalicPercValue) {
+	            	} else if(v.getId() == iMeasuredLiterValue || v.getId() == iAcidTartaricPercValue || v.getId() == iMeasuredTA ||
+	            			v.getId() == iDesiredTA || v.getId() == iAcidMalicPercValue) {
 	            		String measuredLiter = measuredLiterValue.getText().toString();
 	            		String tartPerc = acidTartaricPercValue.getText().toString();
 	            		String measuredTA = this.measuredTA.getText().toString();
@@ -1487,7 +1487,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
 	public void tonSO2Click() {
 		Intent myIntent = new Intent(_context, WorkOrder.class);
 		String tonValue = ton.getText().toString();
-		String gallonPerTonValue = desiredSO2Value.getText().toString();
+		String desiredSO2 = desiredSO2Value.getText().toString();
 		String sGalPerTon = galPerTonValue.getText().toString();
 		float beforeAmount = Float.parseFloat(tonValue)*Float.parseFloat(sGalPerTon);
 		String amount = addKMBSValue.getText().toString();
