@@ -289,13 +289,12 @@ public class TankAdd extends AppCompatActivity {
                     			return;
                     		}
                     		WineCraftCalc wcCalc = new WineCraftCalc();
-                    		// The result is in centimetres despite the variable name.
-                    		float fCalcInches = wcCalc.calcInchesToCm(fTempHeigthInches);
+                    		float fCalcCm = wcCalc.calcInchesToCm(fTempHeigthInches);
                     		// "0.0" always gives exactly one decimal, e.g. 30.48 becomes "30.5"
                     		// and 30 becomes "30.0".
                     		DecimalFormat formatter = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     		formatter.setMaximumFractionDigits(1);
-                    		String s = formatter.format(fCalcInches);
+                    		String s = formatter.format(fCalcCm);
                     		heightCm.setText(s);
                     				
                     	}
@@ -313,11 +312,11 @@ public class TankAdd extends AppCompatActivity {
                     		}
                     		
                     		WineCraftCalc wcCalc = new WineCraftCalc();
-                    		float fCalcCm = wcCalc.calcCmToInches(fTempHeigthCM);
+                    		float fCalcInches = wcCalc.calcCmToInches(fTempHeigthCM);
                     		
 							DecimalFormat formatter = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 							formatter.setMaximumFractionDigits(1);
-							String s = formatter.format(fCalcCm);
+							String s = formatter.format(fCalcInches);
                     		heightInches.setText(s);
                     				
                     	}
