@@ -223,8 +223,7 @@ public class TankCapacityAdd extends AppCompatActivity
                         WineCraftCalc wineCraftCalc = new WineCraftCalc();
                         float tempLiter = wineCraftCalc.calcGallonToLiter(tempGallons);
 
-                        // One decimal place: a result of 47.96 is shown as 48.0. The same
-                        // formatter is reused for the derived depth fields below.
+                        // One decimal place: a result of 47.96 is shown as 48.0.
                         DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                         df.setMaximumFractionDigits(1);
                         String output = df.format(tempLiter);
