@@ -134,8 +134,7 @@ public class TankAdmin extends AppCompatActivity {
 		String sHeightInches = tank.getHeightInches();
 		String sHeightCm = tank.getHeightCM();
 		
-		boolean test = "Delete".equals(menuItemName);
-		if (test){
+		if ("Delete".equals(menuItemName)){
 			
 			/// Delete programs
 			try{
