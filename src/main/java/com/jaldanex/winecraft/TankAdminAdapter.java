@@ -51,7 +51,7 @@ public class TankAdminAdapter extends BaseAdapter {
   
 
         TextView textTank = (TextView)vi.findViewById(R.id.tank);
-        TextView textGroup = (TextView)vi.findViewById(R.id.capacity);
+        TextView textCapacity = (TextView)vi.findViewById(R.id.capacity);
         TextView textSimpleCalc = (TextView)vi.findViewById(R.id.simpleCalc);
      
         
@@ -63,7 +63,7 @@ public class TankAdminAdapter extends BaseAdapter {
         textTank.setText(map.get("tank"));
 
         // Capacity "500" shows as "(500)". A missing value shows as "(null)".
-        textGroup.setText("(" + map.get("capacity") + ")");
+        textCapacity.setText("(" + map.get("capacity") + ")");
         textSimpleCalc.setText(map.get("simpleCalc"));
         
         // the row view carries the tank id
