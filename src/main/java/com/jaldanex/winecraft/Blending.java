@@ -170,10 +170,10 @@ public class Blending extends AppCompatActivity implements AdapterView.OnItemSel
 						spinnerVintageVarietal3 = (Spinner) findViewById(R.id.spinnerVintageVarietal3);
 
 						List<String> list = new ArrayList<String>();
-						LabLog lll;
+						LabLog labLog;
 						for (int i = 0; i < wines.size(); ++i) {
-								lll = wines.get(i);
-								wine = lll.getVintage() + " - " + lll.getVarietal();
+								labLog = wines.get(i);
+								wine = labLog.getVintage() + " - " + labLog.getVarietal();
 								list.add(wine);
 						}
 						wineList = list;
