@@ -130,7 +130,7 @@ public class WorkOrderResults extends AppCompatActivity {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view,
                                     final int position, final long id) {
-                final long ivariety = view.getId();
+                final long workOrderId = view.getId();
                 // Varietal and vintage are read from the clicked row's text views and sent to
                 // WineSummary.
                 final String titleVarietal = ((TextView) view.findViewById(R.id.fromVarietal)).getText().toString();
@@ -139,7 +139,7 @@ public class WorkOrderResults extends AppCompatActivity {
                 Log.e(logClass, "vintage:" + vintage);
                 Log.e(logClass, "varietal:" + varietal);
                 wineSummaryClick(varietal, vintage);
-                Toast toast = Toast.makeText(getApplicationContext(), "WorkOrder Item : " + ivariety + "\ntitle:" + titleVarietal, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getApplicationContext(), "WorkOrder Item : " + workOrderId + "\ntitle:" + titleVarietal, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
                 toast.show();
             }
@@ -171,8 +171,8 @@ public class WorkOrderResults extends AppCompatActivity {
 
             // Menu positions follow the list rows, because the adapter rows were built from
             // workorders in the same order, so info.position indexes this list directly.
-            com.jaldanex.winecraft.helper.WorkOrder vntr = workorders.get(info.position);
-            menu.setHeaderTitle(vntr.getFromVarietal() + ": " + vntr.getEventDate());
+            com.jaldanex.winecraft.helper.WorkOrder workOrder = workorders.get(info.position);
+            menu.setHeaderTitle(workOrder.getFromVarietal() + ": " + workOrder.getEventDate());
 
             for (int i=0;i<menuItems.length;i++) {
                 // The item id and order both equal the array index, which onContextItemSelected
@@ -191,8 +191,8 @@ public class WorkOrderResults extends AppCompatActivity {
         // changes which action each id runs.
         String menuItemName = menuItems[menuItemIndex];
         // Uses the same row-to-list position mapping as the context menu header.
-        com.jaldanex.winecraft.helper.WorkOrder vntr = workorders.get(info.position);
-        String selectedId = "" + vntr.getId();
+        com.jaldanex.winecraft.helper.WorkOrder workOrder = workorders.get(info.position);
+        String selectedId = "" + workOrder.getId();
         // delId is used both for the delete call and, as text, for the Edit extra.
         int delId = Integer.parseInt (selectedId);
 
