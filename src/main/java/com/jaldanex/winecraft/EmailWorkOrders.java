@@ -32,7 +32,7 @@ public class EmailWorkOrders extends AppCompatActivity {
 	String TimeStampDB;
 	String TimeStampWhereClause;
 	DatabaseHelper dbh;
-	File extStorageDirectory;
+	File filesDirectory;
 	String filePrefix = "WineCraftWO_";
 	/**
 	 * Default recipient. exportWorkOrders overwrites this entry with the admin email before
@@ -51,7 +51,7 @@ public class EmailWorkOrders extends AppCompatActivity {
 		// that the export sets. Any exception is only logged, so a failed export sends nothing.
 		try {
 			//Directory where the export file is stored: the app's own files directory
-			extStorageDirectory = getFilesDir();
+			filesDirectory = getFilesDir();
 			//Compute dates for the file name and the work order query
 			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
 			// The dash form goes into the file name, where a slash would be taken as a directory
@@ -99,7 +99,7 @@ public class EmailWorkOrders extends AppCompatActivity {
 	}
 
 	public void sendEmail(){
-		String dir = extStorageDirectory.toString() + "/";
+		String dir = filesDirectory.toString() + "/";
 		
 		//This format must match the file name in the exportWorkOrders() method date portion
 		String fileName = filePrefix + TimeStampDB + ".csv";
@@ -126,7 +126,7 @@ public class EmailWorkOrders extends AppCompatActivity {
 			// There is one file per day. A second run on the same day truncates and rewrites it,
 			// because createNewFile leaves an existing file in place and FileOutputStream opens it
 			// for overwrite.
-			file = new File(extStorageDirectory + "/" + filePrefix + TimeStampDB + ".csv");
+			file = new File(filesDirectory + "/" + filePrefix + TimeStampDB + ".csv");
             file.createNewFile();
             fout = new FileOutputStream(file);
             out = new OutputStreamWriter(fout);
@@ -203,7 +203,7 @@ public class EmailWorkOrders extends AppCompatActivity {
 	 * Deletes every file whose name contains the prefix anywhere, including today's export.
 	 */
 	public void deleteOldFiles(){
-		File file = extStorageDirectory;
+		File file = filesDirectory;
 		if (file.isDirectory()){
 			for (File f: file.listFiles()){
 				if (f.getName().contains(filePrefix)){
