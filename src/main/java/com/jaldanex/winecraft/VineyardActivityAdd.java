@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -156,8 +157,7 @@ public class VineyardActivityAdd extends AppCompatActivity {
 					// Only the activity is required; an empty unit is saved as "".
 					if (sActivity == null || sActivity.equals("")) {
 						toast = Toast.makeText(getApplicationContext(), "Activity value can not be empty.", Toast.LENGTH_SHORT);
-						// Gravity value 1 is Gravity.CENTER_HORIZONTAL, with no x or y offset.
-						toast.setGravity(1, 0, 0);
+						toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 						toast.show();
 					}
 
@@ -179,7 +179,7 @@ public class VineyardActivityAdd extends AppCompatActivity {
 						}
 					
 						toast = Toast.makeText(getApplicationContext(), "Vineyard Activity Recorded.\nNutrient : " + sActivity , Toast.LENGTH_SHORT);
-						toast.setGravity(1, 0, 0);
+						toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 						toast.show();
 					}
 					dbh.closeDB();

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -97,7 +98,7 @@ public class VineyardActivityAdmin extends AppCompatActivity {
 				String activity = textView.getText().toString();
 				Toast toast = null;
 				toast = Toast.makeText(getApplicationContext(), "Hold down to edit or delete.", Toast.LENGTH_SHORT);
-				toast.setGravity(1, 0, 0);
+				toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 				toast.show();
 				
 			}
