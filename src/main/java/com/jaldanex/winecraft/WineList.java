@@ -72,10 +72,9 @@ public class WineList extends AppCompatActivity {
 
 			HashMap<String, String> map = new HashMap<String, String>();
 
-			// These keys are the same strings as KEY_ID, KEY_VARIETAL and KEY_VINTAGE.
-			map.put("id", 			"" + event.getId());
-			map.put("varietal", 	event.getVarietal());
-			map.put("vintage", 		"" + event.getVintage());
+			map.put(KEY_ID, 			"" + event.getId());
+			map.put(KEY_VARIETAL, 	event.getVarietal());
+			map.put(KEY_VINTAGE, 		"" + event.getVintage());
 
 			labLogList.add(map);
 		}
