@@ -57,7 +57,7 @@ public class AdditiveAdminAdapter extends BaseAdapter {
         TextView dosage = (TextView)vi.findViewById(R.id.dosage);
 
         HashMap<String, String> item = new HashMap<String, String>();
-        item = (HashMap<String, String>)data.get(position);
+        item = data.get(position);
         additive.setText(item.get("additive"));
         unit.setText("("+item.get("unit")+")");
         // For example, dosageRange "1-2" and dosage "g/L" show "Rec. Dosage : 1-2 g/L".

@@ -65,7 +65,7 @@ public class VineyardLog extends AppCompatActivity {
         // the record behind that row. The context-menu handlers rely on this.
         int size = vineyardActivities.size();
         for (int i = 0; i < size; i++) {
-            VineyardActivity tempData = (VineyardActivity) vineyardActivities.get(i);
+            VineyardActivity tempData = vineyardActivities.get(i);
             HashMap<String, String> hm = new HashMap<String, String>();
             // The id and the vintage are turned into text with + "", so every map value is a
             // String.
