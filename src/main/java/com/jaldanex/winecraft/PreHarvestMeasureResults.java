@@ -84,8 +84,9 @@ public class PreHarvestMeasureResults extends AppCompatActivity {
             map.put("vintage", "" + e.getVintage());
             map.put("varietal", e.getVarietal());
             map.put("testType", e.getTestType());
-            // Joining with "" turns a null result, unit or vintage into the text "null". The date,
-            // varietal and test type are put in unchanged and may be null.
+            // Joining with "" turns the numeric result and vintage into text, and a null unit
+            // into the text "null". The date, varietal and test type are put in unchanged and
+            // may be null.
             map.put("results", "" + e.getResult());
             map.put("unit", "" + e.getUnit());
 

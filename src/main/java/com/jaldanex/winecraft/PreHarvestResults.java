@@ -81,7 +81,7 @@ public class PreHarvestResults extends AppCompatActivity {
             // "Block: null".
             if (s == null) s = "";
             map.put("block", "Block: " + s);
-            // Joining with "" turns a null vintage into the text "null".
+            // The vintage is an int, so joining it with "" never gives null.
             s = "" + p.getVintage();
             if (s == null) s = "";
             map.put("vintage", s);
