@@ -115,17 +115,17 @@ implements AdapterView.OnItemSelectedListener {
         // spinners are filled, so updateFromEventId can set the fields and find spinner positions
         // with indexOf.
         if(getIntent().getExtras() != null){
-  			 String x = getIntent().getExtras().getString("id");
-  			 if(x == null || "".equals(x)){
+  			 String id = getIntent().getExtras().getString("id");
+  			 if(id == null || "".equals(id)){
   			 }else{
-  				updateFromEventId(x);
+  				updateFromEventId(id);
   			 }
    		}
     }
           
     boolean updateEvent = false;
 
-    public void updateFromEventId(String x){
+    public void updateFromEventId(String id){
     	try{
 			// db
  			SQLiteDatabase db = dbh.getWritableDatabase();
@@ -134,11 +134,11 @@ implements AdapterView.OnItemSelectedListener {
  			buttonPreHarvestMeasure.setImageResource(R.drawable.buttonupdatelog);
  			// A non-numeric id throws NumberFormatException here. The catch handles it, closes the
  			// database and leaves the form as it is.
- 			List<com.jaldanex.winecraft.helper.PreHarvestMeasure> plog = dbh.getAllPreHarvestMeasuresByItemId(Integer.parseInt(x));
+ 			List<com.jaldanex.winecraft.helper.PreHarvestMeasure> plog = dbh.getAllPreHarvestMeasuresByItemId(Integer.parseInt(id));
  			dbh.closeDB();
  			if(plog != null && plog.size() > 0){
  			com.jaldanex.winecraft.helper.PreHarvestMeasure m = plog.get(0);
- 				sId = x;
+ 				sId = id;
  				// Set only once a record is loaded, so an id that finds none saves a new measure.
  				updateEvent = true;
  				

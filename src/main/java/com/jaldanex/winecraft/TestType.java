@@ -91,10 +91,10 @@ public class TestType extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                int _id = view.getId();
+                int viewId = view.getId();
 
                 TextView activityName = view.findViewById(R.id.activity);
-                String n_ame = activityName.getText().toString();
+                String name = activityName.getText().toString();
 
                 // A short tap does nothing but show this hint. Editing and deleting go through the
                 // context menu registered below.

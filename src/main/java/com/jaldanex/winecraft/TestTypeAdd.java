@@ -107,15 +107,15 @@ public class TestTypeAdd extends AppCompatActivity {
             dbh.openDB(db);
             dbh.db.isOpen();
             int i_Id = Integer.parseInt(id);
-            final TestTypeLookup qa = dbh.getTestTypeById(i_Id);
+            final TestTypeLookup testTypeLookup = dbh.getTestTypeById(i_Id);
             dbh.closeDB();
 
             // If no row matches, the fields stay empty and a save creates a new row, but the
             // button label still changes below.
-            if (qa != null) {
-                String stestType = qa.getTestType();
-                String sunit = qa.getUofM();
-                sId = "" + qa.getId();
+            if (testTypeLookup != null) {
+                String stestType = testTypeLookup.getTestType();
+                String sunit = testTypeLookup.getUofM();
+                sId = "" + testTypeLookup.getId();
                 updateEvent=true;
 
                 testType.setText(stestType);

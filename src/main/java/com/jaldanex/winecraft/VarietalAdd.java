@@ -92,11 +92,11 @@ public class VarietalAdd extends AppCompatActivity {
             dbh.closeDB();
             if(varietalList != null && varietalList.size() > 0) {
                 LabLog eEvent = varietalList.get(0);
-                String evOZ = eEvent.getVarietal();
+                String varietalName = eEvent.getVarietal();
                 // The id is kept as text and parsed back to an int when the row is saved.
                 sId = eEvent.getId()+"";
                 updateEvent = true;
-                varietal.setText(evOZ);
+                varietal.setText(varietalName);
             }
             buttonVarietal=(Button) findViewById(R.id.buttonVarietal);
             buttonVarietal.setText("Update");

@@ -200,8 +200,8 @@ public class Vineyard extends AppCompatActivity implements AdapterView.OnItemSel
 					// set vintage
 					if (!vintageList.contains(vintage))
 						((ArrayAdapter<String>) spinnerVintage.getAdapter()).add(vintage);
-					int posVinatge = vintageList.indexOf(vintage);
-					spinnerVintage.setSelection(posVinatge);
+					int posVintage = vintageList.indexOf(vintage);
+					spinnerVintage.setSelection(posVintage);
 
 					// set activity
 					if (activity != null && !vineyardActivityList.contains(activity))
