@@ -68,10 +68,10 @@ public class ActivityAdmin extends AppCompatActivity {
         // activities in the context menu handlers.
         int el = activities.size();
         for (int i = 0; i < el; i++) {
-            WorkActivity labWork = activities.get(i);
+            WorkActivity workActivity = activities.get(i);
             HashMap<String, String> activity = new HashMap<>();
-            activity.put("id", labWork.getId() + "");
-            activity.put("activity", labWork.getWorkActivity());
+            activity.put("id", workActivity.getId() + "");
+            activity.put("activity", workActivity.getWorkActivity());
 
             listActivity.add(activity);
         }

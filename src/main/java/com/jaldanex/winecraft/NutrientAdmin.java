@@ -70,7 +70,7 @@ public class NutrientAdmin extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 int vId = v.getId();
-                String aId = "" + ((TextView) v.findViewById(R.id.activity)).getText().toString();
+                String nutrient = "" + ((TextView) v.findViewById(R.id.activity)).getText().toString();
                 Toast toast = Toast.makeText(getApplicationContext(), "Hold down to edit or delete.", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
                 toast.show();

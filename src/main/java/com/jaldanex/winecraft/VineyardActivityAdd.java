@@ -105,12 +105,12 @@ public class VineyardActivityAdd extends AppCompatActivity {
 				// Only the first matching row is used.
 				vineyardActivityLookup = vineyardActivityList.get(0);
 
-				String sAmountInput = vineyardActivityLookup.getActivity();
+				String activityName = vineyardActivityLookup.getActivity();
 				String sUnit = vineyardActivityLookup.getUofM();
 				sId = "" + vineyardActivityLookup.getId();
 				updateEvent = true;
 
-				activity.setText(sAmountInput);
+				activity.setText(activityName);
 				unit.setText(sUnit);
 
 			}

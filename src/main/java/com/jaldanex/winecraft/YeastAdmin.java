@@ -41,7 +41,7 @@ public class YeastAdmin extends AppCompatActivity {
         setContentView(R.layout.activity_yeast_admin);
         setupActionBar();
         // Rows are added in the same order as yeasts, so a list position indexes both lists.
-        ArrayList<HashMap<String, String>> wineArray = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> yeastList = new ArrayList<HashMap<String, String>>();
         try {
             dbh = new DatabaseHelper(getApplicationContext());
             SQLiteDatabase db = dbh.getWritableDatabase();
@@ -63,17 +63,17 @@ public class YeastAdmin extends AppCompatActivity {
             map.put("company", y.getCompany());
             map.put("yeast", y.getStrain());
             map.put("yanReq", y.getYanReq());
-            wineArray.add(map);
+            yeastList.add(map);
         }
         list = ((ListView) findViewById(R.id.list));
-        adapter = new YeastAdminAdapter(this, wineArray);
+        adapter = new YeastAdminAdapter(this, yeastList);
         list.setAdapter(adapter);
         // Tapping a row changes nothing. It only tells the user that a long press is needed.
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 int vId = v.getId();
-                String aId = "" + ((TextView) v.findViewById(R.id.activity)).getText().toString();
+                String yeast = "" + ((TextView) v.findViewById(R.id.activity)).getText().toString();
                 Toast toast = Toast.makeText(getApplicationContext(), "Hold down to edit or delete.", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
                 toast.show();
