@@ -67,18 +67,18 @@ public class CrushLogAdapter extends BaseAdapter {
         TextView yan = (TextView)vi.findViewById(R.id.yan);
 
         
-        HashMap<String, String> song = new HashMap<String, String>();
-        song = data.get(position);
+        HashMap<String, String> crushLog = new HashMap<String, String>();
+        crushLog = data.get(position);
         // Setting all values in listview
-        String scheduledDate = song.get("startDate");
-        startDate.setText(song.get("startDate"));
-        endDate.setText(song.get("endDate"));
-        title.setText(song.get("varietal"));
-        tons.setText(song.get("tons"));
-        vintage.setText(song.get("vintage"));
-        brix.setText(song.get("brix"));
-        gallons.setText(song.get("gallons"));
-        yan.setText(song.get("yan"));
+        String scheduledDate = crushLog.get("startDate");
+        startDate.setText(crushLog.get("startDate"));
+        endDate.setText(crushLog.get("endDate"));
+        title.setText(crushLog.get("varietal"));
+        tons.setText(crushLog.get("tons"));
+        vintage.setText(crushLog.get("vintage"));
+        brix.setText(crushLog.get("brix"));
+        gallons.setText(crushLog.get("gallons"));
+        yan.setText(crushLog.get("yan"));
 
         return vi;
     }

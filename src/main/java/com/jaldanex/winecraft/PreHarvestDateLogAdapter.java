@@ -63,24 +63,24 @@ public class PreHarvestDateLogAdapter extends BaseAdapter {
         TextView varaison = (TextView)vi.findViewById(R.id.varaison);
         TextView harvest = (TextView)vi.findViewById(R.id.harvest); 
        
-        HashMap<String, String> workOrder = new HashMap<String, String>();
-        workOrder = data.get(position);
-        String testType = workOrder.get("block");
+        HashMap<String, String> preHarvest = new HashMap<String, String>();
+        preHarvest = data.get(position);
+        String testType = preHarvest.get("block");
         
-        block.setText(workOrder.get("block"));			
-        vintage.setText(workOrder.get("vintage"));
+        block.setText(preHarvest.get("block"));			
+        vintage.setText(preHarvest.get("vintage"));
        
         
-        title.setText(workOrder.get("varietal"));
+        title.setText(preHarvest.get("varietal"));
         
-        budBreak.setText(workOrder.get("budBreak"));
-        flowerSet.setText(workOrder.get("flowerSet"));
-        fruitSet.setText(workOrder.get("fruitSet"));
-        varaison.setText(workOrder.get("varaison"));
-        harvest.setText(workOrder.get("harvest"));
+        budBreak.setText(preHarvest.get("budBreak"));
+        flowerSet.setText(preHarvest.get("flowerSet"));
+        fruitSet.setText(preHarvest.get("fruitSet"));
+        varaison.setText(preHarvest.get("varaison"));
+        harvest.setText(preHarvest.get("harvest"));
 
     // The row's "id" value must be an integer string; anything else makes parseInt throw here.
-    vi.setId(Integer.parseInt(workOrder.get("id")));
+    vi.setId(Integer.parseInt(preHarvest.get("id")));
         return vi;
     }
     /**

@@ -58,24 +58,24 @@ public class PreHarvestMeasureLogAdapter extends BaseAdapter {
         TextView unit = (TextView)vi.findViewById(R.id.unit);
         ImageView thumb_image=(ImageView)vi.findViewById(R.id.list_image);
          
-        HashMap<String, String> song = new HashMap<String, String>();
-        song = data.get(position);
+        HashMap<String, String> measure = new HashMap<String, String>();
+        measure = data.get(position);
          
         // Setting all values in listview
-        eventDate.setText(song.get("eventDate"));
-        block.setText(song.get("block"));
-        vintage.setText(song.get("vintage"));
-        varietal.setText(song.get("varietal"));
+        eventDate.setText(measure.get("eventDate"));
+        block.setText(measure.get("block"));
+        vintage.setText(measure.get("vintage"));
+        varietal.setText(measure.get("varietal"));
         // The key is "results", not "result", unlike the view name.
-        result.setText(song.get("results"));
-        unit.setText(song.get("unit"));
-        String sImage = song.get("testType");
+        result.setText(measure.get("results"));
+        unit.setText(measure.get("unit"));
+        String sImage = measure.get("testType");
         if(sImage != null){
         	thumb_image.setImageBitmap(setImageThumbnail(thumb_image, sImage)); 
         }
         // "id" must be an integer string, or NumberFormatException is thrown. The row view's id
         // carries the record id.
-        vi.setId(Integer.parseInt(song.get("id")));
+        vi.setId(Integer.parseInt(measure.get("id")));
         return vi;
     }
     
