@@ -70,24 +70,24 @@ public class WSPreHarvestDateLogAdapter extends BaseAdapter {
         TextView varaison = (TextView)vi.findViewById(R.id.varaison);
         TextView harvest = (TextView)vi.findViewById(R.id.harvest);
         
-        HashMap<String, String> wineSlab = new HashMap<String, String>();
+        HashMap<String, String> preHarvest = new HashMap<String, String>();
         
-        wineSlab = data.get(position);
+        preHarvest = data.get(position);
         
-        Log.e("PreHarvestDateResults", "Block:"+wineSlab.get("block"));
-        block.setText( wineSlab.get("block") );
-        vintage.setText( wineSlab.get("vintage") );
+        Log.e("PreHarvestDateResults", "Block:"+preHarvest.get("block"));
+        block.setText( preHarvest.get("block") );
+        vintage.setText( preHarvest.get("vintage") );
         // The title view shows the varietal value.
-        title.setText( wineSlab.get("varietal") );
-        budBreak.setText( wineSlab.get("budBreak") );
-        flowerSet.setText( wineSlab.get("flowerSet") );
-        fruitSet.setText( wineSlab.get("fruitSet") );
-        varaison.setText( wineSlab.get("varaison") );
-        harvest.setText( wineSlab.get("harvest") );
+        title.setText( preHarvest.get("varietal") );
+        budBreak.setText( preHarvest.get("budBreak") );
+        flowerSet.setText( preHarvest.get("flowerSet") );
+        fruitSet.setText( preHarvest.get("fruitSet") );
+        varaison.setText( preHarvest.get("varaison") );
+        harvest.setText( preHarvest.get("harvest") );
         
         // The view id is the record's "id" value; a missing or non-numeric id throws
         // NumberFormatException.
-        vi.setId(Integer.parseInt(wineSlab.get("id")));
+        vi.setId(Integer.parseInt(preHarvest.get("id")));
         return vi;
     }
     

@@ -62,17 +62,17 @@ public class WSPreHarvestMeasureLogAdapter extends BaseAdapter {
         
         ImageView thumb_image=(ImageView) vi.findViewById(R.id.list_image); // thumb image
         
-        HashMap<String, String> wineSlab = new HashMap<String, String>();
-        wineSlab = data.get(position);
+        HashMap<String, String> measure = new HashMap<String, String>();
+        measure = data.get(position);
         
-        eventDate.setText( wineSlab.get("eventDate") );
-        block.setText( wineSlab.get("block") );
-        vintage.setText( wineSlab.get("vintage") );
-        title.setText( wineSlab.get("varietal") );
+        eventDate.setText( measure.get("eventDate") );
+        block.setText( measure.get("block") );
+        vintage.setText( measure.get("vintage") );
+        title.setText( measure.get("varietal") );
         // This reads the "results" key, plural; the title view shows varietal.
-        result.setText( wineSlab.get("results") );
+        result.setText( measure.get("results") );
         
-        testType = wineSlab.get("testType");
+        testType = measure.get("testType");
         // With no testType the image is left as is, so a recycled row keeps the previous row's
         // thumbnail.
         if(testType != null) {
@@ -80,7 +80,7 @@ public class WSPreHarvestMeasureLogAdapter extends BaseAdapter {
         }
         
         // A missing or non-numeric "id" throws NumberFormatException.
-        vi.setId(Integer.parseInt(wineSlab.get("id")));
+        vi.setId(Integer.parseInt(measure.get("id")));
         return vi;
     }
     

@@ -67,27 +67,27 @@ public class WSWorkOrderLogAdapter extends BaseAdapter {
         TextView afterAmount = (TextView)vi.findViewById(R.id.afterAmount);
         TextView amount = (TextView)vi.findViewById(R.id.amount);
         
-        HashMap<String, String> workOrders = new HashMap<String, String>();
+        HashMap<String, String> workOrder = new HashMap<String, String>();
         
-        workOrders = data.get(position);
+        workOrder = data.get(position);
         
-        additive.setText( workOrders.get("additive") );
-        activityName.setText( workOrders.get("workActivity") );
-        fromVarietal.setText( workOrders.get("fromVarietal") );
-        toVarietal.setText( workOrders.get("toVarietal") );
-        fromVintage.setText( workOrders.get("fromVintage") );
-        toVintage.setText( workOrders.get("toVintage") );
+        additive.setText( workOrder.get("additive") );
+        activityName.setText( workOrder.get("workActivity") );
+        fromVarietal.setText( workOrder.get("fromVarietal") );
+        toVarietal.setText( workOrder.get("toVarietal") );
+        fromVintage.setText( workOrder.get("fromVintage") );
+        toVintage.setText( workOrder.get("toVintage") );
         // The vintage view shows the eventDate value, not a vintage.
-        vintage.setText( workOrders.get("eventDate") );
-        fromTank.setText( workOrders.get("fromTank") );
-        toTank.setText( workOrders.get("toTank") );
-        beforeAmount.setText( workOrders.get("beforeAmount") );
-        afterAmount.setText( workOrders.get("afterAmount") );
-        amount.setText( workOrders.get("amount") );
+        vintage.setText( workOrder.get("eventDate") );
+        fromTank.setText( workOrder.get("fromTank") );
+        toTank.setText( workOrder.get("toTank") );
+        beforeAmount.setText( workOrder.get("beforeAmount") );
+        afterAmount.setText( workOrder.get("afterAmount") );
+        amount.setText( workOrder.get("amount") );
         
         // The view id is the record's "id"; a missing or non-numeric value throws
         // NumberFormatException.
-        vi.setId(Integer.parseInt(workOrders.get("id")));
+        vi.setId(Integer.parseInt(workOrder.get("id")));
         return vi;
     }
     
